@@ -36,10 +36,10 @@ public class JsonUtil {
 
 	// 将json字符串转化为相应的java对象
 	@SuppressWarnings({ "rawtypes", "unchecked" })
-	public static Object jsonObj(String jsonString, Class clzz) {
+	public static <T> T jsonObj(String jsonString, Class<T> clzz) {
 		// Gson returns null for a null string and throws its unchecked JsonSyntaxException on
 		// malformed JSON.
-		Object obj = gson.fromJson(jsonString, clzz);
+		T obj = gson.fromJson(jsonString, clzz);
 		return obj;
 	}
 

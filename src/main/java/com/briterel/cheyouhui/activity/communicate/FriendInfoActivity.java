@@ -91,6 +91,8 @@ public class FriendInfoActivity extends BaseActivity implements View.OnTouchList
     LinearLayout ll_detailedinfo;
     @BindView(R.id.ll_joinclubs)
     LinearLayout ll_joinclubs;
+    @BindView(R.id.ll_inCity)
+    LinearLayout ll_inCity;
     @BindView(R.id.rl_head)
     RelativeLayout rlHead;
     @BindView(R.id.tv_loveCarCertification)

@@ -1,0 +1,7 @@
+package com.briterel.cheyouhui.bean;
+
+/**
+ * Held by an unused field of HttpActionImpl.
+ */
+public class MPSBean {
+}

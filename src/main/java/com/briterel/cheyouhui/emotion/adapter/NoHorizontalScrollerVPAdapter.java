@@ -1,0 +1,29 @@
+package com.briterel.cheyouhui.emotion.adapter;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+
+import java.util.List;
+
+/**
+ * Pages of the emotion pager, one fragment each.
+ */
+public class NoHorizontalScrollerVPAdapter extends FragmentPagerAdapter {
+    private List<Fragment> fragments;
+
+    public NoHorizontalScrollerVPAdapter(FragmentManager fm, List<Fragment> fragments) {
+        super(fm);
+        this.fragments = fragments;
+    }
+
+    @Override
+    public Fragment getItem(int position) {
+        return fragments.get(position);
+    }
+
+    @Override
+    public int getCount() {
+        return fragments == null ? 0 : fragments.size();
+    }
+}

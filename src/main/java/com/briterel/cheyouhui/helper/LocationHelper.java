@@ -1,0 +1,60 @@
+package com.briterel.cheyouhui.helper;
+
+import com.baidu.location.BDLocation;
+import com.baidu.location.BDLocationListener;
+import com.baidu.location.LocationClient;
+import com.baidu.location.LocationClientOption;
+import com.briterel.cheyouhui.base.application.MyApplication;
+import com.briterel.cheyouhui.util.LogUtils;
+
+/**
+ * 定位：一次 start() 得到一次定位结果，交给当前的回调。
+ * Shared instance with one callback: each setCallBack replaces the previous one. A failed fix still
+ * calls back, with empty province, city and district.
+ */
+public class LocationHelper {
+    private static LocationHelper instance;
+    private final LocationClient locationClient;
+    private LocationCallBack callBack;
+
+    public interface LocationCallBack {
+        void callBack(String addr, String streetnumber, double lat, double lng, String province, String city, String district, String street);
+    }
+
+    private LocationHelper() {
+        locationClient = new LocationClient(MyApplication.getInstance());
+        LocationClientOption option = new LocationClientOption();
+        option.setOpenGps(true);
+        option.setCoorType("bd09ll");
+        option.setIsNeedAddress(true);
+        locationClient.setLocOption(option);
+        locationClient.registerLocationListener(new BDLocationListener() {
+            @Override
+            public void onReceiveLocation(BDLocation location) {
+                // 定位一次后停止，下次 start() 重新定位
+                locationClient.stop();
+                LogUtils.e("location", "...定位:" + location.getAddrStr());
+                if (callBack != null) {
+                    callBack.callBack(location.getAddrStr(), location.getStreetNumber(), location.getLatitude(),
+                            location.getLongitude(), location.getProvince(), location.getCity(),
+                            location.getDistrict(), location.getStreet());
+                }
+            }
+        });
+    }
+
+    public static synchronized LocationHelper getInstance() {
+        if (instance == null) {
+            instance = new LocationHelper();
+        }
+        return instance;
+    }
+
+    public void setCallBack(LocationCallBack callBack) {
+        this.callBack = callBack;
+    }
+
+    public void start() {
+        locationClient.start();
+    }
+}
