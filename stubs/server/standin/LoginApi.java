@@ -118,7 +118,7 @@ public class LoginApi implements StandInServer.Area {
     }
 
     /** a new member with an empty profile */
-    static Map<String, Object> newUser(StandInServer s, String sjh, String mm) {
+    public static Map<String, Object> newUser(StandInServer s, String sjh, String mm) {
         Map<String, Object> user = row("cyhid", s.newId(), "sjh", sjh, "mm", mm, "hync", "", "hytx", "", "bjq", "",
                 "xb", "", "nl", "", "xz", "", "sr", "", "hy", "", "hyDesc", "", "zw", "", "ah", "",
                 "ssp", "", "sss", "", "ssq", "", "sspDesc", "", "sssDesc", "", "ssqDesc", "",

@@ -251,6 +251,51 @@ public class StandInServer {
         return token;
     }
 
+    /** now as yyyy-MM-dd HH:mm:ss */
+    public static String now() {
+        return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.CHINA).format(new java.util.Date());
+    }
+
+    /** UserMini of a member: cyhid, hync, hytx, sfcz, hydj, xb, nl */
+    public static Map<String, Object> mini(Map<String, Object> user) {
+        Map<String, Object> m = row();
+        for (String key : new String[]{"cyhid", "hync", "hytx", "sfcz", "hydj", "xb", "nl"}) {
+            m.put(key, user.get(key));
+        }
+        return m;
+    }
+
+    /**
+     * A notice (table "notices", read by /tzxx/listMyTzxx) for member toCyhid about an action of actor
+     * (codes: server-api.md §2): like 01, comment 02, reply 03, reward 04, friend request refused 05 /
+     * accepted 06 / received 08, red packet refunded 07, club join request 09, approved 10, refused 11.
+     */
+    public Map<String, Object> notice(String toCyhid, String tzlx, String ywbh, String ywmc, Map<String, Object> actor) {
+        Map<String, Object> n = row("id", newId(), "owner", toCyhid, "tzlx", tzlx, "ywbh", ywbh, "ywmc", ywmc,
+                "cyhid", actor.get("cyhid"), "fqrbh", actor.get("cyhid"), "hync", actor.get("hync"),
+                "hytx", actor.get("hytx"), "sfcz", actor.get("sfcz"), "hydj", actor.get("hydj"),
+                "xwsj", now(), "sfyd", "0");
+        table("notices").add(0, n);
+        return n;
+    }
+
+    /**
+     * Moves in-app balance (users.zhye) of a member by amount (negative = expense) and writes the ledger row
+     * (table "bills": cyhid, szdfl "01" income / "02" expense, je, szxfl, createtime). Returns false, and
+     * moves nothing, when the balance would go below zero.
+     */
+    public boolean move(Map<String, Object> user, java.math.BigDecimal amount, String szxfl) {
+        java.math.BigDecimal balance = new java.math.BigDecimal(String.valueOf(user.get("zhye"))).add(amount);
+        if (balance.signum() < 0) {
+            return false;
+        }
+        user.put("zhye", balance.setScale(2, java.math.RoundingMode.HALF_UP).toPlainString());
+        table("bills").add(0, row("id", newId(), "cyhid", user.get("cyhid"), "szdfl", amount.signum() < 0 ? "02" : "01",
+                "je", amount.abs().setScale(2, java.math.RoundingMode.HALF_UP).toPlainString(), "szxfl", szxfl,
+                "createtime", now()));
+        return true;
+    }
+
     // ---- SMS codes: no gateway; each issued code is recorded and read by tests through lastCode
 
     /** a new random 6-digit code for this phone and purpose (e.g. "regist", "reset") */
