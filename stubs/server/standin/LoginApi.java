@@ -113,7 +113,7 @@ public class LoginApi implements StandInServer.Area {
         });
     }
 
-    private static String thirdField(String type) {
+    static String thirdField(String type) {
         return "2".equals(type) ? "wechat" : "qq";
     }
 

@@ -7,15 +7,19 @@ import com.baidu.location.LocationClientOption;
 import com.briterel.cheyouhui.base.application.MyApplication;
 import com.briterel.cheyouhui.util.LogUtils;
 
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
 /**
- * 定位：一次 start() 得到一次定位结果，交给当前的回调。
- * Shared instance with one callback: each setCallBack replaces the previous one. A failed fix still
- * calls back, with empty province, city and district.
+ * 定位：一次 start() 得到一次定位结果，交给每个界面的回调。
+ * Shared instance: every screen that set a callback hears each fix; a screen that sets one again replaces
+ * only its own. A failed fix still calls back, with empty province, city and district.
  */
 public class LocationHelper {
     private static LocationHelper instance;
     private final LocationClient locationClient;
-    private LocationCallBack callBack;
+    private final Map<Class<?>, LocationCallBack> callBacks = new LinkedHashMap<>();
 
     public interface LocationCallBack {
         void callBack(String addr, String streetnumber, double lat, double lng, String province, String city, String district, String street);
@@ -34,7 +38,7 @@ public class LocationHelper {
                 // 定位一次后停止，下次 start() 重新定位
                 locationClient.stop();
                 LogUtils.e("location", "...定位:" + location.getAddrStr());
-                if (callBack != null) {
+                for (LocationCallBack callBack : new ArrayList<>(callBacks.values())) {
                     callBack.callBack(location.getAddrStr(), location.getStreetNumber(), location.getLatitude(),
                             location.getLongitude(), location.getProvince(), location.getCity(),
                             location.getDistrict(), location.getStreet());
@@ -51,7 +55,7 @@ public class LocationHelper {
     }
 
     public void setCallBack(LocationCallBack callBack) {
-        this.callBack = callBack;
+        callBacks.put(callBack.getClass(), callBack);
     }
 
     public void start() {

@@ -21,9 +21,9 @@ public class NotificationClickReceiver extends BroadcastReceiver {
         intent.getStringExtra("url");
         intent.getStringExtra("id");
         LogUtils.e("jpush", "...点击message:" + message + "...title:" + title);
-        // Opens MainActivity with type=1 only when SomeUtil.isStrNormal accepts the title;
-        // otherwise the tap does nothing.
-        if (SomeUtil.isStrNormal(title)) {
+        // Opens MainActivity with type=1 only when the title is not blank; otherwise the tap does
+        // nothing.
+        if (!SomeUtil.isStrNormal(title)) {
             Intent intent1 = new Intent(context, MainActivity.class);
             intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent1.putExtra("type",1);

@@ -66,6 +66,8 @@ public class LFRecyclerView extends RecyclerView {
 
     public LFRecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        // a vertical list unless the screen sets another layout manager
+        setLayoutManager(new LinearLayoutManager(context));
         refreshView = row(context);
         footerView = row(context);
         footerView.setOnClickListener(new OnClickListener() {

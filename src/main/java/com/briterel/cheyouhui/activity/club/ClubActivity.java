@@ -210,7 +210,7 @@ public class ClubActivity extends BaseActivity implements LFRecyclerView.LFRecyc
         dialogShowBackListener();
         Map<String, String> mapheader = new HashMap<>();
         mapheader.put("key", "x-auth-token");
-        mapheader.put("values", MyApplication.getInstance().getToken());
+        mapheader.put("value", MyApplication.getInstance().getToken());
         Map<String, String> mappar = new HashMap<>();
         // Fixed page size of 30. Both numbers go into the JSON body as strings.
         mappar.put("page", page + "");

@@ -32,6 +32,7 @@ import com.briterel.cheyouhui.activity.login.LoginActivity;
 import com.briterel.cheyouhui.base.BaseActivity;
 import com.briterel.cheyouhui.base.application.MyApplication;
 import com.briterel.cheyouhui.bean.ClubDetailBean;
+import com.briterel.cheyouhui.constant.AppConfig;
 import com.briterel.cheyouhui.constant.ConstantForString;
 import com.briterel.cheyouhui.constant.URLAPI;
 import com.briterel.cheyouhui.helper.imageloader.GlideImageLoader;
@@ -559,6 +560,7 @@ public class ClubDetailActivity extends BaseActivity {
                         // response body is only logged.
                         dialogDismiss();
                         displayMessage("退出成功");
+                        AppConfig.isClubAndMeRefresh = true;
                         ClubDetailActivity.this.finish();
                         LogUtils.e(TAG, "...result:" + result);
                     }

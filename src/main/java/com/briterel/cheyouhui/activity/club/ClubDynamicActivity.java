@@ -290,7 +290,7 @@ public class ClubDynamicActivity extends BaseActivity {
         headMap.put("key", "x-auth-token");
         headMap.put("value", MyApplication.getInstance().getToken());
         LogUtils.e(TAG, "...dtbh:" + squareFriendsData.get(item).getCyhid());
-        HttpActionImpl.getInstance().get_Action_Headers(this, (isZan ? URLAPI.dianzan : URLAPI.dianzanCancel) + "?dtbh=" + squareFriendsData.get(item).getCyhid(), headMap, false, new ResponseLoginListener() {
+        HttpActionImpl.getInstance().get_Action_Headers(this, (isZan ? URLAPI.dianzan : URLAPI.dianzanCancel) + "?dtbh=" + squareFriendsData.get(item).getId(), headMap, false, new ResponseLoginListener() {
             @Override
             public void onSuccess(String result) {
                 LogUtils.e(TAG, "...isZan:" + result);

@@ -22,6 +22,7 @@ import com.briterel.cheyouhui.base.BaseActivity;
 import com.briterel.cheyouhui.base.application.MyApplication;
 import com.briterel.cheyouhui.bean.ClubLabelsBean;
 import com.briterel.cheyouhui.bean.PublicBean;
+import com.briterel.cheyouhui.constant.AppConfig;
 import com.briterel.cheyouhui.callbacks.SelecteCityCallBack;
 import com.briterel.cheyouhui.constant.URLAPI;
 import com.briterel.cheyouhui.helper.LocationHelper;
@@ -322,7 +323,7 @@ public class CreatClubTwoActivity extends BaseActivity implements ClubSelectLabe
             mappar.put("jlbtx", mappartx);
             mappar.put("ppid", brankid);
             mappar.put("jlbmc", etName.getText().toString());
-            mappar.put("bqid", bqid.substring(bqid.length() - 1));
+            mappar.put("bqid", bqid);
             mappar.put("ssp", provincecodedesc);
             mappar.put("sss", citycodedesc);
             mappar.put("ssq", areacodedesc);
@@ -349,6 +350,7 @@ public class CreatClubTwoActivity extends BaseActivity implements ClubSelectLabe
                         // Every path dismisses the dialog shown before the request.
                         dialogDismiss();
                         ToastUtil.showShortToast(CreatClubTwoActivity.this, getResources().getString(R.string.creatClubSuccess));
+                        AppConfig.isClubAndMeRefresh = true;
                         // Also closes the first creation step, so the user does not land back on
                         // it after success.
                         MyApplication.getInstance().finishActivity(CreatClubActivity.class);

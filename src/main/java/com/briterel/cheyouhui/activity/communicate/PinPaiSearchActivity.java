@@ -16,6 +16,7 @@ import butterknife.BindView;
 import com.mcxtzhang.indexlib.suspension.SuspensionDecoration;
 import com.briterel.cheyouhui.R;
 import com.briterel.cheyouhui.activity.minecar.MineCarModelsListActivity;
+import com.briterel.cheyouhui.activity.samecityfriend.SearchSameFriendResultActivity;
 import com.briterel.cheyouhui.adapter.CommunicatePinPaiAdapter;
 import com.briterel.cheyouhui.base.BaseActivity;
 import com.briterel.cheyouhui.bean.CommunicatePinPaiBean;
@@ -174,10 +175,12 @@ public class PinPaiSearchActivity extends BaseActivity implements CommunicatePin
             switch (type){
                 case 0:
 
+                    // Opened from the same-city search (area extras present), the results stay in
+                    // that area.
                     if (intentto == null) {
-                        intentto = new Intent();
+                        intentto = new Intent(getIntent());
                     }
-                    intentto.setClass(PinPaiSearchActivity.this, SearchResultActivity.class);
+                    intentto.setClass(PinPaiSearchActivity.this, getIntent().hasExtra("sss") ? SearchSameFriendResultActivity.class : SearchResultActivity.class);
                     intentto.putExtra("pinpaikey", mSourceDatas.get(postion).getId());
                     intentto.putExtra("type", 2);
                     startActivity(intentto);

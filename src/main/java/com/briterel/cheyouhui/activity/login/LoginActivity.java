@@ -396,7 +396,9 @@ public class LoginActivity extends BaseActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
-                startActivity(new Intent(LoginActivity.this, MainActivity.class));
+                if (backJumpType != 1) {
+                    startActivity(new Intent(LoginActivity.this, MainActivity.class));
+                }
                 finish();
                 break;
         }

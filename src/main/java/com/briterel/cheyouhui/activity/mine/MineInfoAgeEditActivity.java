@@ -69,7 +69,7 @@ public class MineInfoAgeEditActivity extends BaseActivity {
         // Intent extras are read only on a fresh start; after recreation the Bundle written in
         // onSaveInstanceState is read instead.
         if (savedInstanceState != null){
-            content=savedInstanceState.getString("sr");
+            sr=savedInstanceState.getString("sr");
         }else {
             getIntentData();
         }

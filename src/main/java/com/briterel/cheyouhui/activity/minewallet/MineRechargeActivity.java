@@ -102,6 +102,8 @@ public class MineRechargeActivity extends BaseActivity implements BalanceRecharg
     public void initTitle() {
         super.initTitle();
         mTvTitle.setText("充值");
+        mTvRight.setText("充值记录");
+        mTvRight.setVisibility(View.VISIBLE);
     }
 
     @Override

@@ -65,6 +65,8 @@ public class MineWalletListActivity extends BaseActivity {
     public void initTitle() {
         super.initTitle();
         mTvTitle.setText("账户明细");
+        mTvRight.setText("提现明细");
+        mTvRight.setVisibility(View.VISIBLE);
 
     }
 

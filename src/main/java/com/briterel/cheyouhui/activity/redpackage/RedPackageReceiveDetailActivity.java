@@ -77,6 +77,8 @@ public class RedPackageReceiveDetailActivity extends BaseActivity {
         mTvTitle.setTextColor(getResources()
                 .getColor(R.color.redpackage_open_text));
         mImgBack.setImageResource(R.drawable.icon_back_yellow);
+        mTvRight.setText("红包记录");
+        mTvRight.setVisibility(View.VISIBLE);
         mDivider.setBackgroundColor(getResources()
                 .getColor(R.color.redpackage_info_top));
     }
@@ -111,7 +113,7 @@ public class RedPackageReceiveDetailActivity extends BaseActivity {
     private void initData() {
         userName = getIntent().getStringExtra("userName");
         userHead = getIntent().getStringExtra("userHead");
-        redContent = getIntent().getStringExtra("redContent");
+        redContent = getIntent().getStringExtra("redPContent");
         redAmount = getIntent().getStringExtra("redAmount");
         redPackageId = getIntent().getStringExtra("redPackageId");
         type = getIntent().getIntExtra("type", 1);

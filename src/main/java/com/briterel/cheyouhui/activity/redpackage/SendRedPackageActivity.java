@@ -299,7 +299,7 @@ public class SendRedPackageActivity extends BaseActivity {
                     } else if ("03".equals(selectPay)) {//微信
                         SendRedPackageWechatBean sendRedPackageWechatBean = (SendRedPackageWechatBean) JsonUtil.getInstance().jsonObj(result, SendRedPackageWechatBean.class);//解析数据
                         if (sendRedPackageWechatBean.getData() != null) {
-                            if (sendRedPackageWechatBean.getData().getWxzfObj() != null) {
+                            if (sendRedPackageWechatBean.getData().getHbObj() != null) {
                                 redPackageAmount = sendRedPackageWechatBean.getData().getHbObj().getHbje();
                                 redPackageId = sendRedPackageWechatBean.getData().getHbObj().getHbid();
                                 redPackageContent = sendRedPackageWechatBean.getData().getHbObj().getHbly();

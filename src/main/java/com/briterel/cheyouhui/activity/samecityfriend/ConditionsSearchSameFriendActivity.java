@@ -138,11 +138,12 @@ public class ConditionsSearchSameFriendActivity extends BaseActivity implements 
                 selectModels();
                 break;
             case R.id.tv_find:
-                // One Intent is reused across taps. Each search overwrites the extras it puts.
+                // One Intent is reused across taps. Each search overwrites the extras it puts; the
+                // area extras come along from this screen's own Intent.
                 if (intentto == null) {
-                    intentto = new Intent();
+                    intentto = new Intent(getIntent());
                 }
-                intentto.setClass(ConditionsSearchSameFriendActivity.this, SearchResultActivity.class);
+                intentto.setClass(ConditionsSearchSameFriendActivity.this, SearchSameFriendResultActivity.class);
                 intentto.putExtra("pargender", parGender);//性别
                 tv_agestr = tv_age.getText().toString();
                 // The range form is checked first. For example, "20-30" sends parages "20" and

@@ -68,11 +68,11 @@ public class SearchSameCityFriendActivity extends BaseActivity {
 
     @Override
     public void onClick(View view) {
-        // One Intent is reused, so area extras put for the name search remain when it later
-        // targets the condition or brand search.
+        // One Intent is reused. It starts as a copy of this screen's own, so every search path
+        // carries the area extras ssp, sss and ssq.
         super.onClick(view);
         if (intentto == null) {
-            intentto = new Intent();
+            intentto = new Intent(getIntent());
         }
         switch (view.getId()) {
             case R.id.ll_search:

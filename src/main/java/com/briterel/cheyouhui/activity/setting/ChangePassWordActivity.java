@@ -63,7 +63,9 @@ public class ChangePassWordActivity extends BaseActivity{
     }
 
     private void mInit() {
-
+        if (MyApplication.getInstance().getLoginWay() == 1) {
+            pawOldString = MyApplication.getInstance().getPassWord();
+        }
     }
 
     private void mListener() {
@@ -88,7 +90,7 @@ public class ChangePassWordActivity extends BaseActivity{
             public void onClick(View v) {
                 if (SomeUtil.isStrNull(pawNewString)) {
                     displayMessage(getString(R.string.person_password_n_s));
-                } else if ("pawOldString".equals(pawNewString)) {
+                } else if (pawOldString.equals(pawNewString)) {
                     displayMessage(getString(R.string.register_confirm_password_null_s));
                 } else if (SomeUtil.isStrNull(editPasswordConfirm.getText().toString())) {
                     displayMessage(getString(R.string.register_confirm_password_null));

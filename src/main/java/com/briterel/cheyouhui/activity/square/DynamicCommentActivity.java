@@ -231,7 +231,6 @@ public class DynamicCommentActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         if (!emotionMainFragment.isInterceptBackPress()) {
             super.onBackPressed();
         }

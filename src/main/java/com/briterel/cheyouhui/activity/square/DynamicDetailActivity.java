@@ -831,6 +831,7 @@ public class DynamicDetailActivity extends BaseActivity {
                     // reward, profile and report actions use the server's values.
                     cyhId = dynamicDetailBean.getData().getCyhid();
                     cyhHeadImg = dynamicDetailBean.getData().getCytx();
+                    getMineState(cyhId);
                     if (dataType == 0) {
                         fitdynamic(dynamicDetailBean.getData(), 1);
                         loadComment();

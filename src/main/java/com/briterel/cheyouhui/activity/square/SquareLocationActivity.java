@@ -120,8 +120,8 @@ public class SquareLocationActivity extends BaseActivity {
         // Taken from the label rather than a field, so it reflects whichever list row was last
         // chosen.
         intent.putExtra("addr", tvLocation1.getText().toString().trim());
-        intent.putExtra("lat", mCurrentLon);
-        intent.putExtra("lon", mCurrentLat);
+        intent.putExtra("lat", mCurrentLat);
+        intent.putExtra("lon", mCurrentLon);
         intent.putExtra("province", provinceStr);
         intent.putExtra("city", cityStr);
         intent.putExtra("area", areaStr);

@@ -98,6 +98,7 @@ public class SquareTypeActivity extends BaseActivity {
     private String typeTitle = "";
     private String typeId = "";
     private String typeData = "";
+    private int squarePosition = 0;
     private int page = 1;
     private int pageSize = 10;
     private SquareFriendsAdapter squareFriendsAdapter;
@@ -108,6 +109,7 @@ public class SquareTypeActivity extends BaseActivity {
         typeData = getIntent().getStringExtra("typeData");
         typeTitle = getIntent().getStringExtra("typeTitle");
         typeId = getIntent().getStringExtra("typeId");
+        squarePosition = getIntent().getIntExtra("squarePosition", 0);
         loadFriends();
     }
 
@@ -336,6 +338,7 @@ public class SquareTypeActivity extends BaseActivity {
                         if (!SomeUtil.isStrNull(typeData)) {
                             Intent intent = new Intent(SquareTypeActivity.this, SquareReleaseActivity.class);
                             intent.putExtra("typeData", typeData);
+                            intent.putExtra("squarePosition", squarePosition);
                             startActivity(intent);
                             finish();
                         } else {

@@ -646,6 +646,7 @@ public class HomeFragment extends BaseFragment implements HomeFlipperAdapter.QiH
             @Override
             public void connSuc(String userid) {
                 if (!SomeUtil.isStrNormal(userid)) {
+                    loadQzHistoryMessage();
                 }
 
             }

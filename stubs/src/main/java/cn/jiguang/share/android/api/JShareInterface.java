@@ -18,6 +18,8 @@ public class JShareInterface {
     private static final int ACTION_REMOVE_AUTHORIZING = 7;
     private static final int ACTION_SHARE = 9;
     private static Context appContext;
+    /** what the target app last received: "platform: title | text | url" */
+    private static String lastShare;
 
     public static void init(Context context) {
         appContext = context.getApplicationContext();
@@ -70,6 +72,7 @@ public class JShareInterface {
             return;
         }
         final Platform platform = new Platform(name);
+        lastShare = cancelled() ? null : name + ": " + params;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
@@ -80,5 +83,10 @@ public class JShareInterface {
                 }
             }
         });
+    }
+
+    /** the content the last share handed to its target app, or null */
+    public static String lastShare() {
+        return lastShare;
     }
 }

@@ -27,4 +27,9 @@ public class ShareParams {
     public void setImageData(Bitmap imageData) {
         this.imageData = imageData;
     }
+
+    @Override
+    public String toString() {
+        return title + " | " + text + " | " + url;
+    }
 }
