@@ -190,8 +190,9 @@ public class SquareApi implements StandInServer.Area {
         Map<String, Object> author = s.user((String) d.get("cyhid"));
         List<Map<String, Object>> ppList = new ArrayList<>();
         for (Map<String, Object> car : s.table("cars")) {
-            if (d.get("cyhid").equals(car.get("cyhid")) && car.get("ppInfo") instanceof Map) {
-                Map<?, ?> pp = (Map<?, ?>) car.get("ppInfo");
+            Object info = d.get("cyhid").equals(car.get("cyhid")) ? MineApi.carView(car).get("ppInfo") : null;
+            if (info instanceof Map) {
+                Map<?, ?> pp = (Map<?, ?>) info;
                 ppList.add(row("mc", pp.get("mc"), "pptp", pp.get("pptp")));
             }
         }
