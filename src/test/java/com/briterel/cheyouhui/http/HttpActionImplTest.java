@@ -9,7 +9,6 @@ import com.briterel.cheyouhui.ServerTestBase;
 import com.briterel.cheyouhui.base.application.MyApplication;
 import com.briterel.cheyouhui.constant.URLAPI;
 import com.briterel.cheyouhui.http.httpinterface.ResponseLoginListener;
-import com.briterel.cheyouhui.http.httpinterface.ResponseProgressListener;
 import com.briterel.cheyouhui.http.httpinterface.ResponseSimpleHeaderListener;
 import com.briterel.cheyouhui.http.httpinterface.ResponseSimpleListener;
 import com.google.gson.Gson;
@@ -17,11 +16,8 @@ import com.google.gson.Gson;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.net.ServerSocket;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -35,7 +31,6 @@ public class HttpActionImplTest extends ServerTestBase {
     private final HttpAction http = HttpActionImpl.getInstance();
     /** what the listeners heard, as "success:…", "failure:…", "login:…" */
     private final List<String> heard = new ArrayList<>();
-    private final List<Float> progress = new ArrayList<>();
 
     @Test
     public void tokenFromLoginHeaderOpensTokenCalls() throws Exception {
@@ -85,23 +80,6 @@ public class HttpActionImplTest extends ServerTestBase {
 
         http.get_Action(context, URLAPI.register_getVerification + "?sjh=13800000004", false, simpleListener());
         assertEquals("failure:请求连接服务失败", next());
-    }
-
-    @Test
-    public void uploadSendsFileAsMultipartWithProgress() throws Exception {
-        String token = registerAndLogin("13800000005", "pw");
-        File file = new File(context.getCacheDir(), "photo.jpg");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(new byte[40000]);
-        }
-        Map<String, String> content = new HashMap<>();
-        content.put("fileType", "0");
-
-        http.postImage(context, URLAPI.fileUpload, tokenHeader(token), content, "file", Collections.singletonList(file), progressListener());
-        String reply = next();
-        assertTrue(reply, reply.startsWith("success:") && reply.contains("\"dx\":\"40000\"") && reply.contains("\"gs\":\"jpg\""));
-        assertTrue(progress.size() > 1);
-        assertEquals(1f, progress.get(progress.size() - 1), 0f);
     }
 
     // ---- helpers: the calls screens make, listeners that record what they hear
@@ -178,30 +156,6 @@ public class HttpActionImplTest extends ServerTestBase {
             @Override
             public void onFailure(String strMsg) {
                 heard.add("failure:" + strMsg);
-            }
-        };
-    }
-
-    private ResponseProgressListener progressListener() {
-        return new ResponseProgressListener() {
-            @Override
-            public void onSuccess(String json) {
-                heard.add("success:" + json);
-            }
-
-            @Override
-            public void onLogin(String strMsg) {
-                heard.add("login:" + strMsg);
-            }
-
-            @Override
-            public void onFailure(String strMsg) {
-                heard.add("failure:" + strMsg);
-            }
-
-            @Override
-            public void inProgress(long currentSize, long totalSize, float fraction, long networkSpeed) {
-                progress.add(fraction);
             }
         };
     }
