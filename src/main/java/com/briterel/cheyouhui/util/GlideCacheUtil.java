@@ -1,7 +1,6 @@
 package com.briterel.cheyouhui.util;
 
 import android.content.Context;
-import android.os.Looper;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.cache.InternalCacheDiskCacheFactory;
@@ -36,22 +35,18 @@ public class GlideCacheUtil {
     }
 
     /**
-     * Clears the memory cache at once and the disk cache on a worker thread (Glide refuses to
-     * clear the disk on the main thread).
+     * Called on the main thread: clears the memory cache at once and the disk cache on a worker
+     * thread (Glide refuses to clear the disk on the main thread).
      */
     public void clearImageDiskCache(Context context) {
         final Glide glide = Glide.get(context);
-        if (Looper.myLooper() == Looper.getMainLooper()) {
-            glide.clearMemory();
-            new Thread(new Runnable() {
-                @Override
-                public void run() {
-                    glide.clearDiskCache();
-                }
-            }).start();
-        } else {
-            glide.clearDiskCache();
-        }
+        glide.clearMemory();
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                glide.clearDiskCache();
+            }
+        }).start();
     }
 
     private long getFolderSize(File file) {

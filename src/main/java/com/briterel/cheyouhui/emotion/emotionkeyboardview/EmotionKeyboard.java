@@ -2,7 +2,6 @@ package com.briterel.cheyouhui.emotion.emotionkeyboardview;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.SharedPreferences;
 import android.graphics.Rect;
 import android.util.DisplayMetrics;
 import android.view.MotionEvent;
@@ -12,18 +11,18 @@ import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
+import com.briterel.cheyouhui.emotion.utils.SharedPreferencedUtils;
+
 /**
  * Switches between the soft keyboard and the emotion panel under an input bar. The panel takes
  * the keyboard's last measured height, and the content view keeps its height while one replaces
  * the other, so the screen does not jump.
  */
 public class EmotionKeyboard {
-    private static final String SHARE_PREFERENCE_NAME = "EmotionKeyboard";
     private static final String SOFT_INPUT_HEIGHT = "soft_input_height";
 
     private Activity mActivity;
     private InputMethodManager mInputManager;
-    private SharedPreferences sp;
     private View mEmotionLayout;
     private EditText mEditText;
     private View mContentView;
@@ -39,7 +38,6 @@ public class EmotionKeyboard {
         EmotionKeyboard keyboard = new EmotionKeyboard();
         keyboard.mActivity = activity;
         keyboard.mInputManager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-        keyboard.sp = activity.getSharedPreferences(SHARE_PREFERENCE_NAME, Context.MODE_PRIVATE);
         return keyboard;
     }
 
@@ -118,7 +116,7 @@ public class EmotionKeyboard {
     private void showEmotionLayout() {
         int softInputHeight = getSupportSoftInputHeight();
         if (softInputHeight == 0) {
-            softInputHeight = sp.getInt(SOFT_INPUT_HEIGHT, (int) (250 * mActivity.getResources().getDisplayMetrics().density));
+            softInputHeight = SharedPreferencedUtils.getInteger(mActivity, SOFT_INPUT_HEIGHT, (int) (250 * mActivity.getResources().getDisplayMetrics().density));
         }
         hideSoftInput();
         mEmotionLayout.getLayoutParams().height = softInputHeight;
@@ -170,7 +168,7 @@ public class EmotionKeyboard {
         decorView.getWindowVisibleDisplayFrame(r);
         int softInputHeight = decorView.getRootView().getHeight() - r.bottom - getSoftButtonsBarHeight();
         if (softInputHeight > 0) {
-            sp.edit().putInt(SOFT_INPUT_HEIGHT, softInputHeight).apply();
+            SharedPreferencedUtils.setInteger(mActivity, SOFT_INPUT_HEIGHT, softInputHeight);
             return softInputHeight;
         }
         return 0;
