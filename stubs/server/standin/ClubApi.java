@@ -14,6 +14,7 @@ import static standin.StandInServer.fileUrl;
 import static standin.StandInServer.now;
 import static standin.StandInServer.ok;
 import static standin.StandInServer.page;
+import static standin.StandInServer.pick;
 import static standin.StandInServer.refData;
 import static standin.StandInServer.row;
 
@@ -58,7 +59,7 @@ public class ClubApi implements StandInServer.Area {
         s.token("/jlbxx/getJlbsqzt", r -> {
             for (Map<String, Object> a : s.table("clubApplications")) {
                 if (a.get("cyhid").equals(r.s("sqrid")) && a.get("jlbid").equals(r.s("ywid"))) {
-                    return data(row("sqxxid", a.get("sqxxid"), "yzjg", a.get("yzjg"), "sqxx", a.get("sqxx"), "jlbid", a.get("jlbid")));
+                    return data(pick(a, "sqxxid", "yzjg", "sqxx", "jlbid"));
                 }
             }
             return ok("没有申请记录");
@@ -96,7 +97,7 @@ public class ClubApi implements StandInServer.Area {
             if ("01".equals(js)) {
                 return fail("抱歉，您无法退出该俱乐部");
             }
-            s.table("clubMembers").remove(membership(s, club, r.user.get("cyhid")));
+            s.table("clubMembers").remove(membership(s, club.get("jlbid"), r.user.get("cyhid")));
             return ok("退出成功");
         });
         s.token("/jlbxx/jlbGlyList", r -> {
@@ -130,7 +131,7 @@ public class ClubApi implements StandInServer.Area {
         s.token("/jlbxx/ycjlbcy", r -> {
             Map<String, Object> club = s.find("clubs", "jlbid", r.s("jlbid"));
             String mine = club == null ? "" : role(s, club, r.user.get("cyhid"));
-            Map<String, Object> m = club == null ? null : membership(s, club, r.s("cyhid"));
+            Map<String, Object> m = club == null ? null : membership(s, club.get("jlbid"), r.s("cyhid"));
             if (m == null) {
                 return fail("该成员不在俱乐部中");
             }
@@ -247,7 +248,7 @@ public class ClubApi implements StandInServer.Area {
         if (club == null || !"01".equals(role(s, club, r.user.get("cyhid")))) {
             return fail("只有群主可以设置管理员");
         }
-        Map<String, Object> m = membership(s, club, r.s("cyhid"));
+        Map<String, Object> m = membership(s, club.get("jlbid"), r.s("cyhid"));
         if (m == null || !from.equals(m.get("js"))) {
             return fail("该成员不能执行此操作");
         }
@@ -255,9 +256,10 @@ public class ClubApi implements StandInServer.Area {
         return ok();
     }
 
-    private static Map<String, Object> membership(StandInServer s, Map<String, Object> club, Object cyhid) {
+    /** the membership row of the member in the club jlbid, or null */
+    static Map<String, Object> membership(StandInServer s, Object jlbid, Object cyhid) {
         for (Map<String, Object> m : s.table("clubMembers")) {
-            if (m.get("jlbid").equals(club.get("jlbid")) && m.get("cyhid").equals(cyhid)) {
+            if (m.get("jlbid").equals(jlbid) && m.get("cyhid").equals(cyhid)) {
                 return m;
             }
         }
@@ -266,7 +268,7 @@ public class ClubApi implements StandInServer.Area {
 
     /** the member's role in the club, "" when not a member */
     private static String role(StandInServer s, Map<String, Object> club, Object cyhid) {
-        Map<String, Object> m = membership(s, club, cyhid);
+        Map<String, Object> m = membership(s, club.get("jlbid"), cyhid);
         return m == null ? "" : (String) m.get("js");
     }
 

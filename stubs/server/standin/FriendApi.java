@@ -189,9 +189,7 @@ public class FriendApi implements StandInServer.Area {
             }
             return StandInServer.page(list, r);
         });
-        s.token("/carrzxx/listhycar", r -> {
-            return StandInServer.page(MineApi.cars(s, r.s("cyhid")), r);
-        });
+        s.token("/carrzxx/listhycar", r -> StandInServer.page(MineApi.cars(s, r.s("cyhid")), r));
         s.token("/hyxx/llzy", r -> {
             Map<String, Object> owner = s.user(r.s("cyhid"));
             if (owner == null) {
@@ -236,6 +234,12 @@ public class FriendApi implements StandInServer.Area {
     /** UserMini + pptp, the comma-joined brand logos of the member's cars */
     static Map<String, Object> member(StandInServer s, Map<String, Object> u) {
         Map<String, Object> m = mini(u);
+        m.put("pptp", String.join(",", logos(s, u)));
+        return m;
+    }
+
+    /** the distinct brand logos of the member's cars */
+    static List<String> logos(StandInServer s, Map<String, Object> u) {
         List<String> logos = new ArrayList<>();
         for (Map<String, Object> car : cars(s, u)) {
             Object info = MineApi.carView(car).get("ppInfo");
@@ -244,8 +248,7 @@ public class FriendApi implements StandInServer.Area {
                 logos.add(String.valueOf(logo));
             }
         }
-        m.put("pptp", String.join(",", logos));
-        return m;
+        return logos;
     }
 
     /** the friends row of a for b, or null when they aren't friends */
@@ -263,13 +266,7 @@ public class FriendApi implements StandInServer.Area {
     }
 
     static List<Map<String, Object>> cars(StandInServer s, Map<String, Object> u) {
-        List<Map<String, Object>> list = new ArrayList<>();
-        for (Map<String, Object> car : s.table("cars")) {
-            if (u.get("cyhid").equals(car.get("cyhid"))) {
-                list.add(car);
-            }
-        }
-        return list;
+        return s.rows("cars", "cyhid", u.get("cyhid"));
     }
 
     /** true when the member has a car whose certification passed (rzzt "1") */

@@ -118,14 +118,7 @@ public class HomeApi implements StandInServer.Area {
                 if (u != r.user && (r.s("condition").isEmpty() || r.s("condition").equals(u.get("cyhid"))
                         || String.valueOf(u.get("hync")).contains(r.s("condition")))) {
                     Map<String, Object> m = mini(u);
-                    List<String> logos = new ArrayList<>();
-                    for (Map<String, Object> car : FriendApi.cars(s, u)) {
-                        Object info = MineApi.carView(car).get("ppInfo");
-                        if (info != null && !logos.contains(((Map<?, ?>) info).get("pptp"))) {
-                            logos.add((String) ((Map<?, ?>) info).get("pptp"));
-                        }
-                    }
-                    m.put("pptpList", logos);
+                    m.put("pptpList", FriendApi.logos(s, u));
                     found.add(m);
                 }
             }

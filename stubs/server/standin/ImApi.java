@@ -4,8 +4,6 @@ package standin;
 import java.math.BigDecimal;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
@@ -28,7 +26,7 @@ public class ImApi implements StandInServer.Area {
     public void register(final StandInServer s) {
         s.token("/tzxx/listMyTzxx", r -> {
             refund(s);
-            return StandInServer.page(mine(s, r.user), r);
+            return StandInServer.page(s.rows("notices", "owner", r.user.get("cyhid")), r);
         });
         s.token("/tzxx/gxydzt", r -> {
             Map<String, Object> notice = myNotice(s, r);
@@ -112,17 +110,6 @@ public class ImApi implements StandInServer.Area {
                     "hytx", from.get("hytx"),
                     "ylqje", "1".equals(p.get("hbzt")) ? p.get("zje") : "0.00", "zje", p.get("zje")));
         });
-    }
-
-    /** my notices, newest first */
-    private static List<Map<String, Object>> mine(StandInServer s, Map<String, Object> user) {
-        List<Map<String, Object>> list = new ArrayList<>();
-        for (Map<String, Object> n : s.table("notices")) {
-            if (user.get("cyhid").equals(n.get("owner"))) {
-                list.add(n);
-            }
-        }
-        return list;
     }
 
     private static Map<String, Object> myNotice(StandInServer s, StandInServer.Req r) {

@@ -1,14 +1,13 @@
 // Stand-in backend for the app's server: login module (register, log in, reset password, third-party bind, member info).
 package standin;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
-import java.util.Locale;
 import java.util.Map;
 
 import static standin.StandInServer.data;
 import static standin.StandInServer.fail;
+import static standin.StandInServer.now;
 import static standin.StandInServer.ok;
+import static standin.StandInServer.pick;
 import static standin.StandInServer.reply;
 import static standin.StandInServer.row;
 
@@ -103,14 +102,8 @@ public class LoginApi implements StandInServer.Area {
         });
         // counters (gzs, fss, fws), balance, VIP and profile fields live on the user row; the areas
         // that change them keep them there
-        s.token("/hyxx/getHyxx", r -> {
-            Map<String, Object> view = row();
-            for (String key : new String[]{"cyhid", "qzid", "sfjstz", "sfjsxttz", "sfcz", "hyyxq", "hync", "hytx",
-                    "hydj", "gzs", "fss", "fws", "zhye", "yearhy", "wechat", "qq", "sjh"}) {
-                view.put(key, r.user.get(key));
-            }
-            return data(view);
-        });
+        s.token("/hyxx/getHyxx", r -> data(pick(r.user, "cyhid", "qzid", "sfjstz", "sfjsxttz", "sfcz", "hyyxq", "hync",
+                "hytx", "hydj", "gzs", "fss", "fws", "zhye", "yearhy", "wechat", "qq", "sjh")));
     }
 
     static String thirdField(String type) {
@@ -124,7 +117,7 @@ public class LoginApi implements StandInServer.Area {
                 "ssp", "", "sss", "", "ssq", "", "sspDesc", "", "sssDesc", "", "ssqDesc", "",
                 "zhye", "0.00", "sfcz", "0", "hydj", "0", "hyyxq", "", "yearhy", "0", "sfjstz", "1", "sfjsxttz", "1",
                 "qq", "", "wechat", "", "qzid", MEMBER_GROUP_ID, "gzs", "0", "fss", "0", "fws", "0",
-                "createtime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date()));
+                "createtime", now());
         s.table("users").add(user);
         return user;
     }

@@ -37,13 +37,7 @@ public class MineApi implements StandInServer.Area {
 
     @Override
     public void register(final StandInServer s) {
-        s.token("/hyxx/hqGrzl", r -> {
-            Map<String, Object> view = row();
-            for (String key : PROFILE) {
-                view.put(key, r.user.get(key));
-            }
-            return data(view);
-        });
+        s.token("/hyxx/hqGrzl", r -> data(StandInServer.pick(r.user, PROFILE)));
         s.token("/hyxx/gxGrzl", r -> {
             Map<String, Object> u = r.user;
             for (String key : new String[]{"hync", "nl", "xz", "zw", "ah", "sr"}) {
@@ -182,17 +176,15 @@ public class MineApi implements StandInServer.Area {
             }
         }
         car.put("cltpdz", String.join(",", names));
-        car.put("clzmz", r.s("clzmz").isEmpty() ? "" : StandInServer.fileName(r.s("clzmz")));
-        car.put("xsz", r.s("xsz").isEmpty() ? "" : StandInServer.fileName(r.s("xsz")));
+        car.put("clzmz", StandInServer.fileName(r.s("clzmz")));
+        car.put("xsz", StandInServer.fileName(r.s("xsz")));
     }
 
     /** the member's cars, newest first */
     public static List<Object> cars(StandInServer s, Object cyhid) {
         List<Object> list = new ArrayList<>();
-        for (Map<String, Object> car : s.table("cars")) {
-            if (car.get("cyhid").equals(cyhid)) {
-                list.add(carView(car));
-            }
+        for (Map<String, Object> car : s.rows("cars", "cyhid", cyhid)) {
+            list.add(carView(car));
         }
         return list;
     }
@@ -276,7 +268,7 @@ public class MineApi implements StandInServer.Area {
         return page("爱车详情", b.toString());
     }
 
-    private static String page(String title, String body) {
+    static String page(String title, String body) {
         return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><meta name=\"viewport\" content=\"width=device-width\">"
                 + "<title>" + title + "</title></head><body>" + body + "</body></html>";
     }

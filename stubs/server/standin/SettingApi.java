@@ -117,7 +117,6 @@ public class SettingApi implements StandInServer.Area {
 
     private static String page(StandInServer.Req r, String title, String text) {
         r.header("Content-Type", "text/html;charset=utf-8");
-        return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><meta name=\"viewport\" content=\"width=device-width\">"
-                + "<title>" + title + "</title></head><body><h3>" + title + "</h3><p>" + text + "</p></body></html>";
+        return MineApi.page(title, "<h3>" + title + "</h3><p>" + text + "</p>");
     }
 }

@@ -24,8 +24,6 @@ import static standin.StandInServer.row;
  * bhfcyhid}]) and "reports". Other areas build feed rows with {@link #feedRow}.
  */
 public class SquareApi implements StandInServer.Area {
-    private static final String NO_ONLINE_PAY = "在线支付不可用";
-
     @Override
     public void register(final StandInServer s) {
         s.on("/mkxx/listmkxx", r -> refData("squareTypes"));
@@ -139,7 +137,7 @@ public class SquareApi implements StandInServer.Area {
         });
         s.token("/comm/dtDs", r -> {
             if (!"01".equals(r.s("szqd"))) {
-                return fail(NO_ONLINE_PAY);
+                return fail(WalletApi.NO_ONLINE_PAY);
             }
             Map<String, Object> d = s.find("dynamics", "id", r.s("dtbh"));
             if (d == null) {
@@ -162,7 +160,7 @@ public class SquareApi implements StandInServer.Area {
             notify(s, (String) d.get("cyhid"), "04", d, r.user);
             return ok("打赏成功");
         });
-        s.token("/comm/checkZfcsDtds", r -> fail(NO_ONLINE_PAY));
+        s.token("/comm/checkZfcsDtds", r -> fail(WalletApi.NO_ONLINE_PAY));
         s.token("/jbxx/addJbxx", r -> {
             boolean known = false;
             for (JsonElement type : refData("reportTypes").getAsJsonArray()) {
@@ -189,8 +187,8 @@ public class SquareApi implements StandInServer.Area {
     public static Map<String, Object> feedRow(StandInServer s, Map<String, Object> d, Map<String, Object> viewer) {
         Map<String, Object> author = s.user((String) d.get("cyhid"));
         List<Map<String, Object>> ppList = new ArrayList<>();
-        for (Map<String, Object> car : s.table("cars")) {
-            Object info = d.get("cyhid").equals(car.get("cyhid")) ? MineApi.carView(car).get("ppInfo") : null;
+        for (Map<String, Object> car : FriendApi.cars(s, author)) {
+            Object info = MineApi.carView(car).get("ppInfo");
             if (info instanceof Map) {
                 Map<?, ?> pp = (Map<?, ?>) info;
                 ppList.add(row("mc", pp.get("mc"), "pptp", pp.get("pptp")));
@@ -264,12 +262,7 @@ public class SquareApi implements StandInServer.Area {
     }
 
     private static boolean isMember(StandInServer s, String jlbid, Map<String, Object> user) {
-        for (Map<String, Object> m : s.table("clubMembers")) {
-            if (jlbid.equals(m.get("jlbid")) && user != null && user.get("cyhid").equals(m.get("cyhid"))) {
-                return true;
-            }
-        }
-        return false;
+        return user != null && ClubApi.membership(s, jlbid, user.get("cyhid")) != null;
     }
 
     @SuppressWarnings("unchecked")

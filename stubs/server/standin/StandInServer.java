@@ -233,6 +233,17 @@ public class StandInServer {
         return null;
     }
 
+    /** the rows of the table whose value under key has this text, in table order */
+    public List<Map<String, Object>> rows(String table, String key, Object value) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Map<String, Object> row : table(table)) {
+            if (String.valueOf(value).equals(String.valueOf(row.get(key)))) {
+                list.add(row);
+            }
+        }
+        return list;
+    }
+
     /** a new numeric id, unique within this server */
     public String newId() {
         return String.valueOf(ids.incrementAndGet());
@@ -256,13 +267,18 @@ public class StandInServer {
         return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.CHINA).format(new java.util.Date());
     }
 
-    /** UserMini of a member: cyhid, hync, hytx, sfcz, hydj, xb, nl */
-    public static Map<String, Object> mini(Map<String, Object> user) {
+    /** a row of the values under these keys, in order */
+    public static Map<String, Object> pick(Map<String, Object> from, String... keys) {
         Map<String, Object> m = row();
-        for (String key : new String[]{"cyhid", "hync", "hytx", "sfcz", "hydj", "xb", "nl"}) {
-            m.put(key, user.get(key));
+        for (String key : keys) {
+            m.put(key, from.get(key));
         }
         return m;
+    }
+
+    /** UserMini of a member: cyhid, hync, hytx, sfcz, hydj, xb, nl */
+    public static Map<String, Object> mini(Map<String, Object> user) {
+        return pick(user, "cyhid", "hync", "hytx", "sfcz", "hydj", "xb", "nl");
     }
 
     /**

@@ -6,9 +6,6 @@ import com.google.gson.JsonObject;
 
 import java.math.BigDecimal;
 import java.time.LocalDate;
-import java.util.ArrayList;
-import java.util.List;
-import java.util.Map;
 
 import static standin.StandInServer.data;
 import static standin.StandInServer.fail;
@@ -37,7 +34,7 @@ public class WalletApi implements StandInServer.Area {
         });
         s.token("/szxx/cz", r -> fail(NO_ONLINE_PAY));
         s.token("/hydd/gethyZffs", r -> fail(NO_ONLINE_PAY));
-        s.token("/szxx/list", r -> StandInServer.page(mine(s, "bills", r.user), r));
+        s.token("/szxx/list", r -> StandInServer.page(s.rows("bills", "cyhid", r.user.get("cyhid")), r));
 
         s.token("/txjl/insert", r -> {
             BigDecimal je = amount(r.s("txje"));
@@ -62,7 +59,7 @@ public class WalletApi implements StandInServer.Area {
                     "khm", r.s("khm"), "yhkh", r.s("yhkh"), "txsj", now(), "txlsh", "TX" + s.newId(), "txzt", "01"));
             return data(row("txje", txje, "zhye", r.user.get("zhye")));
         });
-        s.token("/txjl/list", r -> StandInServer.page(mine(s, "withdrawals", r.user), r));
+        s.token("/txjl/list", r -> StandInServer.page(s.rows("withdrawals", "cyhid", r.user.get("cyhid")), r));
 
         s.on("/hyjg/list", r -> data(StandInServer.refData("vipPlans")));
         s.token("/hydd/insert", r -> {
@@ -99,18 +96,7 @@ public class WalletApi implements StandInServer.Area {
             // no data: the app's balance branch reads a null data as done
             return ok("购买成功");
         });
-        s.token("/hydd/list", r -> StandInServer.page(mine(s, "vipOrders", r.user), r));
-    }
-
-    /** the rows of the table that belong to the member, newest first */
-    private static List<Map<String, Object>> mine(StandInServer s, String table, Map<String, Object> user) {
-        List<Map<String, Object>> rows = new ArrayList<>();
-        for (Map<String, Object> row : s.table(table)) {
-            if (user.get("cyhid").equals(row.get("cyhid"))) {
-                rows.add(row);
-            }
-        }
-        return rows;
+        s.token("/hydd/list", r -> StandInServer.page(s.rows("vipOrders", "cyhid", r.user.get("cyhid")), r));
     }
 
     /** a positive amount with at most two decimals, or null */
