@@ -1,12 +1,9 @@
-// Stand-in for the Baidu map SDK initializer: no map engine to load; records the application context.
+// Stand-in for the Baidu map SDK initializer: no map engine to load.
 package com.baidu.mapapi;
 
 import android.content.Context;
 
 public class SDKInitializer {
-    private static Context appContext;
-
     public static void initialize(Context context) {
-        appContext = context.getApplicationContext();
     }
 }

@@ -45,7 +45,6 @@ public class OptionsPickerView<T> extends BasePickerView {
     }
 
     private final WheelView[] wheels = new WheelView[3];
-    private List<T> options1;
     private List<List<T>> options2;
     private List<List<List<T>>> options3;
 
@@ -101,7 +100,6 @@ public class OptionsPickerView<T> extends BasePickerView {
     }
 
     public void setPicker(List<T> options1, List<List<T>> options2, List<List<List<T>>> options3) {
-        this.options1 = options1;
         this.options2 = options2;
         this.options3 = options3;
         wheels[0].setItems(texts(options1));

@@ -85,8 +85,7 @@ public class TimePickerView extends BasePickerView {
     private final OnTimeSelectListener listener;
     private final WheelView[] wheels = new WheelView[6];
     /** Field values (month 1-12) of the picked date, of the range start and of the range end. */
-    private final int[] cur = new int[6], start, end;
-    private final int[] lo = new int[6];
+    private final int[] cur, start, end, lo = new int[6];
 
     private TimePickerView(Builder builder) {
         super(builder.context);
@@ -100,8 +99,7 @@ public class TimePickerView extends BasePickerView {
         }
         start = fields(s);
         end = fields(e);
-        int[] initial = fields(builder.date != null ? builder.date : Calendar.getInstance());
-        System.arraycopy(initial, 0, cur, 0, 6);
+        cur = fields(builder.date != null ? builder.date : Calendar.getInstance());
         contentView = LayoutInflater.from(context).inflate(builder.layoutRes, null);
         if (builder.customListener != null) {
             builder.customListener.customLayout(contentView);

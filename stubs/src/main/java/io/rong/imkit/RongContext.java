@@ -53,27 +53,24 @@ public class RongContext {
         return new IContainerItemProvider.ConversationProvider() {
             @Override
             public String getTitle(String targetId) {
-                if (Conversation.ConversationType.GROUP.getName().equals(typeName)) {
-                    Group group = group(targetId);
-                    return group == null ? targetId : group.getName();
-                }
-                UserInfo user = users.get(targetId);
-                return user == null ? targetId : user.getName();
+                UserInfo target = target(typeName, targetId);
+                return target == null ? targetId : target.getName();
             }
 
             @Override
             public Uri getPortraitUri(String targetId) {
-                if (Conversation.ConversationType.GROUP.getName().equals(typeName)) {
-                    Group group = group(targetId);
-                    return group == null ? null : group.getPortraitUri();
-                }
-                UserInfo user = users.get(targetId);
-                return user == null ? null : user.getPortraitUri();
+                UserInfo target = target(typeName, targetId);
+                return target == null ? null : target.getPortraitUri();
             }
         };
     }
 
-    private Group group(String groupId) {
-        return groupInfoProvider == null ? null : groupInfoProvider.getGroupInfo(groupId);
+    /** The group's name and portrait, or the known user; null when unknown. */
+    private UserInfo target(String typeName, String targetId) {
+        if (!Conversation.ConversationType.GROUP.getName().equals(typeName)) {
+            return users.get(targetId);
+        }
+        Group group = groupInfoProvider == null ? null : groupInfoProvider.getGroupInfo(targetId);
+        return group == null ? null : new UserInfo(targetId, group.getName(), group.getPortraitUri());
     }
 }

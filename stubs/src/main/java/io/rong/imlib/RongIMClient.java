@@ -116,7 +116,6 @@ public class RongIMClient {
                             String pushData, final IRongCallback.ISendMessageCallback callback) {
         final Message message = Message.obtain(targetId, type, content);
         message.setMessageDirection(Message.MessageDirection.SEND);
-        message.setSenderUserId(userId);
         message.setSentTime(System.currentTimeMillis());
         if (content.getUserInfo() == null) {
             content.setUserInfo(RongContext.getInstance().getAttachedUserInfo());
@@ -157,7 +156,6 @@ public class RongIMClient {
         }
         final Message message = Message.obtain(targetId, type, stored);
         message.setMessageDirection(Message.MessageDirection.RECEIVE);
-        message.setSenderUserId(senderUserId);
         message.setSentTime(System.currentTimeMillis());
         RongContext.getInstance().cacheUserInfo(stored.getUserInfo());
         instance.keep(message);

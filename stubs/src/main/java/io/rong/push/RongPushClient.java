@@ -25,7 +25,8 @@ public class RongPushClient {
             return;
         }
         context.sendBroadcast(push(context, ACTION_MESSAGE_ARRIVED, conversationType, senderId));
-        PendingIntent tap = PendingIntent.getBroadcast(context, senderId == null ? 0 : senderId.hashCode(),
+        int id = senderId == null ? 0 : senderId.hashCode();
+        PendingIntent tap = PendingIntent.getBroadcast(context, id,
                 push(context, ACTION_MESSAGE_CLICKED, conversationType, senderId),
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -37,7 +38,7 @@ public class RongPushClient {
             builder = new Notification.Builder(context);
         }
         builder.setSmallIcon(android.R.drawable.stat_notify_chat).setContentTitle("新消息").setContentIntent(tap).setAutoCancel(true);
-        manager.notify(senderId == null ? 0 : senderId.hashCode(), builder.build());
+        manager.notify(id, builder.build());
     }
 
     private static Intent push(Context context, String action, String conversationType, String senderId) {

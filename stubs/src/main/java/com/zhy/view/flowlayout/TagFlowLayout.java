@@ -78,7 +78,7 @@ public class TagFlowLayout extends FlowLayout {
             getChildAt(position).setSelected(true);
         }
         if (onSelectListener != null) {
-            onSelectListener.onSelected(new HashSet<>(selected));
+            onSelectListener.onSelected(getSelectedList());
         }
     }
 }

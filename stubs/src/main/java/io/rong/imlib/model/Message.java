@@ -6,7 +6,6 @@ public class Message {
 
     private Conversation.ConversationType conversationType;
     private String targetId;
-    private String senderUserId;
     private MessageContent content;
     private MessageDirection messageDirection;
     private long sentTime;
@@ -25,14 +24,6 @@ public class Message {
 
     public String getTargetId() {
         return targetId;
-    }
-
-    public String getSenderUserId() {
-        return senderUserId;
-    }
-
-    public void setSenderUserId(String senderUserId) {
-        this.senderUserId = senderUserId;
     }
 
     public MessageContent getContent() {

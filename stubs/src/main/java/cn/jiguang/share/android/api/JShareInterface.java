@@ -17,12 +17,11 @@ public class JShareInterface {
     private static final int ACTION_AUTHORIZING = 1;
     private static final int ACTION_REMOVE_AUTHORIZING = 7;
     private static final int ACTION_SHARE = 9;
-    private static Context appContext;
     /** what the target app last received: "platform: title | text | url" */
     private static String lastShare;
 
+    /** Nothing to set up: the settings are read when asked. */
     public static void init(Context context) {
-        appContext = context.getApplicationContext();
     }
 
     private static boolean cancelled() {

@@ -10,11 +10,6 @@ public abstract class BaseIndexPinyinBean implements ISuspensionInterface {
 
     public abstract String getTarget();
 
-    /** false: the tag and initials are set by the bean itself and kept when sorting. */
-    public boolean isNeedToPinyin() {
-        return true;
-    }
-
     @Override
     public boolean isShowSuspension() {
         return true;

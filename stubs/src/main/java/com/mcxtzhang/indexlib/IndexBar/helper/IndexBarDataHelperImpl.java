@@ -55,7 +55,7 @@ public class IndexBarDataHelperImpl {
     }
 
     /** Upper-case first letter of the character's pinyin (or the letter itself), '#' when unknown. */
-    public static char firstLetter(char c) {
+    private static char firstLetter(char c) {
         if (c >= 'a' && c <= 'z') {
             return (char) (c - 'a' + 'A');
         }
@@ -78,16 +78,14 @@ public class IndexBarDataHelperImpl {
             return;
         }
         for (BaseIndexPinyinBean bean : datas) {
-            if (bean.isNeedToPinyin() || bean.getBaseIndexTag() == null) {
-                String target = text(bean.getTarget());
-                StringBuilder initials = new StringBuilder();
-                for (int i = 0; i < target.length(); i++) {
-                    initials.append(firstLetter(target.charAt(i)));
-                }
-                bean.setBaseIndexPinyin(initials.toString());
-                char first = initials.length() > 0 ? initials.charAt(0) : '#';
-                bean.setBaseIndexTag(String.valueOf(first));
+            String target = text(bean.getTarget());
+            StringBuilder initials = new StringBuilder();
+            for (int i = 0; i < target.length(); i++) {
+                initials.append(firstLetter(target.charAt(i)));
             }
+            bean.setBaseIndexPinyin(initials.toString());
+            char first = initials.length() > 0 ? initials.charAt(0) : '#';
+            bean.setBaseIndexTag(String.valueOf(first));
         }
         Collections.sort(datas, ORDER);
     }
