@@ -7,8 +7,6 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
 
-import com.lzy.okgo.OkGo;
-
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -91,21 +89,5 @@ public class AppStart extends ServerTestBase {
             return null;
         }
         return Robolectric.buildActivity(Class.forName(info.activityInfo.name).asSubclass(Activity.class), intent);
-    }
-
-    /** runs the main looper until no HTTP call is in flight (at most 10 s) */
-    public static void settle() throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 10000;
-        while (System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0) {
-                // replies already handed to the main looper may start further calls
-                shadowOf(Looper.getMainLooper()).idle();
-                if (OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0) {
-                    return;
-                }
-            }
-            Thread.sleep(5);
-        }
     }
 }

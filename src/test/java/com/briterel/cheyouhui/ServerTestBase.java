@@ -3,6 +3,8 @@ package com.briterel.cheyouhui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
+import static standin.StandInServer.now;
+import static standin.StandInServer.row;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -12,11 +14,14 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.briterel.cheyouhui.activity.MainActivity;
 import com.briterel.cheyouhui.activity.login.LoginActivity;
+import com.briterel.cheyouhui.fragment.index.MineFragment;
 import com.briterel.cheyouhui.fragment.login.LoginFragment;
+import com.lzy.okgo.OkGo;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,6 +34,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import io.rong.imlib.RongIMClient;
+import okhttp3.Dispatcher;
 import standin.LoginApi;
 import standin.StandInServer;
 
@@ -48,10 +55,12 @@ public abstract class ServerTestBase {
     @After
     public void stopServer() {
         server.stop();
+        System.clearProperty("jshare.QQ.openid");
+        System.clearProperty("jshare.cancel");
     }
 
     /** Runs the main looper until the condition holds, while OkHttp's threads answer (at most 10 s). */
-    protected void waitFor(BooleanSupplier condition) throws InterruptedException {
+    protected static void waitFor(BooleanSupplier condition) throws InterruptedException {
         long deadline = System.currentTimeMillis() + 10000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -63,6 +72,23 @@ public abstract class ServerTestBase {
             }
             Thread.sleep(10);
         }
+    }
+
+    /** Runs the main looper until no HTTP call is queued or in flight, also after the replies handed to it (at most 10 s). */
+    protected static void settle() throws InterruptedException {
+        Dispatcher http = OkGo.getInstance().getOkHttpClient().dispatcher();
+        waitFor(() -> {
+            if (http.runningCallsCount() + http.queuedCallsCount() > 0) {
+                return false;
+            }
+            // replies already handed to the main looper may start further calls
+            shadowOf(Looper.getMainLooper()).idle();
+            return http.runningCallsCount() + http.queuedCallsCount() == 0;
+        });
+    }
+
+    protected void waitToast(String text) throws Exception {
+        waitFor(() -> text.equals(toast()));
     }
 
     /** A member known to the backend, with password "123456" and the given nickname. */
@@ -83,6 +109,57 @@ public abstract class ServerTestBase {
         return user;
     }
 
+    /** Logs the member in and starts the main screen; waits until the IM is connected and passes over the screens it starts. */
+    protected MainActivity openMain(Map<String, Object> user) throws Exception {
+        logIn(user);
+        MainActivity main = launch(MainActivity.class, new Intent());
+        waitFor(() -> user.get("cyhid").equals(RongIMClient.getInstance().getCurrentUserId()));
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // the permission request of the main screen
+        }
+        return main;
+    }
+
+    /** Logs the member in and opens the Mine tab, as a user does; waits until it shows the member. */
+    protected View mineTab(Map<String, Object> user) throws Exception {
+        logIn(user);
+        return mineTab((String) user.get("hync"));
+    }
+
+    /** The Mine tab of a fresh main screen, once it shows this name (the nickname, or 登录/注册 for a guest). */
+    protected View mineTab(String name) throws Exception {
+        MainActivity main = launch(MainActivity.class, new Intent());
+        main.findViewById(R.id.rbtn_mine).performClick();
+        View tab = fragment(main, MineFragment.class).getView();
+        waitFor(() -> name.equals(text(tab, R.id.tv_name_login)));
+        return tab;
+    }
+
+    /** a club of the owner as creating one leaves it (clubs shape, in 苏州市); the members join with role "03"; its jlbid */
+    @SafeVarargs
+    protected final String club(String name, String jlbtype, Map<String, Object> owner, Map<String, Object>... members) {
+        String id = server.newId();
+        server.table("clubs").add(0, row("jlbid", id, "jlbmc", name, "jlbtx", "", "jlbh", id, "ppid", "2", "ppmc", "宝马",
+                "xhbh", "", "jlbtype", jlbtype, "jlbjs", "周末一起跑山", "bqid", "1,10", "ssp", "320000", "sss", "320500",
+                "ssq", "320508", "sspDesc", "江苏省", "sssDesc", "苏州市", "ssqDesc", "姑苏区", "dw", "",
+                "cjr", owner.get("cyhid"), "createtime", now()));
+        join(id, owner, "01");
+        for (Map<String, Object> m : members) {
+            join(id, m, "03");
+        }
+        return id;
+    }
+
+    protected void join(String jlbid, Map<String, Object> user, String js) {
+        server.table("clubMembers").add(row("jlbid", jlbid, "cyhid", user.get("cyhid"), "js", js, "createtime", now()));
+    }
+
+    /** friends both ways, as an accepted request leaves them */
+    protected void befriend(Map<String, Object> a, Map<String, Object> b) {
+        server.table("friends").add(row("cyhid", a.get("cyhid"), "fcyhid", b.get("cyhid"), "bz", "", "createtime", now()));
+        server.table("friends").add(row("cyhid", b.get("cyhid"), "fcyhid", a.get("cyhid"), "bz", "", "createtime", now()));
+    }
+
     /** Starts the activity with this Intent, through create, start and resume. */
     protected <T extends Activity> T launch(Class<T> type, Intent intent) {
         intent.setClass(RuntimeEnvironment.getApplication(), type);
@@ -97,6 +174,13 @@ public abstract class ServerTestBase {
         assertNotNull("no screen was started", intent);
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return launch(type, intent);
+    }
+
+    /** Waits until the app starts this screen, then launches it. */
+    protected <T extends Activity> T await(Class<T> type) throws Exception {
+        Intent[] sent = new Intent[1];
+        waitFor(() -> (sent[0] = nextStarted(type)) != null);
+        return launch(type, sent[0]);
     }
 
     /** The next started Intent if it opens this screen (it is then taken off the queue), else null. */
@@ -116,6 +200,48 @@ public abstract class ServerTestBase {
             }
         }
         throw new AssertionError("no " + type.getSimpleName() + " in " + activity);
+    }
+
+    /** the content of the popup window shown last */
+    protected static View popup() {
+        shadowOf(Looper.getMainLooper()).idle();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertNotNull("no popup", popup);
+        return popup.getContentView();
+    }
+
+    protected static String text(Activity screen, int id) {
+        return text(screen.getWindow().getDecorView(), id);
+    }
+
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** taps the shown text, or the nearest view around it that takes taps */
+    protected static void tap(View root, String text) {
+        View v = shown(root, text);
+        assertNotNull("no " + text + " in " + texts(root), v);
+        while (!v.hasOnClickListeners()) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+    }
+
+    private static View shown(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = shown(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** the text of the last toast, or null */

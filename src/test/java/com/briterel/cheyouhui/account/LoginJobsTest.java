@@ -26,7 +26,6 @@ import com.briterel.cheyouhui.fragment.login.RegisterFragment;
 import com.briterel.cheyouhui.helper.LoginHelper;
 import com.google.gson.Gson;
 
-import org.junit.After;
 import org.junit.Test;
 
 import java.util.Map;
@@ -38,12 +37,6 @@ import standin.StandInServer;
 /** J03–J07: log in, register, reset the password, QQ/WeChat sign-in with phone binding, H5 pages. */
 public class LoginJobsTest extends ServerTestBase {
 
-    @After
-    public void clearSignInSettings() {
-        System.clearProperty("jshare.QQ.openid");
-        System.clearProperty("jshare.cancel");
-    }
-
     static void type(View root, int id, String text) {
         ((EditText) root.findViewById(id)).setText(text);
     }
@@ -53,10 +46,6 @@ public class LoginJobsTest extends ServerTestBase {
         root.findViewById(R.id.tv_code_btn).performClick();
         waitFor(() -> StandInServer.lastCode(phone) != null);
         type(root, R.id.et_code, StandInServer.lastCode(phone));
-    }
-
-    void waitToast(String text) throws Exception {
-        waitFor(() -> text.equals(toast()));
     }
 
     @Test
@@ -176,9 +165,7 @@ public class LoginJobsTest extends ServerTestBase {
         System.setProperty("jshare.QQ.openid", "qq-7001");
         LoginActivity login = launch(LoginActivity.class, new Intent());
         login.findViewById(R.id.iv_third_qq).performClick();
-        Intent[] sent = new Intent[1];
-        waitFor(() -> (sent[0] = nextStarted(BindPhoneActivity.class)) != null);
-        BindPhoneActivity bind = launch(BindPhoneActivity.class, sent[0]);
+        BindPhoneActivity bind = await(BindPhoneActivity.class);
         View root = bind.getWindow().getDecorView();
         type(root, R.id.edit_phone, "13900000007");
         typeCode(root, "13900000007");

@@ -13,7 +13,6 @@ import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.GridView;
-import android.widget.TextView;
 
 import com.briterel.cheyouhui.R;
 import com.briterel.cheyouhui.ServerTestBase;
@@ -34,9 +33,7 @@ import com.briterel.cheyouhui.base.application.MyApplication;
 import com.briterel.cheyouhui.constant.URLAPI;
 import com.briterel.cheyouhui.helper.LoginHelper;
 
-import org.junit.After;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -48,12 +45,6 @@ import standin.StandInServer;
 /** J68–J75 and J78: the settings hub and its screens, log out, and sharing a profile. */
 public class SettingJobsTest extends ServerTestBase {
     private Map<String, Object> me;
-
-    @After
-    public void clearSignInSettings() {
-        System.clearProperty("jshare.QQ.openid");
-        System.clearProperty("jshare.cancel");
-    }
 
     /** logs a member in and opens Settings the way the Mine tab does */
     private SettingActivity settings(String phone) throws Exception {
@@ -69,27 +60,12 @@ public class SettingJobsTest extends ServerTestBase {
         a.findViewById(id).performClick();
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private void waitToast(String text) throws Exception {
-        waitFor(() -> text.equals(toast()));
-    }
-
     /** asks for the code on a ChangeCode/ChangePhoneNew screen and types the one the stand-in issued */
     private void code(Activity a, String phone) throws Exception {
         type(root(a), R.id.et_phone, phone);
         click(a, R.id.tv_code);
         waitFor(() -> StandInServer.lastCode(phone) != null);
         type(root(a), R.id.et_code, StandInServer.lastCode(phone));
-    }
-
-    /** waits until the app starts this screen, then launches it */
-    private <T extends Activity> T await(Class<T> type) throws Exception {
-        Intent[] sent = new Intent[1];
-        waitFor(() -> (sent[0] = nextStarted(type)) != null);
-        return launch(type, sent[0]);
     }
 
     /** taps a digit on the pay-password keypad (1-9 at positions 0-8, 0 at position 10) */
@@ -312,10 +288,8 @@ public class SettingJobsTest extends ServerTestBase {
         Map<String, Object> friend = member("13900000029", "被分享");
         FriendInfoActivity info = launch(FriendInfoActivity.class, new Intent().putExtra("fcyhid", (String) friend.get("cyhid")));
         click(info, R.id.iv_menu);
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-                .findViewById(R.id.tv_search_club).performClick();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-                .findViewById(target).performClick();
+        popup().findViewById(R.id.tv_search_club).performClick();
+        popup().findViewById(target).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return info;
     }

@@ -2,7 +2,6 @@ package com.briterel.cheyouhui.club;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,13 +11,10 @@ import static standin.StandInServer.row;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.briterel.cheyouhui.R;
-import com.briterel.cheyouhui.activity.MainActivity;
 import com.briterel.cheyouhui.activity.club.ClubActivity;
 import com.briterel.cheyouhui.activity.club.ClubApplyJoinActivity;
 import com.briterel.cheyouhui.activity.club.ClubDetailActivity;
@@ -34,7 +30,6 @@ import com.briterel.cheyouhui.activity.communicate.PinPaiSearchActivity;
 import com.briterel.cheyouhui.activity.im.ChatActivity;
 import com.briterel.cheyouhui.activity.mine.MineClubsListActivity;
 import com.briterel.cheyouhui.constant.AppConfig;
-import com.briterel.cheyouhui.fragment.index.MineFragment;
 import com.briterel.cheyouhui.square.DynamicsTestBase;
 import com.lzy.imagepicker.ui.ImageGridActivity;
 
@@ -52,25 +47,6 @@ import standin.StandInServer;
 /** Club jobs J24–J27, J30–J34: browse, view, apply, group chat, members, leave, create, review requests, my clubs. */
 public class ClubTest extends DynamicsTestBase {
 
-    /** a club of the owner as creating one leaves it (schema shapes); the members join with role "03" */
-    @SafeVarargs
-    private final String club(String name, String jlbtype, Map<String, Object> owner, Map<String, Object>... members) {
-        String id = server.newId();
-        server.table("clubs").add(0, row("jlbid", id, "jlbmc", name, "jlbtx", "", "jlbh", id, "ppid", "2", "ppmc", "宝马",
-                "xhbh", "", "jlbtype", jlbtype, "jlbjs", "周末一起跑山", "bqid", "1,10", "ssp", "320000", "sss", "320500",
-                "ssq", "320508", "sspDesc", "江苏省", "sssDesc", "苏州市", "ssqDesc", "姑苏区", "dw", "",
-                "cjr", owner.get("cyhid"), "createtime", now()));
-        join(id, owner, "01");
-        for (Map<String, Object> m : members) {
-            join(id, m, "03");
-        }
-        return id;
-    }
-
-    private void join(String jlbid, Map<String, Object> user, String js) {
-        server.table("clubMembers").add(row("jlbid", jlbid, "cyhid", user.get("cyhid"), "js", js, "createtime", now()));
-    }
-
     /** the member's role in the club, null when not a member */
     private Object role(String jlbid, Map<String, Object> user) {
         for (Map<String, Object> m : server.table("clubMembers")) {
@@ -86,40 +62,6 @@ public class ClubTest extends DynamicsTestBase {
         ClubDetailActivity d = launch(ClubDetailActivity.class, new Intent().putExtra("clubId", jlbid));
         waitFor(() -> d.findViewById(R.id.ll_load_set).getVisibility() == View.VISIBLE);
         return d;
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    /** taps the shown text, or the nearest view around it that takes taps */
-    private static void tap(View root, String text) {
-        View v = shown(root, text);
-        assertNotNull("no " + text + " in " + texts(root), v);
-        while (!v.hasOnClickListeners()) {
-            v = (View) v.getParent();
-        }
-        v.performClick();
-    }
-
-    private static View shown(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) {
-            return v;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View found = shown(((ViewGroup) v).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    private static View popup() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
     }
 
     private static View window(Activity a) {
@@ -215,12 +157,7 @@ public class ClubTest extends DynamicsTestBase {
     public void memberEntersTheClubGroupChat() throws Exception {
         Map<String, Object> qiang = member("13700000002", "阿强");
         String id = club("苏州超跑会", "2", member("13700000001", "老王"), qiang);
-        logIn(qiang);
-        launch(MainActivity.class, new Intent());
-        waitFor(() -> qiang.get("cyhid").equals(RongIMClient.getInstance().getCurrentUserId()));
-        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
-            // the screens the main screen starts
-        }
+        openMain(qiang);
         ClubDetailActivity d = detail(id);
         assertEquals("进入俱乐部", text(d, R.id.tv_enterOrJoin_club));
         d.findViewById(R.id.tv_enterOrJoin_club).performClick();
@@ -438,12 +375,7 @@ public class ClubTest extends DynamicsTestBase {
         Map<String, Object> wang = member("13700000001", "老王");
         String mine = club("老王的车队", "0", wang);
         club("苏州超跑会", "2", member("13700000002", "阿强"), wang);
-        logIn(wang);
-        MainActivity main = launch(MainActivity.class, new Intent());
-        main.findViewById(R.id.rbtn_mine).performClick();
-        View tab = fragment(main, MineFragment.class).getView();
-        waitFor(() -> "老王".equals(((TextView) tab.findViewById(R.id.tv_name_login)).getText().toString()));
-        tab.findViewById(R.id.ll_club).performClick();
+        mineTab(wang).findViewById(R.id.ll_club).performClick();
         MineClubsListActivity clubs = next(MineClubsListActivity.class);
         waitFor(() -> texts(window(clubs)).contains("苏州超跑会"));
         assertFalse(texts(window(clubs)).contains("老王的车队"));

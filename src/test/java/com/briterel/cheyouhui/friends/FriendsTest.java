@@ -16,7 +16,6 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.briterel.cheyouhui.R;
-import com.briterel.cheyouhui.ServerTestBase;
 import com.briterel.cheyouhui.activity.MainActivity;
 import com.briterel.cheyouhui.activity.club.ClubDetailActivity;
 import com.briterel.cheyouhui.activity.communicate.AddFriendActivity;
@@ -41,7 +40,7 @@ import com.briterel.cheyouhui.activity.samecityfriend.SameCityFriendActivity;
 import com.briterel.cheyouhui.activity.samecityfriend.SearchSameCityFriendActivity;
 import com.briterel.cheyouhui.activity.samecityfriend.SearchSameFriendResultActivity;
 import com.briterel.cheyouhui.fragment.index.CommunicateFragment;
-import com.briterel.cheyouhui.fragment.index.MineFragment;
+import com.briterel.cheyouhui.square.DynamicsTestBase;
 import com.briterel.cheyouhui.view.DisplayRedEnvelopeDialog;
 import com.briterel.cheyouhui.view.InputPSWDialog;
 
@@ -52,7 +51,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.function.Predicate;
@@ -65,7 +63,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static standin.StandInServer.row;
 
 /** The communicate tab's jobs J35–J43 and the same-city, follow and visitor lists (J50, J51, J54). */
-public class FriendsTest extends ServerTestBase {
+public class FriendsTest extends DynamicsTestBase {
 
     @Test
     public void contactsListShowsFriendsBadgeAndDeletes() throws Exception {
@@ -134,7 +132,7 @@ public class FriendsTest extends ServerTestBase {
         Map<String, Object> other = member("13900000002", "老王");
         other.putAll(row("sspDesc", "江苏省", "sssDesc", "苏州市", "ssqDesc", "姑苏区"));
         car(other, "2", "1");
-        dynamic(other, "周末去太湖", "http://app-server.example/app/files/lake.jpg");
+        dynamic(other, "周末去太湖", "", "", "01", "lake.jpg");
         FriendInfoActivity page = profile(other);
         assertEquals("老王", text(page, R.id.tv_nickname));
         assertTrue(text(page, R.id.tv_inCity).startsWith("江苏省    苏州市    姑苏区"));
@@ -262,10 +260,8 @@ public class FriendsTest extends ServerTestBase {
         Map<String, Object> other = member("13900000002", "老王");
         other.putAll(row("nl", "32", "xz", "天蝎座", "hy", "12", "hyDesc", "互联网", "zw", "工程师", "ah", "自驾"));
         String carId = car(other, "2", "1");
-        dynamic(other, "周末去太湖", "http://app-server.example/app/files/lake.jpg");
-        server.table("clubs").add(row("jlbid", "7001", "jlbmc", "太湖车队", "jlbtx", "", "jlbh", "88", "ppid", "", "ppmc", "",
-                "xhbh", "", "jlbtype", "0", "sspDesc", "江苏省", "sssDesc", "苏州市", "ssqDesc", "姑苏区", "cjr", id(other)));
-        server.table("clubMembers").add(row("jlbid", "7001", "cyhid", id(other), "js", "01", "createtime", "2024-01-01 10:00:00"));
+        dynamic(other, "周末去太湖", "", "", "01", "lake.jpg");
+        String clubId = club("太湖车队", "0", other);
         FriendInfoActivity page = profile(other);
 
         page.findViewById(R.id.ll_detailedinfo).performClick();
@@ -285,7 +281,7 @@ public class FriendsTest extends ServerTestBase {
         page.findViewById(R.id.ll_joinclubs).performClick();
         View clubs = next(FriendInfoJoinClubActivity.class).getWindow().getDecorView();
         click(clubs, "太湖车队", -1);
-        assertEquals("7001", next(ClubDetailActivity.class).getIntent().getStringExtra("clubId"));
+        assertEquals(clubId, next(ClubDetailActivity.class).getIntent().getStringExtra("clubId"));
     }
 
     @Test
@@ -430,12 +426,6 @@ public class FriendsTest extends ServerTestBase {
         return (String) user.get("cyhid");
     }
 
-    /** friends both ways, as an accepted request leaves them (J41) */
-    private void befriend(Map<String, Object> a, Map<String, Object> b) {
-        server.table("friends").add(row("cyhid", id(a), "fcyhid", id(b), "bz", "", "createtime", "2024-01-01 10:00:00"));
-        server.table("friends").add(row("cyhid", id(b), "fcyhid", id(a), "bz", "", "createtime", "2024-01-01 10:00:00"));
-    }
-
     /** the friends row of a for b, or null */
     private Map<String, Object> friendRow(Map<String, Object> a, Map<String, Object> b) {
         return server.table("friends").stream().filter(f -> id(a).equals(f.get("cyhid")) && id(b).equals(f.get("fcyhid"))).findFirst().orElse(null);
@@ -469,16 +459,6 @@ public class FriendsTest extends ServerTestBase {
         waitFor(() -> tab.findViewById(R.id.ll_cityfriends) != null);
         tab.findViewById(R.id.ll_cityfriends).performClick();
         return next(SameCityFriendActivity.class);
-    }
-
-    /** the mine tab of the member, logged in, once it shows the member's name */
-    private View mineTab(Map<String, Object> user) throws Exception {
-        logIn(user);
-        MainActivity main = launch(MainActivity.class, new Intent());
-        main.findViewById(R.id.rbtn_mine).performClick();
-        View tab = fragment(main, MineFragment.class).getView();
-        waitFor(() -> user.get("hync").equals(text(tab, R.id.tv_name_login)));
-        return tab;
     }
 
     /** chooses the rows of the shown picker's wheels and confirms */
@@ -532,27 +512,12 @@ public class FriendsTest extends ServerTestBase {
         return carId;
     }
 
-    /** a dynamic with one photo, as the square's post (J15) leaves it */
-    private void dynamic(Map<String, Object> user, String text, String photo) {
-        server.table("dynamics").add(0, row("id", server.newId(), "cyhid", id(user), "dtnr", text, "gclx", "", "jlbid", "",
-                "dwmc", "", "dwzb", "", "createtime", "2024-01-02 10:00:00", "likers", new ArrayList<>(), "pls", 0, "dsze", "0.00",
-                "fjxxList", Collections.singletonList(row("fjlx", "01", "tpdz", photo, "ystpdz", photo, "dx", "10", "gs", "jpg", "ljm", "1", "sx", "0"))));
-    }
-
     private static Map<String, Object> pick(Map<String, Object> from, String... keys) {
         Map<String, Object> m = row();
         for (String key : keys) {
             m.put(key, from.get(key));
         }
         return m;
-    }
-
-    private static String text(Activity screen, int id) {
-        return text(screen.getWindow().getDecorView(), id);
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     /** types the text and presses the keyboard's Go key */

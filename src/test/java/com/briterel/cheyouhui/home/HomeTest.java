@@ -54,24 +54,9 @@ public class HomeTest extends ServerTestBase {
     /** the main screen on its home tab, once the home tab's first replies are in */
     private View home() throws Exception {
         main = launch(MainActivity.class, new Intent());
-        AppStart.settle();
+        settle();
         until(() -> true);
         return main.findViewById(R.id.home_root);
-    }
-
-    /** a club of the clubs area's shape, in 苏州市, with its owner and members */
-    private Map<String, Object> club(String name, Map<String, Object> owner, Map<?, ?>... members) {
-        String jlbid = server.newId();
-        Map<String, Object> club = standin.StandInServer.row("jlbid", jlbid, "jlbmc", name, "jlbtx", "", "jlbh", "8" + jlbid,
-                "ppid", "1", "ppmc", "奥迪", "xhbh", "", "jlbtype", "0", "jlbjs", "", "bqid", "1", "ssp", "320000", "sss", "320500",
-                "ssq", "320508", "sspDesc", "江苏省", "sssDesc", "苏州市", "ssqDesc", "姑苏区", "dw", "", "cjr", owner.get("cyhid"),
-                "createtime", standin.StandInServer.now());
-        server.table("clubs").add(club);
-        server.table("clubMembers").add(standin.StandInServer.row("jlbid", jlbid, "cyhid", owner.get("cyhid"), "js", "01"));
-        for (Map<?, ?> m : members) {
-            server.table("clubMembers").add(standin.StandInServer.row("jlbid", jlbid, "cyhid", m.get("cyhid"), "js", "03"));
-        }
-        return club;
     }
 
     /** runs the main looper, advancing its clock (layout, posted work), until the condition holds */
@@ -142,8 +127,8 @@ public class HomeTest extends ServerTestBase {
     public void homeShowsAdsClubsAndMembersAndABannerOpensItsAd() throws Exception {
         Map<String, Object> li = member("13900000201", "李雷");
         Map<String, Object> han = member("13900000202", "韩梅梅");
-        club("吴中车友会", han);
-        club("姑苏奥迪俱乐部", li, han);
+        club("吴中车友会", "0", han);
+        club("姑苏奥迪俱乐部", "0", li, han);
 
         home();
         until(() -> count(main.findViewById(R.id.gv_club_img)) == 2);
@@ -163,7 +148,7 @@ public class HomeTest extends ServerTestBase {
 
     @Test
     public void aGuestIsSentToLogInFromAClubCardAFollowAndTheMembersChat() throws Exception {
-        club("吴中车友会", member("13900000203", "韩梅梅"));
+        club("吴中车友会", "0", member("13900000203", "韩梅梅"));
         View home = home();
         until(() -> count(main.findViewById(R.id.gv_club_img)) == 1 && find(home, "韩梅梅") != null);
 
@@ -226,8 +211,8 @@ public class HomeTest extends ServerTestBase {
     public void searchUsersThenClubsAndOpenThem() throws Exception {
         Map<String, Object> li = member("13900000301", "李雷");
         Map<String, Object> han = member("13900000302", "韩梅梅");
-        Map<String, Object> club = club("姑苏奥迪俱乐部", li);
-        club("吴中车友会", han);
+        String club = club("姑苏奥迪俱乐部", "0", li);
+        club("吴中车友会", "0", han);
         home().findViewById(R.id.iv_home_search).performClick();
         HomeSearchActivity search = next(HomeSearchActivity.class);
         View users = search.findViewById(R.id.lv_userList);
@@ -242,14 +227,14 @@ public class HomeTest extends ServerTestBase {
 
         ((EditText) search.findViewById(R.id.et_search)).setText("奥迪");
         search.findViewById(R.id.ll_sort_search).performClick();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_search_club).performClick();
+        popup().findViewById(R.id.tv_search_club).performClick();
         View clubs = search.findViewById(R.id.lv_clubList);
         until(() -> find(clubs, "姑苏奥迪俱乐部") != null);
         assertTrue(find(clubs, "吴中车友会") == null);
         in(clubs, "姑苏奥迪俱乐部", R.id.root_view).performClick();
         Intent detail = started();
         assertEquals(ClubDetailActivity.class.getName(), detail.getComponent().getClassName());
-        assertEquals(club.get("jlbid"), detail.getStringExtra("clubId"));
+        assertEquals(club, detail.getStringExtra("clubId"));
     }
 
     @Test
@@ -307,8 +292,8 @@ public class HomeTest extends ServerTestBase {
     @Test
     public void recommendedClubsOpenTheirDetailWhenLoggedIn() throws Exception {
         Map<String, Object> me = logIn(member("13900000601", "老王"));
-        Map<String, Object> club = club("姑苏奥迪俱乐部", me, member("13900000602", "韩梅梅"));
-        club("吴中车友会", me);
+        String club = club("姑苏奥迪俱乐部", "0", me, member("13900000602", "韩梅梅"));
+        club("吴中车友会", "0", me);
         home().findViewById(R.id.tv_club_more).performClick();
         ClubRecommendActivity list = next(ClubRecommendActivity.class);
         until(() -> find(list.getWindow().getDecorView(), "吴中车友会") != null);
@@ -316,12 +301,12 @@ public class HomeTest extends ServerTestBase {
         in(list.getWindow().getDecorView(), "姑苏奥迪俱乐部", R.id.root_view).performClick();
         Intent detail = started();
         assertEquals(ClubDetailActivity.class.getName(), detail.getComponent().getClassName());
-        assertEquals(club.get("jlbid"), detail.getStringExtra("clubId"));
+        assertEquals(club, detail.getStringExtra("clubId"));
     }
 
     @Test
     public void aGuestTappingARecommendedClubLogsInAndComesBack() throws Exception {
-        club("吴中车友会", member("13900000603", "王五"));
+        club("吴中车友会", "0", member("13900000603", "王五"));
         ClubRecommendActivity list = launch(ClubRecommendActivity.class, new Intent());
         until(() -> find(list.getWindow().getDecorView(), "吴中车友会") != null);
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static standin.StandInServer.row;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -19,7 +20,6 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.PopupWindow;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -357,14 +357,6 @@ public class ImTest extends ServerTestBase {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date(System.currentTimeMillis() - 25 * 3600 * 1000L));
     }
 
-    /** the content of the popup shown last */
-    private static View popup() {
-        shadowOf(Looper.getMainLooper()).idle();
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        assertNotNull("no popup", popup);
-        return popup.getContentView();
-    }
-
     /** a page (message or notice list) of the IM tab */
     private <T extends android.support.v4.app.Fragment> T child(MainActivity main, Class<T> type) {
         for (android.support.v4.app.Fragment f : fragment(main, ImFragment.class).getChildFragmentManager().getFragments()) {
@@ -375,26 +367,11 @@ public class ImTest extends ServerTestBase {
         throw new AssertionError("no " + type.getSimpleName());
     }
 
-    /** Logs the member in, starts the main screen and waits until the IM is connected. */
-    private MainActivity openMain(Map<String, Object> user) throws Exception {
-        logIn(user);
-        MainActivity main = launch(MainActivity.class, new Intent());
-        waitFor(() -> user.get("cyhid").equals(RongIMClient.getInstance().getCurrentUserId()));
-        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
-            // the permission request of the main screen
-        }
-        return main;
-    }
-
     /** A message from member `from` in the conversation with `target` (for a private chat, the sender). */
     private static void receive(Conversation.ConversationType type, Map<String, Object> target, Map<String, Object> from,
                                 MessageContent content) {
         content.setUserInfo(new UserInfo((String) from.get("cyhid"), (String) from.get("hync"), Uri.parse((String) from.get("hytx"))));
         RongIMClient.receiveMessage(type, (String) target.get("cyhid"), (String) from.get("cyhid"), content);
-    }
-
-    private static Map<String, Object> row(String key, Object value) {
-        return StandInServer.row(key, value);
     }
 
     /** The chat screen the app just opened by its conversation Uri (resolved through the manifest). */

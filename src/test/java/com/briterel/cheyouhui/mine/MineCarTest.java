@@ -3,8 +3,6 @@ package com.briterel.cheyouhui.mine;
 import static com.briterel.cheyouhui.mine.MineProfileTest.handBack;
 import static com.briterel.cheyouhui.mine.MineProfileTest.laidOut;
 import static com.briterel.cheyouhui.mine.MineProfileTest.picture;
-import static com.briterel.cheyouhui.mine.MineProfileTest.tap;
-import static com.briterel.cheyouhui.mine.MineProfileTest.text;
 import static com.briterel.cheyouhui.mine.MineProfileTest.wheel;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -115,7 +113,7 @@ public class MineCarTest extends ServerTestBase {
         edit(add, R.id.ll_car_color, "黑色");
         edit(add, R.id.ll_car_level, "3.0T");
         add.findViewById(R.id.ll_car_shift).performClick();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.md_tv3).performClick();
+        popup().findViewById(R.id.md_tv3).performClick();
         add.findViewById(R.id.ll_car_time).performClick();
         View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         wheel(picker, 0, "2019");

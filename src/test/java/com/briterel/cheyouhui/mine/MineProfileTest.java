@@ -13,19 +13,16 @@ import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.bigkoo.pickerview.lib.WheelView;
 import com.briterel.cheyouhui.R;
 import com.briterel.cheyouhui.ServerTestBase;
-import com.briterel.cheyouhui.activity.MainActivity;
 import com.briterel.cheyouhui.activity.login.LoginActivity;
 import com.briterel.cheyouhui.activity.mine.MineInfoActivity;
 import com.briterel.cheyouhui.activity.mine.MineInfoAgeEditActivity;
 import com.briterel.cheyouhui.activity.mine.MineInfoEditActivity;
 import com.briterel.cheyouhui.activity.mine.MineInfoIndustryEditActivity;
 import com.briterel.cheyouhui.activity.minecar.MineCarsListActivity;
-import com.briterel.cheyouhui.fragment.index.MineFragment;
 import com.lzy.imagepicker.ui.ImageGridActivity;
 
 import org.junit.Test;
@@ -44,23 +41,6 @@ import standin.StandInServer;
 
 /** J52 mine tab, J53 profile editing. */
 public class MineProfileTest extends ServerTestBase {
-
-    /** The mine tab of a fresh main screen, once it shows the member's nickname. */
-    private View mineTab(String nickname) throws Exception {
-        MainActivity main = launch(MainActivity.class, new Intent());
-        main.findViewById(R.id.rbtn_mine).performClick();
-        View tab = fragment(main, MineFragment.class).getView();
-        waitFor(() -> nickname.equals(text(tab, R.id.tv_name_login)));
-        return tab;
-    }
-
-    static String text(Activity screen, int id) {
-        return text(screen.getWindow().getDecorView(), id);
-    }
-
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
 
     /** A picture in the app's gallery folder, where the image picker looks. */
     public static void picture(String name, int color) throws Exception {
@@ -108,24 +88,6 @@ public class MineProfileTest extends ServerTestBase {
         tap(dialog.getWindow().getDecorView(), text);
     }
 
-    /** Taps the view showing this text (or the nearest clickable view around it, e.g. a list row). */
-    public static boolean tap(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-            while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
-                v = (View) v.getParent();
-            }
-            return v.performClick();
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                if (tap(((ViewGroup) v).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
     /** Lays the list out on a phone-sized screen, so its rows exist as views. */
     public static View laidOut(View list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
@@ -171,7 +133,7 @@ public class MineProfileTest extends ServerTestBase {
 
         picture("head.png", 0xFF3366CC);
         info.findViewById(R.id.ll_head).performClick();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.md_tv2).performClick();
+        popup().findViewById(R.id.md_tv2).performClick();
         handBack(info, next(ImageGridActivity.class));
         waitFor(() -> !"".equals(me.get("hytx")));
 

@@ -62,13 +62,6 @@ public abstract class DynamicsTestBase extends ServerTestBase {
         return main;
     }
 
-    /** waits until no request is on its way and every answer has reached the screens */
-    protected void settle() throws InterruptedException {
-        okhttp3.Dispatcher http = com.lzy.okgo.OkGo.getInstance().getOkHttpClient().dispatcher();
-        waitFor(() -> http.runningCallsCount() + http.queuedCallsCount() == 0);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** picks a video from the gallery on a release screen; waits for its upload and its cover's */
     protected void pickVideo(Activity release) throws Exception {
         gallery("trip.mp4");

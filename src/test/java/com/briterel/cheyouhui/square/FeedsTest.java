@@ -25,7 +25,6 @@ import org.robolectric.annotation.Config;
 import java.util.List;
 import java.util.Map;
 
-import standin.StandInServer;
 
 /** Club dynamics (J28, J29), my dynamics (J55) and my friends circle (J56). */
 @Config(qualifiers = "h1600dp")
@@ -35,7 +34,7 @@ public class FeedsTest extends DynamicsTestBase {
     public void clubFeedShowsClubAndSyncedPostsAndLikesThePost() throws Exception {
         Map<String, Object> wang = member("13900000001", "老王");
         Map<String, Object> li = member("13900000002", "小李");
-        String club = club(wang, li);
+        String club = club("太湖车友会", "0", wang, li);
         Map<String, Object> post = dynamic(wang, "俱乐部周末活动", "", club);
         dynamic(wang, "同步到俱乐部", "1", "").put("sftbjlb", "1");
         dynamic(wang, "只在广场", "1", "");
@@ -58,7 +57,7 @@ public class FeedsTest extends DynamicsTestBase {
     @Test
     public void publishClubVideoFromClubFeed() throws Exception {
         Map<String, Object> li = member("13900000002", "小李");
-        String club = club(member("13900000001", "老王"), li);
+        String club = club("太湖车友会", "0", member("13900000001", "老王"), li);
         logIn(li);
         ActivityController<ClubDynamicActivity> feed = Robolectric.buildActivity(ClubDynamicActivity.class,
                 clubIntent(club).setClass(RuntimeEnvironment.getApplication(), ClubDynamicActivity.class)).setup();
@@ -86,8 +85,7 @@ public class FeedsTest extends DynamicsTestBase {
     public void friendsCircleShowsMyAndFriendsPosts() throws Exception {
         Map<String, Object> li = member("13900000002", "小李");
         Map<String, Object> wang = member("13900000001", "老王");
-        server.table("friends").add(StandInServer.row("cyhid", li.get("cyhid"), "fcyhid", wang.get("cyhid"), "bz", "", "createtime", StandInServer.now()));
-        server.table("friends").add(StandInServer.row("cyhid", wang.get("cyhid"), "fcyhid", li.get("cyhid"), "bz", "", "createtime", StandInServer.now()));
+        befriend(li, wang);
         dynamic(li, "我的爱车", "", "");
         Map<String, Object> friends = dynamic(wang, "好友的游记", "1", "");
         dynamic(member("13900000003", "路人"), "陌生人的动态", "1", "");
@@ -130,18 +128,6 @@ public class FeedsTest extends DynamicsTestBase {
 
         in(root, "今天洗车了", R.id.ll_item).performClick();
         assertEquals(server.table("dynamics").get(0).get("id"), next(DynamicDetailActivity.class).getIntent().getStringExtra("dynamicId"));
-    }
-
-    /** a club of the owner with the others as plain members (clubs, clubMembers shapes); its jlbid */
-    private String club(Map<String, Object> owner, Map<String, Object>... members) {
-        String jlbid = server.newId();
-        server.table("clubs").add(StandInServer.row("jlbid", jlbid, "jlbmc", "太湖车友会", "jlbtx", "", "jlbh", "8" + jlbid,
-                "jlbtype", "0", "cjr", owner.get("cyhid"), "createtime", StandInServer.now()));
-        server.table("clubMembers").add(StandInServer.row("jlbid", jlbid, "cyhid", owner.get("cyhid"), "js", "01", "createtime", StandInServer.now()));
-        for (Map<String, Object> m : members) {
-            server.table("clubMembers").add(StandInServer.row("jlbid", jlbid, "cyhid", m.get("cyhid"), "js", "03", "createtime", StandInServer.now()));
-        }
-        return jlbid;
     }
 
     /** what ClubDetailActivity's club-dynamics row sends */

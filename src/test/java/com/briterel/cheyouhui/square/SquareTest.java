@@ -279,14 +279,14 @@ public class SquareTest extends DynamicsTestBase {
         DynamicDetailActivity other = launch(DynamicDetailActivity.class, new Intent().putExtra("dynamicId", (String) post.get("id")));
         waitFor(() -> texts(other.getWindow().getDecorView()).contains("周末去太湖"));
         other.findViewById(R.id.titlebar_img_right).performClick();
-        assertEquals(View.GONE, menu().findViewById(R.id.tv_delete).getVisibility());
+        assertEquals(View.GONE, popup().findViewById(R.id.tv_delete).getVisibility());
 
         logIn(wang);
         in(square().get().getWindow().getDecorView(), "周末去太湖", R.id.root_view).performClick();
         DynamicDetailActivity own = next(DynamicDetailActivity.class);
         waitFor(() -> texts(own.getWindow().getDecorView()).contains("周末去太湖"));
         own.findViewById(R.id.titlebar_img_right).performClick();
-        View delete = menu().findViewById(R.id.tv_delete);
+        View delete = popup().findViewById(R.id.tv_delete);
         assertEquals(View.VISIBLE, delete.getVisibility());
         delete.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.md_tv3).performClick();
@@ -302,7 +302,7 @@ public class SquareTest extends DynamicsTestBase {
         DynamicDetailActivity detail = launch(DynamicDetailActivity.class, new Intent().putExtra("dynamicId", (String) post.get("id")));
         waitFor(() -> texts(detail.getWindow().getDecorView()).contains("卖假货"));
         detail.findViewById(R.id.titlebar_img_right).performClick();
-        menu().findViewById(R.id.tv_search_user).performClick();
+        popup().findViewById(R.id.tv_search_user).performClick();
         ReportActivity report = next(ReportActivity.class);
         report.findViewById(R.id.et_submit).performClick();
         assertEquals("请输入举报内容", toast());
@@ -327,14 +327,10 @@ public class SquareTest extends DynamicsTestBase {
         View feed = square().get().getWindow().getDecorView();
         waitFor(() -> texts(feed).contains("周末去太湖"));
         in(feed, "周末去太湖", R.id.friends_dashang).performClick();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_commit).performClick();
+        popup().findViewById(R.id.tv_commit).performClick();
         RewardPayActivity pay = next(RewardPayActivity.class);
         waitFor(() -> ((TextView) pay.findViewById(R.id.tv_yue)).getText().length() > 0);
         return pay;
-    }
-
-    private View menu() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
     }
 
     /** the index-th photo of the feed row showing this text */

@@ -72,9 +72,7 @@ public class StartTest extends ServerTestBase {
 
     @Test
     public void mainTabsOpenTheirFragmentsAndTheImConnects() throws Exception {
-        Map<String, Object> me = logIn(member("13900000102", "小李"));
-        MainActivity main = launch(MainActivity.class, new Intent());
-        waitFor(() -> me.get("cyhid").equals(RongIMClient.getInstance().getCurrentUserId()));
+        MainActivity main = openMain(member("13900000102", "小李"));
 
         int[] tabs = {R.id.rbtn_message, R.id.rbtn_communicate, R.id.rbtn_square, R.id.rbtn_mine, R.id.rbtn_home};
         Class<?>[] opened = {ImFragment.class, CommunicateFragment.class, SquareFragment.class, MineFragment.class, HomeFragment.class};

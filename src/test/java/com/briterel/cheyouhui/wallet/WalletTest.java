@@ -12,11 +12,9 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.briterel.cheyouhui.R;
 import com.briterel.cheyouhui.ServerTestBase;
-import com.briterel.cheyouhui.activity.MainActivity;
 import com.briterel.cheyouhui.activity.minewallet.MineRechargeActivity;
 import com.briterel.cheyouhui.activity.minewallet.MineRechargeListActivity;
 import com.briterel.cheyouhui.activity.minewallet.MineWalletActivity;
@@ -30,7 +28,6 @@ import com.briterel.cheyouhui.activity.minevip.MineVipPayActivity;
 import com.briterel.cheyouhui.activity.minevip.MineVipPaySucActivity;
 import com.briterel.cheyouhui.activity.setting.ChangeCodeActivity;
 import com.briterel.cheyouhui.base.application.MyApplication;
-import com.briterel.cheyouhui.fragment.index.MineFragment;
 import com.briterel.cheyouhui.view.InputPSWDialog;
 import com.bugzhu.thirdpay.paymodule.AlipayClientActivity;
 import com.briterel.cheyouhui.wxapi.WXPayEntryActivity;
@@ -48,16 +45,6 @@ import static standin.StandInServer.row;
 /** Wallet and VIP jobs J59–J67: balance, recharge, withdrawal, statements, pay-password prompt, pay hand-off, VIP. */
 public class WalletTest extends ServerTestBase {
 
-    /** Logs the member in and opens the Mine tab, as a user does; waits until it shows the member. */
-    private View mineTab(Map<String, Object> user) throws Exception {
-        logIn(user);
-        MainActivity main = launch(MainActivity.class, new Intent());
-        main.findViewById(R.id.rbtn_mine).performClick();
-        View mine = fragment(main, MineFragment.class).getView();
-        waitFor(() -> user.get("hync").equals(((TextView) mine.findViewById(R.id.tv_name_login)).getText().toString()));
-        return mine;
-    }
-
     private MineWalletActivity openWallet(Map<String, Object> user) throws Exception {
         mineTab(user).findViewById(R.id.ll_wallet).performClick();
         MineWalletActivity wallet = next(MineWalletActivity.class);
@@ -72,17 +59,6 @@ public class WalletTest extends ServerTestBase {
         return w;
     }
 
-    /** waits for the app to start this screen (other started Intents, such as permission requests, are passed over) and launches it */
-    private <T extends Activity> T nextScreen(Class<T> type) throws InterruptedException {
-        Intent[] found = {null};
-        waitFor(() -> {
-            Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            found[0] = i != null && i.getComponent() != null && type.getName().equals(i.getComponent().getClassName()) ? i : null;
-            return found[0] != null;
-        });
-        return launch(type, found[0]);
-    }
-
     /** the pay-password prompt the screen shows last, or null */
     private static Dialog payPrompt() {
         Dialog prompt = null;
@@ -95,10 +71,6 @@ public class WalletTest extends ServerTestBase {
     /** types the six digits into the pay-password prompt the screen shows */
     private static void typePayPassword(String digits) {
         ((EditText) payPrompt().findViewById(R.id.et_psw)).setText(digits);
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     private static void type(Activity a, int id, String value) {
@@ -143,7 +115,7 @@ public class WalletTest extends ServerTestBase {
         type(w, R.id.et_name_ali, "张三");
         w.findViewById(R.id.btn_do).performClick();
         typePayPassword("135790");
-        nextScreen(MineWalletSuccessActivity.class);
+        await(MineWalletSuccessActivity.class);
 
         Map<String, Object> record = server.table("withdrawals").get(0);
         assertEquals("01", record.get("txzt"));
@@ -165,7 +137,7 @@ public class WalletTest extends ServerTestBase {
         type(w, R.id.et_bank_id, "6225880000000000");
         w.findViewById(R.id.btn_do).performClick();
         typePayPassword("135790");
-        MineWalletSuccessActivity done = nextScreen(MineWalletSuccessActivity.class);
+        MineWalletSuccessActivity done = await(MineWalletSuccessActivity.class);
         waitFor(() -> "¥89.50".equals(text(done, R.id.tv_balance)));
         assertEquals("¥10.50", text(done, R.id.tv_money));
         assertEquals("提现成功", text(done, R.id.titlebar_text_title));
@@ -303,7 +275,7 @@ public class WalletTest extends ServerTestBase {
         pay.findViewById(R.id.ll_yue).performClick();
         pay.findViewById(R.id.btn_do).performClick();
         typePayPassword("135790");
-        MineVipPaySucActivity done = nextScreen(MineVipPaySucActivity.class);
+        MineVipPaySucActivity done = await(MineVipPaySucActivity.class);
         assertEquals("您成功购买3个月的vip会员", text(done, R.id.tv_buy_info));
 
         assertEquals("1", user.get("sfcz"));
