@@ -67,16 +67,10 @@ public class FriendApi implements StandInServer.Area {
         });
         s.token("/hytxl/insert", r -> {
             Map<String, Object> to = s.user(r.s("fcyhid"));
-            boolean amount = r.s("je").matches("\\d+(\\.\\d{1,2})?");
-            BigDecimal je = amount ? new BigDecimal(r.s("je")) : BigDecimal.ZERO;
-            if (to == null) {
-                return fail("该会员不存在");
-            } else if (to == r.user) {
-                return fail("不能添加自己为好友");
-            } else if (friend(s, r.user, to) != null) {
-                return fail("对方已是您的好友");
-            } else if (!amount && !r.s("je").isEmpty()) {
-                return fail("红包金额不正确");
+            String refusal = refusal(s, r);
+            BigDecimal je = refusal == null && !r.s("je").isEmpty() ? new BigDecimal(r.s("je")) : BigDecimal.ZERO;
+            if (refusal != null) {
+                return fail(refusal);
             } else if (je.signum() > 0 && !"01".equals(r.s("zffs"))) {
                 return fail(WalletApi.NO_ONLINE_PAY);
             } else if (je.signum() > 0 && !s.move(r.user, je.negate(), "08")) {
@@ -89,7 +83,14 @@ public class FriendApi implements StandInServer.Area {
             s.notice(String.valueOf(to.get("cyhid")), "08", String.valueOf(q.get("id")), r.s("yzxx"), r.user);
             return ok("已发送");
         });
-        s.token("/hytxl/getZffsCs", r -> fail(WalletApi.NO_ONLINE_PAY));
+        s.token("/hytxl/getZffsCs", r -> {
+            String refusal = refusal(s, r);
+            if (refusal == null && (r.s("je").isEmpty() || new BigDecimal(r.s("je")).signum() == 0)) {
+                refusal = "红包金额不正确";
+            }
+            return refusal != null ? fail(refusal)
+                    : WalletApi.payInit(s, r, r.s("zffs"), "08", new BigDecimal(r.s("je")), "fcyhid", r.s("fcyhid"), "yzxx", r.s("yzxx"));
+        });
         s.token("/hytxl/sphy", r -> {
             Map<String, Object> q = s.find("friendRequests", "id", r.s("id"));
             if (q == null || !q.get("fcyhid").equals(r.user.get("cyhid"))) {
@@ -249,6 +250,19 @@ public class FriendApi implements StandInServer.Area {
             }
         }
         return logos;
+    }
+
+    /** why this friend request can't be sent, whatever pays its red packet; null when it can */
+    private static String refusal(StandInServer s, StandInServer.Req r) {
+        Map<String, Object> to = s.user(r.s("fcyhid"));
+        if (to == null) {
+            return "该会员不存在";
+        } else if (to == r.user) {
+            return "不能添加自己为好友";
+        } else if (friend(s, r.user, to) != null) {
+            return "对方已是您的好友";
+        }
+        return r.s("je").isEmpty() || r.s("je").matches("\\d+(\\.\\d{1,2})?") ? null : "红包金额不正确";
     }
 
     /** the friends row of a for b, or null when they aren't friends */

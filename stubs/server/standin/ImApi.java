@@ -54,20 +54,29 @@ public class ImApi implements StandInServer.Area {
             return data(row("tzsj", p.get("tksj"), "je", p.get("zje"), "dzsj", p.get("tksj"), "ddywid", p.get("tkdh")));
         });
 
-        s.token("/hbxx/checkZffsFhb", r -> fail(WalletApi.NO_ONLINE_PAY));
+        // the pay data goes under zfbzf (Alipay) or wxzfObj (WeChat)
+        s.token("/hbxx/checkZffsFhb", r -> {
+            String refusal = refusal(s, r);
+            if (refusal != null) {
+                return fail(refusal);
+            }
+            Map<String, Object> reply = WalletApi.payInit(s, r, r.s("szqd"), "02", amount(r.s("zje")), "jsrid", r.s("cyhid"), "hbly", r.s("hbly"));
+            if (reply.get("data") != null) {
+                reply.put("data", row("02".equals(r.s("szqd")) ? "zfbzf" : "wxzfObj", reply.get("data")));
+            }
+            return reply;
+        });
         s.token("/hbxx/fhb", r -> {
             refund(s);
             if (!"01".equals(r.s("szqd"))) {
                 return fail(WalletApi.NO_ONLINE_PAY);
             }
+            String refusal = refusal(s, r);
+            if (refusal != null) {
+                return fail(refusal);
+            }
             Map<String, Object> to = s.user(r.s("cyhid"));
-            if (to == null || to == r.user) {
-                return fail("收红包的会员不存在");
-            }
             BigDecimal zje = amount(r.s("zje"));
-            if (zje == null) {
-                return fail("请输入正确的红包金额");
-            }
             if (!s.move(r.user, zje.negate(), "02")) {
                 return fail("余额不足");
             }
@@ -115,6 +124,15 @@ public class ImApi implements StandInServer.Area {
     private static Map<String, Object> myNotice(StandInServer s, StandInServer.Req r) {
         Map<String, Object> n = s.find("notices", "id", r.s("tzid"));
         return n != null && r.user.get("cyhid").equals(n.get("owner")) ? n : null;
+    }
+
+    /** why this red packet can't be sent, whatever pays it; null when it can */
+    private static String refusal(StandInServer s, StandInServer.Req r) {
+        Map<String, Object> to = s.user(r.s("cyhid"));
+        if (to == null || to == r.user) {
+            return "收红包的会员不存在";
+        }
+        return amount(r.s("zje")) == null ? "请输入正确的红包金额" : null;
     }
 
     /** the packet of r's hbid when the caller sent or receives it, else null */

@@ -139,19 +139,12 @@ public class SquareApi implements StandInServer.Area {
             if (!"01".equals(r.s("szqd"))) {
                 return fail(WalletApi.NO_ONLINE_PAY);
             }
+            String refusal = refusal(s, r);
+            if (refusal != null) {
+                return fail(refusal);
+            }
             Map<String, Object> d = s.find("dynamics", "id", r.s("dtbh"));
-            if (d == null) {
-                return fail("动态不存在");
-            }
-            BigDecimal je;
-            try {
-                je = new BigDecimal(r.s("je"));
-            } catch (NumberFormatException e) {
-                je = BigDecimal.ZERO;
-            }
-            if (je.signum() <= 0 || je.scale() > 2) {
-                return fail("打赏金额有误");
-            }
+            BigDecimal je = new BigDecimal(r.s("je"));
             if (!s.move(r.user, je.negate(), "01")) {
                 return fail("余额不足");
             }
@@ -160,7 +153,11 @@ public class SquareApi implements StandInServer.Area {
             notify(s, (String) d.get("cyhid"), "04", d, r.user);
             return ok("打赏成功");
         });
-        s.token("/comm/checkZfcsDtds", r -> fail(WalletApi.NO_ONLINE_PAY));
+        s.token("/comm/checkZfcsDtds", r -> {
+            String refusal = refusal(s, r);
+            return refusal != null ? fail(refusal)
+                    : WalletApi.payInit(s, r, r.s("szqd"), "01", new BigDecimal(r.s("je")), "dtbh", r.s("dtbh"));
+        });
         s.token("/jbxx/addJbxx", r -> {
             boolean known = false;
             for (JsonElement type : refData("reportTypes").getAsJsonArray()) {
@@ -203,6 +200,19 @@ public class SquareApi implements StandInServer.Area {
                 "sfdz", viewer != null && likers.contains(viewer.get("cyhid")) ? "1" : "0",
                 "sfbhfj", fjxxList.isEmpty() ? "0" : "1", "ppList", ppList, "fjxxList", fjxxList,
                 "jlbid", d.get("jlbid"), "dwmc", d.get("dwmc"), "dwzb", d.get("dwzb"));
+    }
+
+    /** why this reward can't be given, whatever pays it; null when it can */
+    private static String refusal(StandInServer s, StandInServer.Req r) {
+        if (s.find("dynamics", "id", r.s("dtbh")) == null) {
+            return "动态不存在";
+        }
+        try {
+            BigDecimal je = new BigDecimal(r.s("je"));
+            return je.signum() <= 0 || je.scale() > 2 ? "打赏金额有误" : null;
+        } catch (NumberFormatException e) {
+            return "打赏金额有误";
+        }
     }
 
     /** feed rows of the dynamics that pass the filter, newest first */

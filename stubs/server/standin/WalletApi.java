@@ -6,6 +6,7 @@ import com.google.gson.JsonObject;
 
 import java.math.BigDecimal;
 import java.time.LocalDate;
+import java.util.Map;
 
 import static standin.StandInServer.data;
 import static standin.StandInServer.fail;
@@ -14,9 +15,9 @@ import static standin.StandInServer.ok;
 import static standin.StandInServer.row;
 
 /**
- * No payment provider exists (server-api.md §4): every third-party pay start is refused, money only moves
- * between stored balances through {@link StandInServer#move}, withdrawals stay pending ("01") holding
- * their amount, and VIP comes only from orders paid from the balance.
+ * No payment provider exists (server-api.md §4): a third-party pay start only stores a pending, unpaid order
+ * ({@link #payInit}), money only moves between stored balances through {@link StandInServer#move}, withdrawals
+ * stay pending ("01") holding their amount, and VIP comes only from orders paid from the balance.
  */
 public class WalletApi implements StandInServer.Area {
     static final String NO_ONLINE_PAY = "在线支付不可用";
@@ -32,8 +33,15 @@ public class WalletApi implements StandInServer.Area {
             }
             return stored.equals(r.s("zfmm")) ? ok() : fail("支付密码错误");
         });
-        s.token("/szxx/cz", r -> fail(NO_ONLINE_PAY));
-        s.token("/hydd/gethyZffs", r -> fail(NO_ONLINE_PAY));
+        s.token("/szxx/cz", r -> {
+            BigDecimal je = amount(r.s("je"));
+            return je == null ? fail("请输入正确的充值金额") : payInit(s, r, r.s("szqd"), "03", je);
+        });
+        s.token("/hydd/gethyZffs", r -> {
+            JsonObject plan = plan("xj", r.s("sfje"));
+            return plan == null ? fail("会员类型不存在")
+                    : payInit(s, r, r.s("zffs"), "07", new BigDecimal(plan.get("xj").getAsString()), "gmlx", plan.get("hylx").getAsString());
+        });
         s.token("/szxx/list", r -> StandInServer.page(s.rows("bills", "cyhid", r.user.get("cyhid")), r));
 
         s.token("/txjl/insert", r -> {
@@ -66,12 +74,7 @@ public class WalletApi implements StandInServer.Area {
             if (!"01".equals(r.s("zffs"))) {
                 return fail(NO_ONLINE_PAY);
             }
-            JsonObject plan = null;
-            for (JsonElement p : StandInServer.refData("vipPlans").getAsJsonArray()) {
-                if (p.getAsJsonObject().get("hylx").getAsString().equals(r.s("gmlx"))) {
-                    plan = p.getAsJsonObject();
-                }
-            }
+            JsonObject plan = plan("hylx", r.s("gmlx"));
             if (plan == null) {
                 return fail("会员类型不存在");
             }
@@ -97,6 +100,38 @@ public class WalletApi implements StandInServer.Area {
             return ok("购买成功");
         });
         s.token("/hydd/list", r -> StandInServer.page(s.rows("vipOrders", "cyhid", r.user.get("cyhid")), r));
+    }
+
+    /** the VIP plan of the price table whose value under key is this text, or null */
+    private static JsonObject plan(String key, String value) {
+        for (JsonElement p : StandInServer.refData("vipPlans").getAsJsonArray()) {
+            if (p.getAsJsonObject().get(key).getAsString().equals(value)) {
+                return p.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /**
+     * A third-party pay start for a request already checked as the balance channel checks it: stores a pending,
+     * unpaid order (table "payOrders": id, cyhid, zffs "02"/"03", szxfl, je, zt "0" unpaid, createtime, and the
+     * given fields) and answers the pay data the app hands to its pay stand-in: for Alipay an order string made
+     * from the stored order, for WeChat the order in WeChat's fields with its id as prepayid. No balance moves,
+     * no ledger row is written and nothing ever marks the order paid.
+     */
+    static Map<String, Object> payInit(StandInServer s, StandInServer.Req r, String zffs, String szxfl, BigDecimal je,
+                                       Object... fields) {
+        if (!"02".equals(zffs) && !"03".equals(zffs)) {
+            return fail("请选择支付方式");
+        }
+        Map<String, Object> order = row("id", s.newId(), "cyhid", r.user.get("cyhid"), "zffs", zffs, "szxfl", szxfl,
+                "je", je.setScale(2).toPlainString(), "zt", "0", "createtime", now());
+        order.putAll(row(fields));
+        s.table("payOrders").add(0, order);
+        String orderString = "out_trade_no=" + order.get("id") + "&total_amount=" + order.get("je") + "&szxfl=" + szxfl;
+        return data("02".equals(zffs) ? orderString : row("appid", "standin", "partnerid", "standin",
+                "prepayid", order.get("id"), "packages", "Sign=WXPay", "noncestr", s.newId(),
+                "timestamp", String.valueOf(System.currentTimeMillis() / 1000), "sign", Integer.toHexString(orderString.hashCode())));
     }
 
     /** a positive amount with at most two decimals, or null */

@@ -21,6 +21,7 @@ import com.briterel.cheyouhui.activity.MainActivity;
 import com.briterel.cheyouhui.activity.login.LoginActivity;
 import com.briterel.cheyouhui.fragment.index.MineFragment;
 import com.briterel.cheyouhui.fragment.login.LoginFragment;
+import com.briterel.cheyouhui.wxapi.WXPayEntryActivity;
 import com.lzy.okgo.OkGo;
 
 import org.junit.After;
@@ -181,6 +182,20 @@ public abstract class ServerTestBase {
         Intent[] sent = new Intent[1];
         waitFor(() -> (sent[0] = nextStarted(type)) != null);
         return launch(type, sent[0]);
+    }
+
+    /**
+     * Waits for the screen to hand an order to this pay stand-in, runs it (with the app's own WXPayEntryActivity
+     * when WeChat's stand-in opens it) and hands its result back to the screen; returns the result code.
+     */
+    protected int payThrough(Activity screen, Class<? extends Activity> payScreen) throws Exception {
+        Activity pay = await(payScreen);
+        Intent entry = nextStarted(WXPayEntryActivity.class);
+        if (entry != null) {
+            launch(WXPayEntryActivity.class, entry);
+        }
+        shadowOf(screen).receiveResult(pay.getIntent(), shadowOf(pay).getResultCode(), null);
+        return shadowOf(pay).getResultCode();
     }
 
     /** The next started Intent if it opens this screen (it is then taken off the queue), else null. */

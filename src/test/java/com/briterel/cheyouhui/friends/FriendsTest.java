@@ -45,6 +45,7 @@ import com.briterel.cheyouhui.view.DisplayRedEnvelopeDialog;
 import com.briterel.cheyouhui.view.InputPSWDialog;
 
 import com.bigkoo.pickerview.lib.WheelView;
+import com.bugzhu.thirdpay.paymodule.AlipayClientActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -175,7 +176,7 @@ public class FriendsTest extends DynamicsTestBase {
     }
 
     @Test
-    public void redPacketRequestPaysFromBalanceOnly() throws Exception {
+    public void redPacketRequestPaysFromBalanceAndOnlineEndsUnpaid() throws Exception {
         Map<String, Object> me = member("13900000001", "阿明");
         me.put("zhye", "10.00"); // test credit
         me.put("zfmm", "666666");
@@ -186,7 +187,10 @@ public class FriendsTest extends DynamicsTestBase {
         waitFor(() -> "余额不足，请换种支付方式试试。".equals(toast()));
         RequestFriendActivity ask = askFriend(other, "", "6.5");
         payWith(ask, R.id.ll_alipay);
-        waitFor(() -> "在线支付不可用".equals(toast()));
+        assertEquals(824, payThrough(ask, AlipayClientActivity.class));
+        assertEquals("红包支付失败，无法添加好友！", toast());
+        assertEquals(row("zffs", "02", "szxfl", "08", "je", "6.50", "fcyhid", id(other), "zt", "0"),
+                pick(server.table("payOrders").get(0), "zffs", "szxfl", "je", "fcyhid", "zt"));
         assertTrue(server.table("friendRequests").isEmpty());
 
         payWith(ask, R.id.ll_yue);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -51,8 +52,10 @@ import standin.LoginApi;
 public class HomeTest extends ServerTestBase {
     private MainActivity main;
 
-    /** the main screen on its home tab, once the home tab's first replies are in */
+    /** the main screen on its home tab, once the home tab's first replies are in; the user has allowed its permissions */
     private View home() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
         main = launch(MainActivity.class, new Intent());
         settle();
         until(() -> true);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static standin.StandInServer.pick;
 import static standin.StandInServer.row;
 
 import android.app.Activity;
@@ -27,10 +28,10 @@ import com.briterel.cheyouhui.R;
 import com.briterel.cheyouhui.ServerTestBase;
 import com.briterel.cheyouhui.activity.MainActivity;
 import com.briterel.cheyouhui.activity.browser.BrowserActivity;
+import com.bugzhu.thirdpay.paymodule.WechatPayActivity;
 import com.briterel.cheyouhui.activity.im.ChatActivity;
 import com.briterel.cheyouhui.activity.im.RedPackageRefundActivity;
 import com.briterel.cheyouhui.activity.redpackage.RedPackageReceiveDetailActivity;
-import com.briterel.cheyouhui.activity.redpackage.RedPackageReceiveRecordlActivity;
 import com.briterel.cheyouhui.activity.redpackage.SendRedPackageActivity;
 import com.briterel.cheyouhui.activity.square.DynamicDetailActivity;
 import com.briterel.cheyouhui.fragment.im.ImMessageFragment;
@@ -162,7 +163,7 @@ public class ImTest extends ServerTestBase {
         assertShown(detail, "5.00");
     }
 
-    /** J48: the receiver opens the packet, gets its amount and sees the detail, whose title entry lists received packets. */
+    /** J48: the receiver opens the packet, gets its amount and sees the detail. */
     @Test
     public void claimRedPacket() throws Exception {
         Map<String, Object> a = member("13800000001", "阿甲");
@@ -188,8 +189,6 @@ public class ImTest extends ServerTestBase {
         waitFor(() -> shown(detail).contains("已存入余额，可直接提现"));
         assertShown(detail, "阿甲的红包 | 新年快乐");
         assertShown(detail, "8.80");
-        find(detail.getWindow().getDecorView(), "红包记录").performClick();
-        next(RedPackageReceiveRecordlActivity.class);
     }
 
     /** J49: a packet left unclaimed for a day goes back to the sender, whose refund notice shows its detail. */
@@ -215,7 +214,7 @@ public class ImTest extends ServerTestBase {
         assertShown(refund, "交易单号:" + bill.get("id"));
     }
 
-    /** Sending refuses an empty amount, online pay (unpaid), a wrong pay password and an amount above the balance. */
+    /** Sending refuses an empty amount, a wrong pay password and an amount above the balance; online pay ends unpaid. */
     @Test
     public void sendRefusals() throws Exception {
         Map<String, Object> a = member("13800000001", "阿甲");
@@ -227,15 +226,17 @@ public class ImTest extends ServerTestBase {
         send.findViewById(R.id.btn_redpackage_send).performClick();
         assertEquals("请输入红包金额", toast());
 
-        ((EditText) send.findViewById(R.id.et_redpackage_amount)).setText("5");
-        send.findViewById(R.id.btn_redpackage_send).performClick();
-        popup().findViewById(R.id.btn_pay).performClick(); // WeChat, the default
-        waitFor(() -> "在线支付不可用".equals(toast()));
-
         pay(send, "5", "111111");
         waitFor(() -> "密码输入有误，请重新输入".equals(toast()));
         pay(send, "5", "654321");
         waitFor(() -> "余额不足".equals(toast()));
+
+        send.findViewById(R.id.btn_redpackage_send).performClick();
+        popup().findViewById(R.id.btn_pay).performClick(); // WeChat, the default
+        assertEquals(816, payThrough(send, WechatPayActivity.class));
+        assertTrue(send.isFinishing()); // back to the chat
+        assertEquals(row("zffs", "03", "szxfl", "02", "je", "5.00", "jsrid", b.get("cyhid"), "zt", "0"),
+                pick(server.table("payOrders").get(0), "zffs", "szxfl", "je", "jsrid", "zt"));
         assertTrue(server.table("redPackets").isEmpty());
         assertEquals("3.00", a.get("zhye"));
     }

@@ -25,6 +25,7 @@ import com.briterel.cheyouhui.activity.square.SquareLocationSearchActivity;
 import com.briterel.cheyouhui.activity.square.SquareReleaseActivity;
 import com.briterel.cheyouhui.activity.square.SquareTypeActivity;
 import com.briterel.cheyouhui.view.SlideImagePopupWindow;
+import com.bugzhu.thirdpay.paymodule.AlipayClientActivity;
 import com.luck.picture.lib.PictureSelectorActivity;
 import com.luck.picture.lib.PictureVideoPlayActivity;
 import com.lzy.imagepicker.ui.ImageGridActivity;
@@ -251,15 +252,12 @@ public class SquareTest extends DynamicsTestBase {
     }
 
     @Test
-    public void rewardRefusesOnlinePayWrongPasswordAndShortBalance() throws Exception {
+    public void rewardRefusesWrongPasswordAndShortBalanceAndOnlinePayEndsUnpaid() throws Exception {
         dynamic(member("13900000001", "老王"), "周末去太湖", "1", "");
         Map<String, Object> li = member("13900000002", "小李");
         li.put("zfmm", "135790");
         logIn(li);
         RewardPayActivity pay = openReward();
-        pay.findViewById(R.id.btn_do).performClick();
-        waitFor(() -> "在线支付不可用".equals(toast()));
-
         pay.findViewById(R.id.ll_yue).performClick();
         pay.findViewById(R.id.btn_do).performClick();
         ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_psw)).setText("000000");
@@ -267,6 +265,13 @@ public class SquareTest extends DynamicsTestBase {
         pay.findViewById(R.id.btn_do).performClick();
         ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_psw)).setText("135790");
         waitFor(() -> "余额不足请选择其他支付方式".equals(toast()));
+
+        pay.findViewById(R.id.ll_alipay).performClick();
+        pay.findViewById(R.id.btn_do).performClick();
+        assertEquals(824, payThrough(pay, AlipayClientActivity.class));
+        assertTrue(pay.isFinishing());
+        assertEquals("02|01|0", server.table("payOrders").get(0).get("zffs") + "|" + server.table("payOrders").get(0).get("szxfl")
+                + "|" + server.table("payOrders").get(0).get("zt"));
         assertEquals("0.00", li.get("zhye"));
         assertTrue(server.table("bills").isEmpty());
     }

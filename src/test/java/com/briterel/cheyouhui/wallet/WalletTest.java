@@ -30,6 +30,7 @@ import com.briterel.cheyouhui.activity.setting.ChangeCodeActivity;
 import com.briterel.cheyouhui.base.application.MyApplication;
 import com.briterel.cheyouhui.view.InputPSWDialog;
 import com.bugzhu.thirdpay.paymodule.AlipayClientActivity;
+import com.bugzhu.thirdpay.paymodule.WechatPayActivity;
 import com.briterel.cheyouhui.wxapi.WXPayEntryActivity;
 
 import org.junit.Test;
@@ -40,6 +41,7 @@ import java.time.LocalDate;
 import java.util.List;
 import java.util.Map;
 
+import static standin.StandInServer.pick;
 import static standin.StandInServer.row;
 
 /** Wallet and VIP jobs J59–J67: balance, recharge, withdrawal, statements, pay-password prompt, pay hand-off, VIP. */
@@ -91,16 +93,17 @@ public class WalletTest extends ServerTestBase {
     }
 
     @Test
-    public void rechargeIsRefusedAndNothingIsCredited() throws Exception {
+    public void rechargeByAlipayEndsUnpaidWithAPendingOrder() throws Exception {
         Map<String, Object> user = payer("0.00");
         openWallet(user).findViewById(R.id.ll_mywallet_recharge).performClick();
         MineRechargeActivity recharge = next(MineRechargeActivity.class);
         recharge.findViewById(R.id.ll_alipay).performClick();
         recharge.findViewById(R.id.btn_do).performClick();
-        waitFor(() -> "在线支付不可用".equals(toast()));
-        for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
-            assertFalse(String.valueOf(i.getComponent()).contains("thirdpay"));
-        }
+        assertEquals(824, payThrough(recharge, AlipayClientActivity.class));
+        assertEquals("充值失败", toast());
+        assertTrue(recharge.isFinishing());
+        assertEquals(row("cyhid", user.get("cyhid"), "zffs", "02", "szxfl", "03", "zt", "0"),
+                pick(server.table("payOrders").get(0), "cyhid", "zffs", "szxfl", "zt"));
         assertEquals("0.00", user.get("zhye"));
         assertTrue(server.table("bills").isEmpty());
     }
@@ -217,28 +220,24 @@ public class WalletTest extends ServerTestBase {
     }
 
     @Test
-    public void thirdPartyPayEndsUnpaidAndTheScreenSaysSo() throws Exception {
+    public void weChatHandOffReachesTheAppsPayEntryAndEndsUnpaid() throws Exception {
         Map<String, Object> user = payer("0.00");
         openWallet(user).findViewById(R.id.ll_mywallet_recharge).performClick();
         MineRechargeActivity recharge = next(MineRechargeActivity.class);
-        // the backend refuses every pay start, so the hand-off is made here with the Intent the screen sends
-        Intent handOff = new Intent(recharge, AlipayClientActivity.class).putExtra("alipay", "order");
-        recharge.startActivityForResult(handOff, 100);
-        Intent started = shadowOf(recharge).getNextStartedActivityForResult().intent;
-        Activity pay = launch(AlipayClientActivity.class, started);
-        assertEquals(824, shadowOf(pay).getResultCode());
-        shadowOf(recharge).receiveResult(started, shadowOf(pay).getResultCode(), null);
-        assertEquals("充值失败", toast());
-        assertTrue(recharge.isFinishing());
-        assertNull(nextStarted(MineWalletSuccessActivity.class));
-
-        // WeChat's callback screen passes on the unpaid answer (errCode -2) and closes
-        WXPayEntryActivity entry = launch(WXPayEntryActivity.class, new Intent());
+        recharge.findViewById(R.id.ll_weixin).performClick();
+        recharge.findViewById(R.id.btn_do).performClick();
+        WechatPayActivity pay = await(WechatPayActivity.class);
+        // WeChat's stand-in opens the app's own callback screen, which passes on the unpaid answer (errCode -2)
+        WXPayEntryActivity entry = await(WXPayEntryActivity.class);
         List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
-        Intent result = sent.get(sent.size() - 1);
-        assertEquals("we.chat.pay", result.getAction());
-        assertEquals(-2, result.getIntExtra("errCode", 0));
+        assertEquals(-2, sent.get(sent.size() - 1).getIntExtra("errCode", 0));
         assertTrue(entry.isFinishing());
+        assertTrue(pay.isFinishing());
+        shadowOf(recharge).receiveResult(pay.getIntent(), shadowOf(pay).getResultCode(), null);
+        assertEquals("充值失败", toast());
+        assertNull(nextStarted(MineWalletSuccessActivity.class));
+        assertEquals("03|0", server.table("payOrders").get(0).get("zffs") + "|" + server.table("payOrders").get(0).get("zt"));
+        assertEquals("0.00", user.get("zhye"));
     }
 
     // ---- VIP (J65–J67)
@@ -289,7 +288,7 @@ public class WalletTest extends ServerTestBase {
     }
 
     @Test
-    public void vipNeedsEnoughBalanceAndOnlinePayIsRefused() throws Exception {
+    public void vipNeedsEnoughBalanceAndOnlinePayEndsUnpaid() throws Exception {
         Map<String, Object> user = payer("50.00");
         View mine = mineTab(user);
         MineVipPayActivity pay = buy(openVip(mine), 1);
@@ -299,9 +298,11 @@ public class WalletTest extends ServerTestBase {
         typePayPassword("135790");
         waitFor(() -> "余额不足请选择其他支付方式".equals(toast()));
 
-        pay.findViewById(R.id.ll_weixin).performClick();
+        pay.findViewById(R.id.ll_alipay).performClick();
         pay.findViewById(R.id.btn_do).performClick();
-        waitFor(() -> "在线支付不可用".equals(toast()));
+        assertEquals(824, payThrough(pay, AlipayClientActivity.class));
+        assertTrue(pay.isFinishing());
+        assertEquals(row("zffs", "02", "je", "80.00", "gmlx", "3", "zt", "0"), pick(server.table("payOrders").get(0), "zffs", "je", "gmlx", "zt"));
 
         assertEquals("0", user.get("sfcz"));
         assertEquals("50.00", user.get("zhye"));

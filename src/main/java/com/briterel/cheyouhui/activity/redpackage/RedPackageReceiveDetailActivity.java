@@ -77,8 +77,6 @@ public class RedPackageReceiveDetailActivity extends BaseActivity {
         mTvTitle.setTextColor(getResources()
                 .getColor(R.color.redpackage_open_text));
         mImgBack.setImageResource(R.drawable.icon_back_yellow);
-        mTvRight.setText("红包记录");
-        mTvRight.setVisibility(View.VISIBLE);
         mDivider.setBackgroundColor(getResources()
                 .getColor(R.color.redpackage_info_top));
     }

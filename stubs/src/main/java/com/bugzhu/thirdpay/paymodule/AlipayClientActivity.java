@@ -1,11 +1,11 @@
-// Stand-in for the third-pay module's Alipay screen: no payment service, so every order ends unpaid (result 824).
+// Stand-in for the third-pay module's Alipay screen: no payment service, so the order it is handed ends unpaid (result 824).
 package com.bugzhu.thirdpay.paymodule;
 
 import android.app.Activity;
 import android.os.Bundle;
 
 public class AlipayClientActivity extends Activity {
-    /** Result codes the callers read: 802 paid, 816 login expired, 824 payment error. */
+    /** Result codes the callers read: 802 paid, 816 cancelled, 824 payment error. */
     static final int RESULT_PAY_ERROR = 824;
 
     @Override

@@ -1,10 +1,10 @@
-// Stand-in for the third-pay module's WeChat order (passed as the "wechat" extra).
+// Stand-in for the third-pay module's WeChat order (passed as the "wechat" extra), read by its pay screen.
 package com.bugzhu.thirdpay.paymodule;
 
 import java.io.Serializable;
 
 public class Wechat implements Serializable {
-    private String appid, partnerid, prepayid, packages, noncestr, timestamp, sign;
+    String appid, partnerid, prepayid, packages, noncestr, timestamp, sign;
 
     public void setAppid(String appid) {
         this.appid = appid;
