@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static standin.StandInServer.pick;
+import static standin.StandInServer.row;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -270,8 +272,7 @@ public class SquareTest extends DynamicsTestBase {
         pay.findViewById(R.id.btn_do).performClick();
         assertEquals(824, payThrough(pay, AlipayClientActivity.class));
         assertTrue(pay.isFinishing());
-        assertEquals("02|01|0", server.table("payOrders").get(0).get("zffs") + "|" + server.table("payOrders").get(0).get("szxfl")
-                + "|" + server.table("payOrders").get(0).get("zt"));
+        assertEquals(row("zffs", "02", "szxfl", "01", "zt", "0"), pick(server.table("payOrders").get(0), "zffs", "szxfl", "zt"));
         assertEquals("0.00", li.get("zhye"));
         assertTrue(server.table("bills").isEmpty());
     }

@@ -1,7 +1,6 @@
 package com.briterel.cheyouhui.wallet;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -230,13 +229,15 @@ public class WalletTest extends ServerTestBase {
         // WeChat's stand-in opens the app's own callback screen, which passes on the unpaid answer (errCode -2)
         WXPayEntryActivity entry = await(WXPayEntryActivity.class);
         List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
-        assertEquals(-2, sent.get(sent.size() - 1).getIntExtra("errCode", 0));
+        Intent result = sent.get(sent.size() - 1);
+        assertEquals("we.chat.pay", result.getAction());
+        assertEquals(-2, result.getIntExtra("errCode", 0));
         assertTrue(entry.isFinishing());
         assertTrue(pay.isFinishing());
         shadowOf(recharge).receiveResult(pay.getIntent(), shadowOf(pay).getResultCode(), null);
         assertEquals("充值失败", toast());
         assertNull(nextStarted(MineWalletSuccessActivity.class));
-        assertEquals("03|0", server.table("payOrders").get(0).get("zffs") + "|" + server.table("payOrders").get(0).get("zt"));
+        assertEquals(row("zffs", "03", "zt", "0"), pick(server.table("payOrders").get(0), "zffs", "zt"));
         assertEquals("0.00", user.get("zhye"));
     }
 
