@@ -411,10 +411,15 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // Runs on every resume. If any one of the three permissions is missing, all three are
-        // requested again.
-        checkPermission();
+        // Runs on the first resume of this activity only. If any one of the three permissions is
+        // missing, all three are requested.
+        if (!permissionRequested) {
+            permissionRequested = true;
+            checkPermission();
+        }
     }
+
+    private boolean permissionRequested = false;
 
     private void initLocation() {
         locationHelper = LocationHelper.getInstance();
@@ -442,8 +447,9 @@ public class MainActivity extends BaseActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
             case BAIDU_READ_PHONE_STATE:
-                // Only the first result, READ_PHONE_STATE, decides whether location restarts.
-                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                // The location results (coarse or fine) decide whether location restarts.
+                if (grantResults.length > 2 && (grantResults[1] == PackageManager.PERMISSION_GRANTED
+                        || grantResults[2] == PackageManager.PERMISSION_GRANTED)) {
                     locationHelper.start();
                 }
                 break;
@@ -454,7 +460,7 @@ public class MainActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        // The back key is handled in onKeyDown first, which calls super.onKeyUp instead of
+        // The back key is handled in onKeyDown first, which may pass it on to
         // super.onKeyDown.
         super.onBackPressed();
 
@@ -481,12 +487,12 @@ public class MainActivity extends BaseActivity {
                     isExit = true;
                 } else {
                     MyApplication.getInstance().AppExit();
-                    isExit = super.onKeyUp(keyCode, event);
+                    isExit = super.onKeyDown(keyCode, event);
                 }
                 break;
 
             default:
-                isExit = super.onKeyUp(keyCode, event);
+                isExit = super.onKeyDown(keyCode, event);
         }
         return isExit;
     }

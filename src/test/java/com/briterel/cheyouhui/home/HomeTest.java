@@ -191,6 +191,27 @@ public class HomeTest extends ServerTestBase {
     }
 
     @Test
+    public void refusedPermissionsAreAskedOnceNotOnEveryResume() throws Exception {
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup();
+        assertEquals(1, permissionRequests());
+        // the dialog closes with everything refused and the screen comes back
+        screen.pause().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, permissionRequests());
+    }
+
+    private static int permissionRequests() {
+        int count = 0;
+        for (Intent started; (started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(started.getAction())) {
+                count++;
+            }
+        }
+        return count;
+    }
+
+    @Test
     public void laterFixesStillReachHomeAfterTheCityScreen() throws Exception {
         View home = home();
         home.findViewById(R.id.ll_home_location).performClick();
@@ -200,7 +221,10 @@ public class HomeTest extends ServerTestBase {
 
         System.setProperty("baidu.location.city", "上海市");
         try {
-            main.onRequestPermissionsResult(100, new String[]{"android.permission.READ_PHONE_STATE"}, new int[]{PackageManager.PERMISSION_GRANTED});
+            // location allowed, phone state refused: the location answers decide
+            main.onRequestPermissionsResult(100, new String[]{Manifest.permission.READ_PHONE_STATE,
+                    Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION},
+                    new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
             until(() -> "上海市".equals(((TextView) home.findViewById(R.id.tv_home_city)).getText().toString()));
         } finally {
             System.clearProperty("baidu.location.city");
