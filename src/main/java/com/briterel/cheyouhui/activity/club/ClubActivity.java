@@ -273,6 +273,10 @@ public class ClubActivity extends BaseActivity implements LFRecyclerView.LFRecyc
                     }
 
                 } else {
+                    if (!isloadmore) {
+                        clubsdata.clear();
+                        mAdapter.notifyDataSetChanged();
+                    }
                     // The empty layout's text asks the user to refresh. Tapping it reloads page 1.
                     showEmptyPage(View.VISIBLE, getResources().getString(R.string.noResult) + "，" + getResources().getString(R.string.canRefresh));
                     dialogDismiss();
@@ -288,6 +292,9 @@ public class ClubActivity extends BaseActivity implements LFRecyclerView.LFRecyc
             @Override
             public void onFailure(String strMsg) {
                 dialogDismiss();
+                if (isloadmore) {
+                    page--;
+                }
                 ToastUtil.showShortToast(ClubActivity.this, strMsg);
             }
         });
