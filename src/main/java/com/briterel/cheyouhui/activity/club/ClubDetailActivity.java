@@ -292,7 +292,7 @@ public class ClubDetailActivity extends BaseActivity {
                             // This decides every member-only action on the page: the enter button,
                             // the dynamic and member screens, and the exit entry in the popup menu
                             // all follow isMember set here.
-                            if (clubDetailBean.getData().getSfjr().equals("1")) { //1：已加入
+                            if ("1".equals(clubDetailBean.getData().getSfjr())) { //1：已加入
                                 isMember = true;
                                 tvEnterOrJoinClub.setText("进入俱乐部");
                                 tvExit.setVisibility(View.VISIBLE);
