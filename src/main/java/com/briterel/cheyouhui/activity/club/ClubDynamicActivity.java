@@ -159,18 +159,22 @@ public class ClubDynamicActivity extends BaseActivity {
                 LogUtils.e(TAG, "...拉取朋友圈数据..result:" + result);
                 JsonUtil.getInstance();
                 SquareFriendsBean squareFriendsBean = (SquareFriendsBean) JsonUtil.jsonObj(result, SquareFriendsBean.class);
-                // When the reported total page count is at or below the requested page, page is
-                // set to 0, so the next load-more increments it back to 1.
+                // When the reported total page count is at or below the requested page, load-more
+                // is turned off until a response shows further pages.
                 if (squareFriendsBean.getPage().getTotalPage() <= page) {
-                    page = 0;
+                    rvRecommend.setLoadMore(false);
+                } else {
+                    rvRecommend.setLoadMore(true);
                 }
 
-                // Each successful response replaces the whole list. An empty or null record list
+                // A first-page response replaces the whole list; later pages are appended. An empty or null record list
                 // shows the empty placeholder and leaves the old items in the adapter.
                 if (squareFriendsBean.getRecords() != null && squareFriendsBean.getRecords().size() > 0) {
                     llEmpty.setVisibility(View.GONE);
                     rvRecommend.setVisibility(View.VISIBLE);
-                    squareFriendsData.clear();
+                    if (page == 1) {
+                        squareFriendsData.clear();
+                    }
                     squareFriendsData.addAll(squareFriendsBean.getRecords());
                     squareFriendsAdapter.notifyDataSetChanged();
                 } else {
