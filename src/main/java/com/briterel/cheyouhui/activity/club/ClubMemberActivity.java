@@ -158,8 +158,8 @@ public class ClubMemberActivity extends BaseActivity {
         // A grid with one span behaves as a plain vertical list.
         GridLayoutManager layoutManager = new GridLayoutManager(this, 1);
         rvMemberlist.setLayoutManager(layoutManager);
-        // Pull-to-load and refresh are off. Only page memberPage (1) of pageSize 10 is ever
-        // requested, so with a total of 25 the header shows 25 while the list holds 10.
+        // Pull-to-load and refresh are off. loadMember requests pages of memberPageSize in turn
+        // until the list holds the server total.
         rvMemberlist.setLoadMore(false);
         rvMemberlist.setRefresh(false);
 
@@ -212,9 +212,10 @@ public class ClubMemberActivity extends BaseActivity {
                 //解析
                 JsonUtil.getInstance();
                 ClubMemberMemberBean result = (ClubMemberMemberBean) JsonUtil.jsonObj(strJson, ClubMemberMemberBean.class);
-                memberData.clear();
-                // A null or empty records list leaves the list empty after the clear. getPage() is
-                // still read below.
+                if (memberPage == 1) {
+                    memberData.clear();
+                }
+                // A null or empty records list adds nothing. getPage() is still read below.
                 if (result.getRecords() != null && result.getRecords().size() > 0) {
                     memberData.addAll(result.getRecords());
                 }
@@ -225,11 +226,19 @@ public class ClubMemberActivity extends BaseActivity {
                 memberNum = result.getPage().getTotal();
                 tvMemberCount.setText("成员（" + result.getPage().getTotal() + "人）");
                 LogUtils.e(TAG, "...result.member:" + strJson);
+                if (result.getRecords() != null && result.getRecords().size() > 0
+                        && memberData.size() < memberNum) {
+                    memberPage++;
+                    loadMember();
+                } else {
+                    memberPage = 1;
+                }
             }
 
             @Override
             public void onLogin(String errorJson) {
                 dialogDismiss();
+                memberPage = 1;
                 LogUtils.e(TAG, "...未登录，请登录:" + errorJson);
                 startActivity(new Intent(ClubMemberActivity.this, LoginActivity.class));
             }
@@ -237,6 +246,7 @@ public class ClubMemberActivity extends BaseActivity {
             @Override
             public void onFailure(String strMsg) {
                 dialogDismiss();
+                memberPage = 1;
             }
         });
     }
