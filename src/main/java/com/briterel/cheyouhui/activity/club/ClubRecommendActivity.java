@@ -160,8 +160,14 @@ public class ClubRecommendActivity extends BaseActivity {
             @Override
             public void onFailure(String strMsg) {
                 dialogDismiss();
-                // A failure shows the empty view on any page, even when rows are already listed.
-                llEmpty.setVisibility(View.VISIBLE);
+                // A failed load more steps page back so the same page is requested again.
+                if (page > 1) {
+                    page--;
+                }
+                // A failure shows the empty view only when no rows are listed.
+                if (clubData.isEmpty()) {
+                    llEmpty.setVisibility(View.VISIBLE);
+                }
             }
         });
     }
