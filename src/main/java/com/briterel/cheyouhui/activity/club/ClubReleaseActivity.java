@@ -266,12 +266,20 @@ public class ClubReleaseActivity extends BaseActivity {
                             // The time is in microseconds, and OPTION_CLOSEST_SYNC takes the
                             // nearest sync frame, so this is in practice the opening frame.
                             Bitmap bitmap = media.getFrameAtTime(1, MediaMetadataRetriever.OPTION_CLOSEST_SYNC); // 获取第一帧图片
-                            // The cover and the video upload at the same time. Release reads
-                            // videoCoverData.get(0), so the cover response must have arrived
-                            // before a video is published.
-                            uploadBitmap(new File(saveBitmap(this, bitmap)));
-
-                            uploadVedio(new File(selectList.get(0).getPath()));
+                            try {
+                                media.release();
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            }
+                            // The cover and the video upload at the same time. Release refuses the
+                            // video until the cover response has filled videoCoverData.
+                            String coverPath = bitmap != null ? saveBitmap(this, bitmap) : null;
+                            if (coverPath == null) {
+                                displayMessage("视频封面获取失败,请重试！");
+                            } else {
+                                uploadBitmap(new File(coverPath));
+                                uploadVedio(new File(selectList.get(0).getPath()));
+                            }
                         }else{
                             imageCompress();
                         }
@@ -313,6 +321,10 @@ public class ClubReleaseActivity extends BaseActivity {
                     fjxxsMap.put("tplx", "02");
                     fjxxsMap.put("fjlx", "02");
                     fjxxsMap.put("sx", imageUploadData.get(0).getSx());
+                    if (videoCoverData.size() == 0) {
+                        displayMessage("视频封面未上传完成,请稍后重试！");
+                        return;
+                    }
                     fjxxsMap.put("spfm", videoCoverData.get(0).getFjdz());
                     fjxxsMapList.add(fjxxsMap);
                 }else {
@@ -400,6 +412,10 @@ public class ClubReleaseActivity extends BaseActivity {
                     fjxxsMap.put("tplx", "02");
                     fjxxsMap.put("fjlx", "02");
                     fjxxsMap.put("sx", imageUploadData.get(0).getSx());
+                    if (videoCoverData.size() == 0) {
+                        displayMessage("视频封面未上传完成,请稍后重试！");
+                        return;
+                    }
                     fjxxsMap.put("spfm", videoCoverData.get(0).getFjdz());
                     fjxxsMapList.add(fjxxsMap);
                 }else {
@@ -603,6 +619,7 @@ public class ClubReleaseActivity extends BaseActivity {
                             // A successful video upload replaces everything previewed and lowers
                             // the limit to one item.
                             imagePhotosDataS.clear();//清楚原来的数据（只允许一个视频）
+                            imageUploadData.clear();
                             imagePhotosAdapter.setLimitCount(1);//(只允许一个视频)
                             isVideoUpLoad = true;
 
@@ -613,7 +630,7 @@ public class ClubReleaseActivity extends BaseActivity {
                             imagePhotosAdapter.notifyDataSetChanged();
                         }
                         index++;
-                        if (index == picsResult.size()) {
+                        if (upLoadImageBean.getData() == null || upLoadImageBean.getData().size() == 0) {
                             dialogDismiss();
                             if (imagePhotosDataS.size() == 0) {
                                 displayMessage("视频上传失败,请重试！");
