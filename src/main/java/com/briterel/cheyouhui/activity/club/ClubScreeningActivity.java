@@ -84,7 +84,7 @@ public class ClubScreeningActivity extends BaseActivity implements AdapterView.O
 
     /**
      * Committed picks, read at level 0 to build the result. positioncity and positionarea index
-     * citylist and arealist as they were last filled by updataPage.
+     * the sub-area lists of the committed province and city.
      */
     private int positionprovince = -1;//记录选中的省
     private int positioncity = -1;//记录选中的市
@@ -324,6 +324,7 @@ public class ClubScreeningActivity extends BaseActivity implements AdapterView.O
                         // it is reset to -1.
                         if(positionprovincecIsselect!=-1&&positionprovincecIsselect!=positionprovincec){//判断用户是否改变了地区，改变则先初始化市
                             if(positioncityc!=-1){
+                                citylist.get(positioncityc).setSelected(false);
                                 positioncityc=-1;
                             }
                         }
@@ -333,8 +334,8 @@ public class ClubScreeningActivity extends BaseActivity implements AdapterView.O
                         // A province without sub-areas is a complete choice. Committing here
                         // returns to level 0 without visiting the city page.
                         positionprovince=positionprovincec;
-                        positioncity=positioncityc;
-                        positionarea=positionareac;
+                        positioncity=-1;
+                        positionarea=-1;
                         pagelevel=0;
                         updataPage();
                         tvRegion.setText(provincelist.get(positionprovince).getCodedesc());
@@ -355,6 +356,7 @@ public class ClubScreeningActivity extends BaseActivity implements AdapterView.O
                     if (provincelist.get(positionprovincec).getSubAreas().get(positioncityc).getSubAreas() != null && provincelist.get(positionprovincec).getSubAreas().get(positioncityc).getSubAreas().size() != 0) {
                         if(positioncitycIsselect!=-1&&positioncitycIsselect!=positioncityc){//判断用户是否改变了地区，改变则先初始化区县
                             if(positionareac!=-1){
+                                arealist.get(positionareac).setSelected(false);
                                 positionareac=-1;
                             }
                         }
@@ -363,7 +365,7 @@ public class ClubScreeningActivity extends BaseActivity implements AdapterView.O
                 } else {
                     positionprovince = positionprovincec;
                     positioncity = positioncityc;
-                    positionarea=positionareac;
+                    positionarea=-1;
                     pagelevel = 0;
                     updataPage();
                     tvRegion.setText(provincelist.get(positionprovince).getCodedesc() + " " + citylist.get(positioncity).getCodedesc());
@@ -410,12 +412,12 @@ public class ClubScreeningActivity extends BaseActivity implements AdapterView.O
                     intent.putExtra("provincestr","");
                 }
                 if (positioncity != -1) {
-                    intent.putExtra("citystr",citylist.get(positioncity).getCodedesc());
+                    intent.putExtra("citystr",provincelist.get(positionprovince).getSubAreas().get(positioncity).getCodedesc());
                 } else {
                     intent.putExtra("citystr","");
                 }
                 if (positionarea != -1) {
-                    intent.putExtra("areastr",arealist.get(positionarea).getCodedesc());
+                    intent.putExtra("areastr",provincelist.get(positionprovince).getSubAreas().get(positioncity).getSubAreas().get(positionarea).getCodedesc());
                 } else {
                     intent.putExtra("areastr","");
                 }
