@@ -215,8 +215,7 @@ public class FriendRequestsActivity extends BaseActivity {
             case R.id.tv_agree:
                 type = "01";
                 // Both buttons are made unclickable before the request so a second tap cannot send
-                // a second decision. Nothing in this class makes them clickable again, even after
-                // a failure.
+                // a second decision. They are made clickable again when the request fails.
                 tvAgree.setClickable(false);
                 tvRefuse.setClickable(false);
                 doSomething();
@@ -254,10 +253,12 @@ public class FriendRequestsActivity extends BaseActivity {
                         if (publicBean == null) {
                             dialogDismiss();
                             ToastUtil.showShortToast(FriendRequestsActivity.this, getResources().getString(R.string.display_no_action));
+                            tvAgree.setClickable(true);
+                            tvRefuse.setClickable(true);
                         } else {
                             dialogDismiss();
                             // On success the buttons are hidden. When the server reports no
-                            // success, only its message is shown and the buttons stay unclickable.
+                            // success, its message is shown and the buttons are made clickable again.
                             if (publicBean.isSuccess()) {
                                 llBtn.setVisibility(View.GONE);
                                 switch (type) {
@@ -287,6 +288,8 @@ public class FriendRequestsActivity extends BaseActivity {
                                 }
                             } else {
                                 ToastUtil.showShortToast(FriendRequestsActivity.this, publicBean.getMessage());
+                                tvAgree.setClickable(true);
+                                tvRefuse.setClickable(true);
                             }
                         }
                     }
@@ -303,6 +306,8 @@ public class FriendRequestsActivity extends BaseActivity {
                     public void onFailure(String strMsg) {
                         dialogDismiss();
                         ToastUtil.showShortToast(FriendRequestsActivity.this, strMsg);
+                        tvAgree.setClickable(true);
+                        tvRefuse.setClickable(true);
                     }
                 });
     }
