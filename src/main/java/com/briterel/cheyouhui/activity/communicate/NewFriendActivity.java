@@ -109,6 +109,8 @@ public class NewFriendActivity extends BaseActivity implements NewFriendAdapter.
                 NewFriendBean newFriendBean = (NewFriendBean) JsonUtil.getInstance().jsonObj(result, NewFriendBean.class);
                 // A null bean, null data and an empty list all lead to the empty state.
                 if (newFriendBean == null || newFriendBean.getData() == null || newFriendBean.getData().size() == 0) {
+                    listdata.clear();
+                    newFriendAdapter.notifyDataSetChanged();
                     initEmpty(View.VISIBLE);
                     tv.setVisibility(View.GONE);
                 } else {
