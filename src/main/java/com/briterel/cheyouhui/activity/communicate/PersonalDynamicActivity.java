@@ -155,6 +155,9 @@ public class PersonalDynamicActivity extends BaseActivity implements LFRecyclerV
             @Override
             public void onFailure(String strMsg) {
                 dialogDismiss();
+                if (isloadmore) {
+                    page--;
+                }
                 ToastUtil.showShortToast(PersonalDynamicActivity.this, strMsg);
             }
         });
