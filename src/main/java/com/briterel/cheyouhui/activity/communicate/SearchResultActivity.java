@@ -275,6 +275,9 @@ public class SearchResultActivity extends BaseActivity implements LFRecyclerView
             @Override
             public void onFailure(String strMsg) {
                 dialogDismiss();
+                if (isloadmore && page > 1) {
+                    page--;
+                }
                 // Tag true, so tapping the clue retries.
                 showClues(strMsg, getResources().getString(R.string.canRefresh), true);
             }
