@@ -266,26 +266,28 @@ public class HomeCityActivity extends BaseActivity implements View.OnClickListen
 
 
     private void qiFuzzySearchCity() {
+        final String key = searchstr;
+        final List<HomeCityBean> source = new ArrayList<>(homeCityData);
         fuzzythread = new Thread(new Runnable() {
             @Override
             public void run() {
 
-                if (fuzzylist == null) {
-                    fuzzylist = new ArrayList<>();
-                } else {
-                    fuzzylist.clear();
-                }
+                List<HomeCityBean> result = new ArrayList<>();
 
-                for (HomeCityBean item : homeCityData) {
+                for (HomeCityBean item : source) {
                     // String.contains is case-sensitive. For example, "京" matches any city name
                     // containing that character.
-                    if (item.getCodedesc().contains(searchstr)) {
-                        fuzzylist.add(item);
+                    if (item.getCodedesc().contains(key)) {
+                        result.add(item);
                     }
                 }
 
                 try {
-                    qihandler.sendEmptyMessage(0);
+                    Message msg = qihandler.obtainMessage(0, result);
+                    Bundle data = new Bundle();
+                    data.putString("key", key);
+                    msg.setData(data);
+                    msg.sendToTarget();
                 } catch (Exception e) {
 
                 }
@@ -367,7 +369,9 @@ public class HomeCityActivity extends BaseActivity implements View.OnClickListen
     private void qiShowSearchResult(boolean isshow) {
         if (isshow) {
             headerView.setVisibility(View.GONE);
-            indexbar.setVisibility(View.GONE);
+            if (indexbar != null) {
+                indexbar.setVisibility(View.GONE);
+            }
 
             // Floating section titles only apply to the full sorted list, so they are hidden while
             // search results are shown and added back when the search is cleared.
@@ -437,6 +441,15 @@ public class HomeCityActivity extends BaseActivity implements View.OnClickListen
 
                     // Message 0 is the only one sent, once for each finished search.
                     case 0:
+                        if (!TextUtils.equals(msg.getData().getString("key"), searchstr)) {
+                            break;
+                        }
+                        if (fuzzylist == null) {
+                            fuzzylist = new ArrayList<>();
+                        } else {
+                            fuzzylist.clear();
+                        }
+                        fuzzylist.addAll((List<HomeCityBean>) msg.obj);
                         qiShowSearchResult(true);
                         break;
 
