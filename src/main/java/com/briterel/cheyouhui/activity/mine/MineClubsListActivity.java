@@ -104,10 +104,13 @@ public class MineClubsListActivity extends BaseActivity implements MineClubsRecy
         type = getIntent().getIntExtra("type", 0);
         //init views
         views = new ArrayList<>();
-        currentItem = 0;
+        currentItem = type == 1 ? 1 : 0;
         positionItem = 0;
         views.add(view0);
         views.add(view1);
+        if (currentItem != positionItem) {
+            chageIcon();
+        }
 
         GridLayoutManager layoutManager = new GridLayoutManager(this, 1);
         rlv.setLayoutManager(layoutManager);
@@ -145,6 +148,7 @@ public class MineClubsListActivity extends BaseActivity implements MineClubsRecy
         // With no URL no request is made, so the dialog is never shown and the list is left as it
         // is.
         if ("".equals(url)) {
+            rlv.stopRefresh(false);
             llEmpty.setVisibility(View.VISIBLE);
         } else {
             dialogShow();
