@@ -213,7 +213,7 @@ public class MineDynamicActivity extends BaseActivity {
                     }
                     isLoadMore = true;
                 }
-                List<MineDynamicBean.DataBean.PageObjBean.RecordsBean> mList = mineDynamicBean.getData().getPageObj().getRecords();
+                List<MineDynamicBean.DataBean.PageObjBean.RecordsBean> mList = mineDynamicBean.getData() == null ? null : mineDynamicBean.getData().getPageObj().getRecords();
                 // An empty page turns off load more. The empty layout shows only on page 1, so
                 // items already loaded stay visible.
                 if (mList == null || mList.size() == 0) {
@@ -251,12 +251,17 @@ public class MineDynamicActivity extends BaseActivity {
             @Override
             public void onFailure(String strMsg) {
                 dialogDismiss();
+                if (page > 1) {
+                    page--;
+                }
                 // A fixed no-data message is shown instead of strMsg. The empty layout is shown
-                // even when items are already loaded.
+                // only when no items are loaded.
                 displayMessage(getString(R.string.display_no_data));
                 rvDynamic.stopRefresh(false);
                 rvDynamic.stopLoadMore();
-                llEmpty.setVisibility(View.VISIBLE);
+                if (dynamicData.isEmpty()) {
+                    llEmpty.setVisibility(View.VISIBLE);
+                }
             }
         });
     }
@@ -277,6 +282,7 @@ public class MineDynamicActivity extends BaseActivity {
         // reload.
         if (AppConfig.isMineDynamicRefresh) {
             AppConfig.isMineDynamicRefresh = false;
+            page = 1;
             loadMineDynamic();
         }
     }
