@@ -283,10 +283,15 @@ public class MineFriendsQuanActivity extends BaseActivity {
                     @Override
                     public void onFailure(String strMsg) {
                         dialogDismiss();
+                        if (page > 1) {
+                            page--;
+                        }
                         displayMessage(getString(R.string.display_no_data));
                         rvFriendsQuan.stopRefresh(false);
                         rvFriendsQuan.stopLoadMore();
-                        llEmpty.setVisibility(View.VISIBLE);
+                        if (friendsData.isEmpty()) {
+                            llEmpty.setVisibility(View.VISIBLE);
+                        }
                     }
                 });
 
