@@ -132,8 +132,8 @@ public class MineInfoActivity extends BaseActivity implements SelectPhotoPopupWi
     private SelectPhotoPopupWindow selectPhotoPopupWindow;
 
     /**
-     * postRelease reads this again when the response arrives, so a second update started before
-     * the first returns changes how the first result is handled.
+     * postRelease copies this when the request is sent, so each response is handled for the field
+     * that request sent.
      */
     private int mFlag = 0;//要更新的字段：0昵称,1性别,5所在地区,8头像,9背景
     private String cyhId = "";
@@ -469,6 +469,9 @@ public class MineInfoActivity extends BaseActivity implements SelectPhotoPopupWi
                         mFlag = 9;
                     }
                     postRelease();
+                } else {
+                    dialogDismiss();
+                    displayMessage("图片上传失败");
                 }
             }
 
@@ -479,6 +482,8 @@ public class MineInfoActivity extends BaseActivity implements SelectPhotoPopupWi
 
             @Override
             public void onFailure(String strMsg) {
+                dialogDismiss();
+                displayMessage(strMsg);
             }
 
             @Override
@@ -553,15 +558,16 @@ public class MineInfoActivity extends BaseActivity implements SelectPhotoPopupWi
         mapHeads.put("key", "x-auth-token");
         mapHeads.put("value", MyApplication.getInstance().getToken());
         LogUtils.e("info", "...更新个人资料body:" + new Gson().toJson(mapBody));
+        final int flag = mFlag;
         dialogShow();
         HttpActionImpl.getInstance().do_post_token(this, URLAPI.mine_postMineInfo, mapHeads, new Gson().toJson(mapBody), false, new ResponseLoginListener() {
             @Override
             public void onSuccess(String result) {
                 dialogDismiss();
-                // mFlag is read when the response arrives, not when the request was sent.
-                if (mFlag == 9) {
+                // The flag is the value mFlag had when the request was sent.
+                if (flag == 9) {
                     displayMessage("背景设置成功");
-                } else if (mFlag == 8) {
+                } else if (flag == 8) {
                     // The new head is shown from the upload result without fetching the profile
                     // again.
                     GlideImageLoader.getInstance().displayImage(MineInfoActivity.this, imageData.getXsdz(),
@@ -575,7 +581,7 @@ public class MineInfoActivity extends BaseActivity implements SelectPhotoPopupWi
                     // and name.
                     RongIM.getInstance().refreshUserInfoCache(new UserInfo(cyhId, userName, Uri.parse(userHead)));
                 }
-                else if(mFlag==0){
+                else if(flag==0){
                     if (SomeUtil.isStrNormal(userHead)) {
                         userHead = URLAPI.default_head_addr;
                     }
