@@ -70,6 +70,10 @@ public class MineInfoAgeEditActivity extends BaseActivity {
         // onSaveInstanceState is read instead.
         if (savedInstanceState != null){
             sr=savedInstanceState.getString("sr");
+            nl=savedInstanceState.getString("nl");
+            xz=savedInstanceState.getString("xz");
+            tvAge.setText(nl);
+            tvConstellation.setText(xz);
         }else {
             getIntentData();
         }
@@ -88,6 +92,8 @@ public class MineInfoAgeEditActivity extends BaseActivity {
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         outState.putString("sr", sr);
+        outState.putString("nl", nl);
+        outState.putString("xz", xz);
         super.onSaveInstanceState(outState);
     }
 
