@@ -58,7 +58,7 @@ public class MineInfoIndustryEditActivity extends BaseActivity implements MineIn
     private MineInfoIndustryCBean mineInfoIndustryCBean;
     private MineIndustryLeftListViewAdapter leftListViewAdapter;
     private String hy = "";
-    private int maxselectcount = 0;
+    private int maxselectcount = 1;
 
     @Override
     public int getLayoutId() {
@@ -199,8 +199,11 @@ public class MineInfoIndustryEditActivity extends BaseActivity implements MineIn
         tflLabel.setOnSelectListener(new TagFlowLayout.OnSelectListener() {
             @Override
             public void onSelected(Set<Integer> selectPosSet) {
-                // a set holding a single position hashes to that position
-                hy = listLabel.get(selectPosSet.hashCode()).getId();
+                // at most one position is selected; an empty set means the tag was deselected
+                if (selectPosSet.isEmpty()) {
+                    return;
+                }
+                hy = listLabel.get(selectPosSet.iterator().next()).getId();
                 postRelease();
             }
         });
