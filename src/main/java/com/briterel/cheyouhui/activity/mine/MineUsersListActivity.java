@@ -130,6 +130,7 @@ public class MineUsersListActivity extends BaseActivity {
                 break;
         }
         if ("".equals(url)) {
+            rlv.stopRefresh(false);
             llEmpty.setVisibility(View.VISIBLE);
         } else {
             dialogShow();
@@ -186,7 +187,7 @@ public class MineUsersListActivity extends BaseActivity {
                     rlv.stopRefresh(false);
                     rlv.stopLoadMore();
                     rlv.setLoadMore(false);
-                    if (page == 1) {
+                    if (list.isEmpty()) {
                         llEmpty.setVisibility(View.VISIBLE);
                     }
                 }
