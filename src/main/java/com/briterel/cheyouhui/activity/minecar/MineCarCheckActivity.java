@@ -105,6 +105,13 @@ public class MineCarCheckActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            type = savedInstanceState.getInt("type", 0);
+            getIntent().putExtra("clzmz", savedInstanceState.getString("clzmz"));
+            getIntent().putExtra("xsz", savedInstanceState.getString("xsz"));
+            getIntent().putExtra("clzmzDisplay", savedInstanceState.getString("clzmzDisplay"));
+            getIntent().putExtra("xszDisplay", savedInstanceState.getString("xszDisplay"));
+        }
         mInit();
         mLoad();
         mListener();
@@ -163,6 +170,16 @@ public class MineCarCheckActivity extends BaseActivity {
         imagePicker.setFocusHeight(800);                      //裁剪框的高度。单位像素（圆形自动取宽高最小值）
         imagePicker.setOutPutX(1000);                         //保存文件的宽度。单位像素
         imagePicker.setOutPutY(1000);                         //保存文件的高度。单位像素
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("type", type);
+        outState.putString("clzmz", clzmz);
+        outState.putString("xsz", xsz);
+        outState.putString("clzmzDisplay", clzmzDisplay);
+        outState.putString("xszDisplay", xszDisplay);
     }
 
     private void mLoad() {
