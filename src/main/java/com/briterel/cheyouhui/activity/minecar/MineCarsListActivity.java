@@ -157,9 +157,9 @@ public class MineCarsListActivity extends BaseActivity {
                         rlv.stopRefresh(false);
                         rlv.stopLoadMore();
                         rlv.setLoadMore(false);
-                        // A failed first page shows the empty view. A failed later page keeps the
-                        // rows already shown.
-                        if (page == 1) {
+                        // The empty view appears only when no rows are shown; rows already shown
+                        // are kept.
+                        if (list.isEmpty()) {
                             llEmpty.setVisibility(View.VISIBLE);
                         }
                     }
@@ -206,6 +206,7 @@ public class MineCarsListActivity extends BaseActivity {
         // reload.
         if (AppConfig.isMineCarRefesh) {
             AppConfig.isMineCarRefesh = false;
+            page = 1;
             mLoad();
         }
     }
