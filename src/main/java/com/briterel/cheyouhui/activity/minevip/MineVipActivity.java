@@ -143,7 +143,7 @@ public class MineVipActivity extends BaseActivity {
      */
     private void adjustIsLogin() {
         String token = MyApplication.getInstance().getToken();
-        // When the token check passes, the login page opens and this screen finishes. The price
+        // When no valid token is present, the login page opens and this screen finishes. The price
         // request started earlier in initData is already in flight by then.
         if (SomeUtil.isStrNormal(token)) {
             //到登陆页面
@@ -156,10 +156,10 @@ public class MineVipActivity extends BaseActivity {
      * 加载会员头像和名称
      */
     private void loadVipInfo() {
-        // Both the name and the avatar fall back to defaults when user info is absent or the
-        // avatar is empty, even if a nickname exists.
+        // The avatar falls back to the default when user info is absent or the avatar is empty;
+        // the name is blank only when user info is absent.
         if (LoginHelper.getUserInfo() == null || SomeUtil.isStrNull(LoginHelper.getUserInfo().getHytx())) {
-            tvName.setText("");
+            tvName.setText(LoginHelper.getUserInfo() == null ? "" : LoginHelper.getUserInfo().getHync());
             ivHead.setImageResource(R.mipmap.ic_default_head);
         } else {
             //用户名称
