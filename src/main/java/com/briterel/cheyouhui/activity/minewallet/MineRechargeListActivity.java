@@ -146,7 +146,7 @@ public class MineRechargeListActivity extends BaseActivity {
                         rlv.setLoadMore(false);
                         // On failure, rows already loaded stay visible. The empty view appears
                         // only when nothing was loaded yet.
-                        if (page == 1) {
+                        if (list.isEmpty()) {
                             llEmpty.setVisibility(View.VISIBLE);
                         }
                     }
