@@ -269,6 +269,8 @@ public class MineWithdrawalActivity extends BaseActivity {
                 if (!SomeUtil.isStrNormal(editable.toString().trim())) {
                     if (isRetain(editable.toString().trim())) {
                         withdrawMoney = editable.toString().trim();
+                    } else {
+                        withdrawMoney = "";
                     }
                 } else {
                     withdrawMoney = "";
