@@ -101,6 +101,9 @@ public class SendRedPackageActivity extends BaseActivity {
                 if (isRetain(s.toString().trim())) {
                     inputAmount = s.toString().trim();
                     tvRedpackageAmount.setText(inputAmount);
+                } else {
+                    inputAmount = "";
+                    tvRedpackageAmount.setText(inputAmount);
                 }
             } else {
                 inputAmount = "";
@@ -461,6 +464,7 @@ public class SendRedPackageActivity extends BaseActivity {
 
             @Override
             public void onError(Message message, RongIMClient.ErrorCode errorCode) {
+                ToastUtil.showShortToast(SendRedPackageActivity.this, "红包消息发送失败");
                 finish();
             }
         });
