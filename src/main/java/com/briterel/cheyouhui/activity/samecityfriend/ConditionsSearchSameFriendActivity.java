@@ -16,6 +16,7 @@ import com.briterel.cheyouhui.base.BaseActivity;
 import com.briterel.cheyouhui.callbacks.SelecteCityCallBack;
 import com.briterel.cheyouhui.util.CityTreePickerUtil;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -186,7 +187,7 @@ public class ConditionsSearchSameFriendActivity extends BaseActivity implements 
         // Each picker is built once and then reused. Its items are read from the resource array at
         // that point.
         if (pvOptions == null) {
-            options1Items = Arrays.asList(getResources().getStringArray(R.array.gender));
+            options1Items = new ArrayList<>(Arrays.asList(getResources().getStringArray(R.array.gender)));
             pvOptions = new OptionsPickerView.Builder(ConditionsSearchSameFriendActivity.this, new OptionsPickerView.OnOptionsSelectListener() {
                 @Override
                 public void onOptionsSelect(int options1, int option2, int options3, View v) {
@@ -209,7 +210,7 @@ public class ConditionsSearchSameFriendActivity extends BaseActivity implements 
      */
     private void selectAge() {
         if (pvOptionsage == null) {
-            options1Itemsage = Arrays.asList(getResources().getStringArray(R.array.ages));
+            options1Itemsage = new ArrayList<>(Arrays.asList(getResources().getStringArray(R.array.ages)));
             pvOptionsage = new OptionsPickerView.Builder(ConditionsSearchSameFriendActivity.this, new OptionsPickerView.OnOptionsSelectListener() {
                 @Override
                 public void onOptionsSelect(int options1, int option2, int options3, View v) {
