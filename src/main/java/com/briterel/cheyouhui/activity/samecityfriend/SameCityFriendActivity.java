@@ -285,7 +285,8 @@ public class SameCityFriendActivity extends BaseActivity implements LFRecyclerVi
             netmappar.put("ssp", ssp);
         if (!TextUtils.isEmpty(sss))
             netmappar.put("sss", sss);
-        if (!TextUtils.isEmpty(ssq)) ;
+        if (!TextUtils.isEmpty(ssq))
+            netmappar.put("ssq", ssq);
         LogUtils.e("kkk", "...同城车友.url:" + new Gson().toJson(netmappar));
         HttpActionImpl.getInstance().do_post_token2(this, URLAPI.searchCyByCondition, netmaptoken, new Gson().toJson(netmappar), false, new ResponseLoginListener() {
             @Override
@@ -332,6 +333,9 @@ public class SameCityFriendActivity extends BaseActivity implements LFRecyclerVi
             @Override
             public void onFailure(String strMsg) {
                 dialogDismiss();
+                if (isloadmore) {
+                    page--;
+                }
                 ToastUtil.showShortToast(SameCityFriendActivity.this, strMsg);
             }
         });
@@ -388,6 +392,8 @@ public class SameCityFriendActivity extends BaseActivity implements LFRecyclerVi
     @Override
     protected void onRestart() {
         super.onRestart();
+        page = 1;
+        isloadmore = false;
         getPersonInfo();
     }
 }
