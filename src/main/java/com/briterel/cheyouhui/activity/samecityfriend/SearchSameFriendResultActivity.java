@@ -229,6 +229,9 @@ public class SearchSameFriendResultActivity extends BaseActivity implements LFRe
                     mAdapter.notifyDataSetChanged();
                     dialogDismiss();
                 } else {
+                    if (isloadmore) {
+                        page--;
+                    }
                     dialogDismiss();
                     showClues(getResources().getString(R.string.noResult), getResources().getString(R.string.changeConditionalSearch), false);
                 }
@@ -236,6 +239,9 @@ public class SearchSameFriendResultActivity extends BaseActivity implements LFRe
 
             @Override
             public void onLogin(String result) {
+                if (isloadmore) {
+                    page--;
+                }
                 dialogDismiss();
                 // Login and failure outcomes enable retry through the clue tag. The no-result case
                 // does not.
@@ -245,6 +251,9 @@ public class SearchSameFriendResultActivity extends BaseActivity implements LFRe
 
             @Override
             public void onFailure(String strMsg) {
+                if (isloadmore) {
+                    page--;
+                }
                 dialogDismiss();
                 showClues(strMsg, getResources().getString(R.string.canRefresh), true);
             }
