@@ -258,6 +258,7 @@ public class ChangeCodeActivity extends BaseActivity {
                 @Override
                 public void onFailure(String strMsg) {
                     dialogDismiss();
+                    displayMessage(strMsg);
                 }
             });
         } else {
@@ -291,6 +292,7 @@ public class ChangeCodeActivity extends BaseActivity {
                 @Override
                 public void onFailure(String strMsg) {
                     dialogDismiss();
+                    displayMessage(strMsg);
                 }
             });
         }
