@@ -1,6 +1,7 @@
 package com.briterel.cheyouhui.activity.setting;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -94,7 +95,7 @@ public class ChangePassWordActivity extends BaseActivity{
                     displayMessage(getString(R.string.register_confirm_password_null_s));
                 } else if (SomeUtil.isStrNull(editPasswordConfirm.getText().toString())) {
                     displayMessage(getString(R.string.register_confirm_password_null));
-                } else if (!editPasswordConfirm.getText().toString().equals(pawNewString)) {
+                } else if (!editPasswordConfirm.getText().toString().trim().equals(pawNewString)) {
                     displayMessage(getString(R.string.register_error_info_re));
                 } else {
                     postChangePassWord();
@@ -112,7 +113,7 @@ public class ChangePassWordActivity extends BaseActivity{
         headMap.put("value", MyApplication.getInstance().getToken());
 
         HttpActionImpl.getInstance().get_Action_Headers(this, URLAPI.get_xgDlmm +
-                "?dlmm="+ this.editPasswordConfirm.getText().toString(), headMap, false, new ResponseLoginListener() {
+                "?dlmm="+ Uri.encode(pawNewString), headMap, false, new ResponseLoginListener() {
             @Override
             public void onSuccess(String result) {
                 dialogDismiss();
