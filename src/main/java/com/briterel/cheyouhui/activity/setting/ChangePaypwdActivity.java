@@ -245,7 +245,12 @@ public class ChangePaypwdActivity extends BaseActivity implements PayNumberGridV
     public void doDeleteItem() {
         if (current > 0) {
             current--;
-            password[current] = "";
+            if (type == 0) {
+                password[current] = "";
+            } else {
+                passwords[current] = "";
+                passwordsString = null;
+            }
             textViews[current].setVisibility(View.GONE);
         }
     }
