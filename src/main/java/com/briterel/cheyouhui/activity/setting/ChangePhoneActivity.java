@@ -1,6 +1,7 @@
 package com.briterel.cheyouhui.activity.setting;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -110,7 +111,7 @@ public class ChangePhoneActivity extends BaseActivity {
         headMap.put("value", MyApplication.getInstance().getToken());
 
         HttpActionImpl.getInstance().get_Action_Headers(this, URLAPI.get_yzDlmm +
-                "?dlmm="+ passwordStr, headMap, false, new ResponseLoginListener() {
+                "?dlmm="+ Uri.encode(passwordStr), headMap, false, new ResponseLoginListener() {
             @Override
             public void onSuccess(String result) {
                 dialogDismiss();
