@@ -543,6 +543,7 @@ public class DynamicDetailActivity extends BaseActivity {
 
             @Override
             public void onFailure(String strMsg) {
+                dialogDismiss();
                 displayMessage(strMsg);
             }
         });
@@ -981,6 +982,10 @@ public class DynamicDetailActivity extends BaseActivity {
             public void onFailure(String strMsg) {
                 dialogDismiss();
                 displayMessage("请求失败");
+                if (page > 1) {
+                    page--;
+                }
+                rvComment.stopLoadMore();
                 // On failure the no-data hint appears only if nothing has been loaded yet;
                 // comments already shown stay visible.
                 if (detailCommentData != null && detailCommentData.size() <= 0) {
@@ -1010,6 +1015,7 @@ public class DynamicDetailActivity extends BaseActivity {
                     AppConfig.isSquareDynamicRefresh = true;
                 }
                 loadDetail(1);
+                page = 1;
                 loadComment();
                 displayMessage("评论成功");
             }
@@ -1065,6 +1071,7 @@ public class DynamicDetailActivity extends BaseActivity {
                     AppConfig.isSquareDynamicRefresh = true;
                 }
                 loadDetail(1);
+                page = 1;
                 loadComment();
                 dialogDismiss();
                 displayMessage("回复成功");
@@ -1242,13 +1249,14 @@ public class DynamicDetailActivity extends BaseActivity {
         super.onRestart();
         // Coming back from another screen, such as reward payment, report or comment entry,
         // reloads the full detail and comments.
+        page = 1;
         loadDetail(0);
 
     }
 
     private DynamicCommentAdapter dynamicCommentAdapter;
     /**
-     * page starts at 1 and is changed only by the list listener. pageSize stays 10. Both are set
+     * page starts at 1 and is changed by the list listener and by reloads. pageSize stays 10. Both are set
      * at construction, so they hold these values before onCreate runs.
      */
     private int page = 1;
