@@ -227,6 +227,10 @@ public class SquareReleaseActivity extends BaseActivity {
                     fjxxsMap.put("sx", imageUploadData.get(0).getSx());
                     // Needs the cover upload in uploadBitmap to have finished, because
                     // videoCoverData stays empty until its onSuccess runs.
+                    if (videoCoverData.size() == 0) {
+                        displayMessage("视频封面未上传完成,请稍后重试！");
+                        return;
+                    }
                     fjxxsMap.put("spfm", videoCoverData.get(0).getFjdz());
                     fjxxsMapList.add(fjxxsMap);
                 } else {
@@ -359,7 +363,7 @@ public class SquareReleaseActivity extends BaseActivity {
 
                 }
                 index++;
-                if (index == picsResult.size()) {
+                if (upLoadImageBean.getData() == null || upLoadImageBean.getData().size() == 0) {
 
                     dialogDismiss();
                     if (imagePhotosDataS.size() == 0) {
@@ -578,9 +582,19 @@ public class SquareReleaseActivity extends BaseActivity {
                         // The time is in microseconds, so 1 asks for the sync frame nearest the
                         // start of the clip.
                         Bitmap bitmap = media.getFrameAtTime(1, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
+                        try {
+                            media.release();
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
 
                         LogUtils.e("kkk","...上传视频");
-                        uploadVedio(new File(selectList.get(0).getPath()),new File(saveBitmap(this,bitmap)));
+                        String coverPath = bitmap == null ? null : saveBitmap(this, bitmap);
+                        if (coverPath == null) {
+                            displayMessage("视频封面获取失败,请重试！");
+                        } else {
+                            uploadVedio(new File(selectList.get(0).getPath()),new File(coverPath));
+                        }
 
 
                     } else {
