@@ -96,11 +96,10 @@ public class CommunicateSearchResultAdapter extends
     } else {
       holder.tv_gender_age.setText(list.get(position).getNl());
     }
-    // Visible only when getXb parses to 1 through 8 or getNl is non-empty. For example, getXb "0"
-    // with an empty getNl hides the label despite the male style set above.
+    // Visible only when getXb parses to 0 through 8 or getNl is non-empty.
     if ((!TextUtils.isEmpty(list.get(position).getXb())
         && Integer.parseInt(list.get(position).getXb()) < 9 && Integer.parseInt(list.get(position)
-        .getXb()) > 0) || !TextUtils.isEmpty(list.get(position).getNl())) {
+        .getXb()) >= 0) || !TextUtils.isEmpty(list.get(position).getNl())) {
       holder.tv_gender_age.setVisibility(View.VISIBLE);
     } else {
       holder.tv_gender_age.setVisibility(View.GONE);
