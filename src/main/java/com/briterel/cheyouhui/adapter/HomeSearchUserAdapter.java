@@ -100,7 +100,7 @@ public class HomeSearchUserAdapter extends RecyclerView.Adapter<HomeSearchUserAd
             holder.tv_gender_age.setText(data.get(position).getNl());
         }
         //----判断是否显示整个容器,性别为保密，要显示
-        if (TextUtils.isEmpty(data.get(position).getXb()) || Integer.parseInt(data.get(position).getXb()) >= 9 || Integer.parseInt(data.get(position).getXb()) <= 0) {
+        if (TextUtils.isEmpty(data.get(position).getXb()) || Integer.parseInt(data.get(position).getXb()) >= 9 || Integer.parseInt(data.get(position).getXb()) < 0) {
             if (TextUtils.isEmpty(data.get(position).getNl())){
                 holder.tv_gender_age.setVisibility(View.GONE);
             }else {
