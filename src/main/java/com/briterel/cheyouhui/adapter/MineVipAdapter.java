@@ -11,6 +11,7 @@ import com.briterel.cheyouhui.R;
 import com.briterel.cheyouhui.bean.MineVipBean;
 import com.briterel.cheyouhui.util.SomeUtil;
 
+import java.math.BigDecimal;
 import java.util.List;
 
 public class MineVipAdapter extends RecyclerView.Adapter<MineVipAdapter.MineVipHolder> {
@@ -38,9 +39,9 @@ public class MineVipAdapter extends RecyclerView.Adapter<MineVipAdapter.MineVipH
         holder.tv_month.setText(data.get(position).getHylx() + "个月");
         holder.tv_price.setText("" + data.get(position).getXj());
         // Savings appear only when zkl is non-empty according to SomeUtil.isStrNull. They are
-        // computed as yj minus xj in double, so yj "30" and xj "25" show 省5.0元.
+        // computed as yj minus xj in decimal, so yj "30" and xj "25" show 省5.0元.
         if (!SomeUtil.isStrNull(data.get(position).getZkl())) {
-            holder.tv_discount.setText("省" + (SomeUtil.strToDouble(data.get(position).getYj()).doubleValue() - SomeUtil.strToDouble(data.get(position).getXj()).doubleValue()) + "元");
+            holder.tv_discount.setText("省" + BigDecimal.valueOf(SomeUtil.strToDouble(data.get(position).getYj()).doubleValue()).subtract(BigDecimal.valueOf(SomeUtil.strToDouble(data.get(position).getXj()).doubleValue())).toPlainString() + "元");
         } else {
             holder.tv_discount.setText("");
         }
