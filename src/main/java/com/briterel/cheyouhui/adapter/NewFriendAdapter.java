@@ -43,6 +43,8 @@ public class NewFriendAdapter extends RecyclerView.Adapter<NewFriendAdapter.Squa
         // getYzzt is read through SomeUtil.strToInt with 0 as the fallback argument. States 1 to 3
         // show a plain status label on tv_right, 4 shows an actionable button, and anything else
         // hides tv_right.
+        holder.tv_right.setOnClickListener(null);
+        holder.tv_right.setClickable(false);
         switch (SomeUtil.strToInt(list.get(position).getYzzt(), 0)) {
             case 1://等待验证
                 changeInfoStyle(position, holder,false);
