@@ -120,6 +120,7 @@ public class PersonalDynamicAdapter extends RecyclerView.Adapter<PersonalDynamic
         } else {
             // The year header is hidden on every row, and the body is shown again in case this
             // holder last displayed the empty state.
+            holder.ll_empty.setVisibility(View.GONE);
             holder.tv_year.setVisibility(View.GONE);
             holder.root_view.setVisibility(View.VISIBLE);
         }
