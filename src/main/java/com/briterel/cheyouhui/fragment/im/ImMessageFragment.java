@@ -90,19 +90,29 @@ public class ImMessageFragment extends BaseFragment {
         @Override
         public void doDelete(int item) {
             deleteItem = item;
-            // Any chatType other than 1 is removed as a GROUP conversation.
-            RongIM.getInstance().removeConversation(imNoticeData.get(item).getChatType() == 1 ? Conversation
-                    .ConversationType.PRIVATE : Conversation.ConversationType.GROUP, imNoticeData.get(item).getUserId
-                    (), new RongIMClient.ResultCallback<Boolean>() {
+            final String deleteUserId = imNoticeData.get(item).getUserId();
+            final int deleteChatType = imNoticeData.get(item).getChatType();
+            // The conversation type is rebuilt from the stored chatType value.
+            RongIM.getInstance().removeConversation(Conversation.ConversationType.setValue(deleteChatType), deleteUserId,
+                    new RongIMClient.ResultCallback<Boolean>() {
                 @Override
                 public void onSuccess(Boolean aBoolean) {
                     LogUtils.e("kkk", "...aBoolean:" + aBoolean);
-                    // The row is removed only when the server reports true, using the index saved
-                    // in deleteItem when the delete started.
+                    // The row is removed only when the server reports true, looking up the row
+                    // that matches the deleted conversation in the current list.
                     if (aBoolean) {
-                        imNoticeData.remove(deleteItem);
-                        imNoticeAdapter.notifyItemRemoved(deleteItem);
-                        imNoticeAdapter.notifyDataSetChanged();
+                        deleteItem = -1;
+                        for (int i = 0; i < imNoticeData.size(); i++) {
+                            if (imNoticeData.get(i).getChatType() == deleteChatType && deleteUserId.equals(imNoticeData.get(i).getUserId())) {
+                                deleteItem = i;
+                                break;
+                            }
+                        }
+                        if (deleteItem >= 0) {
+                            imNoticeData.remove(deleteItem);
+                            imNoticeAdapter.notifyItemRemoved(deleteItem);
+                            imNoticeAdapter.notifyDataSetChanged();
+                        }
                     }
                 }
 
@@ -290,9 +300,10 @@ public class ImMessageFragment extends BaseFragment {
                                         if (!SomeUtil.isStrNormal(conversations.get(i).getLatestMessage().getUserInfo().getName())) {
                                             imNoticeData.get(i).setName(conversations.get(i).getLatestMessage().getUserInfo().getName());
                                         }
-                                        LogUtils.e(TAG, "...latestMessage2:" + conversations.get(i).getLatestMessage()
-                                                .getUserInfo().getPortraitUri().toString());
-                                        if (!SomeUtil.isStrNormal(conversations.get(i).getLatestMessage().getUserInfo().getPortraitUri()
+                                        LogUtils.e(TAG, "...latestMessage2:" + String.valueOf(conversations.get(i).getLatestMessage()
+                                                .getUserInfo().getPortraitUri()));
+                                        if (conversations.get(i).getLatestMessage().getUserInfo().getPortraitUri() != null
+                                                && !SomeUtil.isStrNormal(conversations.get(i).getLatestMessage().getUserInfo().getPortraitUri()
                                                 .toString())) {
                                             imNoticeData.get(i).setHeadImgUrl(conversations.get(i).getLatestMessage().getUserInfo().getPortraitUri().toString());
                                         }

@@ -17,6 +17,16 @@ public class Conversation {
             return value;
         }
 
+        /** The type whose getValue() is the given value; PRIVATE for any other. */
+        public static ConversationType setValue(int value) {
+            for (ConversationType type : values()) {
+                if (type.value == value) {
+                    return type;
+                }
+            }
+            return PRIVATE;
+        }
+
         /** Lower-case name, as in the conversation Uri path and RongContext.getConversationTemplate. */
         public String getName() {
             return name;
