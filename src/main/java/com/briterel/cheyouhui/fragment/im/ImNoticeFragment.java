@@ -92,7 +92,7 @@ public class ImNoticeFragment extends BaseFragment implements me.leefeng.lfrecyc
     }
 
     public void onShow() {
-        loadData();
+        rvNoticeListener.onRefresh();
     }
 
     /**
@@ -116,8 +116,8 @@ public class ImNoticeFragment extends BaseFragment implements me.leefeng.lfrecyc
         bodyMap.put("pageSize", 30);
 
         LogUtils.e(TAG, "...bodyMap:" + new Gson().toJson(bodyMap));
-        // Uses whatever page is current; only rvNoticeListener resets it to 1 or advances it, so
-        // callers such as onResume and the empty-view tap repeat the last page.
+        // Uses whatever page is current; rvNoticeListener resets it to 1 or advances it, and
+        // callers such as onResume and the empty-view tap go through its onRefresh.
         HttpActionImpl.getInstance().do_post_token2(context, URLAPI.im_notice, headMap, new Gson().toJson(bodyMap), false, new ResponseLoginListener() {
             @Override
             public void onSuccess(String result) {
@@ -179,9 +179,14 @@ public class ImNoticeFragment extends BaseFragment implements me.leefeng.lfrecyc
             @Override
             public void onFailure(String strMsg) {
                 rvNotice.stopRefresh(false);
+                rvNotice.stopLoadMore();
                 LogUtils.e(TAG, "...imNoticeFragment...strMsg:" + strMsg);
-                llEmpty.setVisibility(View.VISIBLE);
-                rvNotice.setVisibility(View.GONE);
+                if (page > 1) {
+                    page--;
+                } else {
+                    llEmpty.setVisibility(View.VISIBLE);
+                    rvNotice.setVisibility(View.GONE);
+                }
             }
         });
     }
@@ -329,9 +334,9 @@ public class ImNoticeFragment extends BaseFragment implements me.leefeng.lfrecyc
         @Override
         public void onClick(View v) {
             switch (v.getId()) {
-                // Tapping the empty view retries the load with the current page.
+                // Tapping the empty view reloads from the first page.
                 case R.id.ll_empty:
-                    loadData();
+                    rvNoticeListener.onRefresh();
                     break;
                 default:
                     break;
@@ -368,6 +373,7 @@ public class ImNoticeFragment extends BaseFragment implements me.leefeng.lfrecyc
         //添加请求记录
         Map<String, Object> bodyMap = new HashMap<>();
         bodyMap.put("tzid", imNoticeData.get(item).getId());
+        final ImNoticeNetBean.RecordsBean notice = imNoticeData.get(item);
 
         // Each of the three callbacks dismisses this dialog.
         dialogShow();
@@ -380,10 +386,13 @@ public class ImNoticeFragment extends BaseFragment implements me.leefeng.lfrecyc
                 // The row is removed only when isStrNormal returns false for the response;
                 // otherwise the list stays as it is.
                 if (!SomeUtil.isStrNormal(result)) {
-                    // The index is the one captured when the delete was requested.
-                    imNoticeData.remove(item);
-                    imNoticeAdapter.notifyItemRemoved(item);
-                    imNoticeAdapter.notifyDataSetChanged();
+                    // The row is looked up again, since the list may have changed meanwhile.
+                    int index = imNoticeData.indexOf(notice);
+                    if (index >= 0) {
+                        imNoticeData.remove(index);
+                        imNoticeAdapter.notifyItemRemoved(index);
+                        imNoticeAdapter.notifyDataSetChanged();
+                    }
                 }
             }
 
@@ -439,7 +448,7 @@ public class ImNoticeFragment extends BaseFragment implements me.leefeng.lfrecyc
         // Reloads each time the fragment becomes visible; ishidden is only assigned on this path.
         if (!hidden) {
             ishidden = hidden;
-            loadData();
+            rvNoticeListener.onRefresh();
         }
     }
 
@@ -448,7 +457,7 @@ public class ImNoticeFragment extends BaseFragment implements me.leefeng.lfrecyc
         super.onResume();
         // Reloads on resume unless the fragment was last recorded as hidden.
         if (!ishidden) {
-            loadData();
+            rvNoticeListener.onRefresh();
         }
     }
 
