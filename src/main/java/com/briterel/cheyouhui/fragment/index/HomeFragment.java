@@ -280,7 +280,7 @@ public class HomeFragment extends BaseFragment implements HomeFlipperAdapter.QiH
             RongIM.getInstance().getLatestMessages(Conversation.ConversationType.GROUP, MyApplication.getInstance().getVipQzId(), 5, new RongIMClient.ResultCallback<List<Message>>() {
                 @Override
                 public void onSuccess(List<Message> messages) {
-                    LogUtils.e("kkk", "...最新消息:" + messages.size());
+                    LogUtils.e("kkk", "...最新消息:" + (messages == null ? 0 : messages.size()));
                     List<String> messageList = new ArrayList<>();
                     if (messages != null && messages.size() > 0) {
                         messageList.clear();
@@ -295,6 +295,8 @@ public class HomeFragment extends BaseFragment implements HomeFlipperAdapter.QiH
                             }
                         }
                         LogUtils.e("kkk", "...会员聊天室历史消息.文本消息000:" + messageList.size());
+                        newsList.clear();
+                        newsList.addAll(messageList);
                         initFlipperView(messageList);
                     }
                 }
