@@ -132,10 +132,15 @@ public class ImFragment extends BaseFragment {
     private void initView() {
         // Both child fragments get the same empty Bundle instance.
         Bundle bundle = new Bundle();
-        imMessageFragment = new ImMessageFragment();
-        imNoticeFragment = new ImNoticeFragment();
-        imMessageFragment.setArguments(bundle);
-        imNoticeFragment.setArguments(bundle);
+        Fragment restoredMessage = getChildFragmentManager().findFragmentByTag("imMessage");
+        Fragment restoredNotice = getChildFragmentManager().findFragmentByTag("imNotice");
+        boolean restored = restoredMessage instanceof ImMessageFragment && restoredNotice instanceof ImNoticeFragment;
+        imMessageFragment = restored ? (ImMessageFragment) restoredMessage : new ImMessageFragment();
+        imNoticeFragment = restored ? (ImNoticeFragment) restoredNotice : new ImNoticeFragment();
+        if (!restored) {
+            imMessageFragment.setArguments(bundle);
+            imNoticeFragment.setArguments(bundle);
+        }
 
         // The order must match the tab indices. setShowFragment casts index 0 to ImMessageFragment
         // and any other index to ImNoticeFragment.
@@ -148,8 +153,10 @@ public class ImFragment extends BaseFragment {
         mTransaction.hide(imNoticeFragment);
         // Both pages go into the same container, so only the hide/show state decides which one is
         // visible.
-        mTransaction.add(R.id.fragmentView, imMessageFragment);
-        mTransaction.add(R.id.fragmentView, imNoticeFragment);
+        if (!restored) {
+            mTransaction.add(R.id.fragmentView, imMessageFragment, "imMessage");
+            mTransaction.add(R.id.fragmentView, imNoticeFragment, "imNotice");
+        }
         mTransaction.commitAllowingStateLoss();
         mTransaction.show(fragments[currentIndex]);
         // The current tab gets the dark text colour and a visible underline.
@@ -216,6 +223,7 @@ public class ImFragment extends BaseFragment {
 
     @Override
     public void onDestroyView() {
+        MainActivity.setImNoticeFragmentRefesh(null);
         super.onDestroyView();
     }
 }
