@@ -332,6 +332,9 @@ public class SquareFragment extends BaseFragment {
 
                 @Override
                 public void onFailure(String strMsg) {
+                    if (page > 1) {
+                        page--;
+                    }
                     rvRecommend.stopLoadMore();
                     rvRecommend.stopRefresh(false);
                 }
@@ -682,7 +685,7 @@ public class SquareFragment extends BaseFragment {
         // fragment is hidden the flag stays set for a later resume.
         if (AppConfig.isSquareDynamicRefresh && !ishidden) {
             AppConfig.isSquareDynamicRefresh = false;
-            loadFriends();
+            onShow();
         }
     }
 
