@@ -71,8 +71,8 @@ public class GlideImageLoader implements ImageLoader {
             RequestOptions requestOptions1 = new RequestOptions();
             requestOptions1.error(R.mipmap.img_zhanwei);
             requestOptions1.diskCacheStrategy(shouldCache ? DiskCacheStrategy.ALL : DiskCacheStrategy.NONE);
-            RequestOptions.bitmapTransform(new BlurTransformation(context));
             requestOptions1.fitCenter();
+            requestOptions1.transform(new BlurTransformation(context));
             Glide.with(context).load(path).apply(requestOptions1).thumbnail(0.5f).into(imageView);
         } else {
             //显示图片
@@ -116,8 +116,8 @@ public class GlideImageLoader implements ImageLoader {
             RequestOptions requestOptions1 = new RequestOptions();
             requestOptions1.error(R.mipmap.img_zhanwei);
             requestOptions1.diskCacheStrategy(shouldCache ? DiskCacheStrategy.ALL : DiskCacheStrategy.NONE);
-            RequestOptions.bitmapTransform(new BlurTransformation(context));
             requestOptions1.fitCenter();
+            requestOptions1.transform(new BlurTransformation(context));
             Glide.with(context).load(resid).apply(requestOptions1).thumbnail(0.5f).into(imageView);
         } else {
             //显示
@@ -136,9 +136,9 @@ public class GlideImageLoader implements ImageLoader {
         RequestOptions requestOptions = new RequestOptions();
         requestOptions.error(defaultdrawable);
         requestOptions.diskCacheStrategy(shouldCache ? DiskCacheStrategy.ALL : DiskCacheStrategy.NONE);
-        RequestOptions.bitmapTransform(new GlideRoundTransform(context, radius, 0, 0, 0, 0));
-        requestOptions.dontAnimate();
         requestOptions.fitCenter();
+        requestOptions.transform(new GlideRoundTransform(context, radius, 0, 0, 0, 0));
+        requestOptions.dontAnimate();
         requestOptions.fallback(defaultdrawable);
         Glide.with(context).load(path).apply(requestOptions).thumbnail(0.5f).into(imageView);
     }
@@ -150,9 +150,9 @@ public class GlideImageLoader implements ImageLoader {
         RequestOptions requestOptions = new RequestOptions();
         requestOptions.error(defaultimg);
         requestOptions.diskCacheStrategy(shouldCache ? DiskCacheStrategy.ALL : DiskCacheStrategy.NONE);
-        RequestOptions.bitmapTransform(new GlideRoundTransform(context, 0, lefttop, leftbot, righttop, rightbot));
-        requestOptions.dontAnimate();
         requestOptions.fitCenter();
+        requestOptions.transform(new GlideRoundTransform(context, 0, lefttop, leftbot, righttop, rightbot));
+        requestOptions.dontAnimate();
         requestOptions.fallback(defaultimg);
         Glide.with(context).load(path).apply(requestOptions).thumbnail(0.5f).into(imageView);
     }
@@ -180,7 +180,7 @@ public class GlideImageLoader implements ImageLoader {
         // No error or fallback image is set for this local load.
         RequestOptions requestOptions = new RequestOptions();
         requestOptions.diskCacheStrategy(shouldCache ? DiskCacheStrategy.ALL : DiskCacheStrategy.NONE);
-        RequestOptions.bitmapTransform(new GlideRoundTransform(context, radius, 0, 0, 0, 0));
+        requestOptions.transform(new GlideRoundTransform(context, radius, 0, 0, 0, 0));
         requestOptions.dontAnimate();
         Glide.with(context).load(resid).apply(requestOptions).thumbnail(0.5f).into(imageView);
     }
@@ -199,9 +199,9 @@ public class GlideImageLoader implements ImageLoader {
         RequestOptions requestOptions = new RequestOptions();
         requestOptions.error(defaultimg);
         requestOptions.diskCacheStrategy(shouldCache ? DiskCacheStrategy.ALL : DiskCacheStrategy.NONE);
-        RequestOptions.bitmapTransform(new GlideRoundTransform(context, 0, lefttop, leftbot, righttop, rightbot));
-        requestOptions.dontAnimate();
         requestOptions.fitCenter();
+        requestOptions.transform(new GlideRoundTransform(context, 0, lefttop, leftbot, righttop, rightbot));
+        requestOptions.dontAnimate();
         requestOptions.fallback(defaultimg);
         Glide.with(context).load(resid).apply(requestOptions).thumbnail(0.5f).into(imageView);
     }
