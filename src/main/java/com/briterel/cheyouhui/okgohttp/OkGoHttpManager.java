@@ -216,10 +216,10 @@ public class OkGoHttpManager {
      */
     public void doPost(Context context, String url, Map<String, String> params, boolean isCache,
                        final ResponseSimpleListener responseSimpleListener) {
-        // All POSTs to the same URL share one cache entry whatever their params are. A failed
-        // request can therefore return a cached response that was produced for different params.
+        // The cache key combines the URL and the params, so a failed request only falls back to a
+        // response that was cached for the same params.
         PostRequest<String> stringPostRequest = OkGo.<String>post(url).tag(context)
-                .cacheKey(url)//缓存的key
+                .cacheKey(url + params)//缓存的key
                 .cacheTime(5000)
                 .cacheMode(isCache ? CacheMode.REQUEST_FAILED_READ_CACHE : CacheMode.NO_CACHE)
                 .params(params);
@@ -259,7 +259,7 @@ public class OkGoHttpManager {
     public void doPost(Context context, String url, Map<String, String> params, boolean isCache,
                        final ResponseLoginListener responseLoginListener) {
         PostRequest<String> stringPostRequest = OkGo.<String>post(url).tag(context)
-                .cacheKey(url)//缓存的key
+                .cacheKey(url + params)//缓存的key
                 .cacheTime(5000)
                 .cacheMode(isCache ? CacheMode.REQUEST_FAILED_READ_CACHE : CacheMode.NO_CACHE)
                 .params(params);
@@ -297,9 +297,9 @@ public class OkGoHttpManager {
     public void doPostJson(Context context, String url, String json, boolean isCache,
                            final ResponseSimpleListener responseSimpleListener) {
         // The string is sent as a JSON request body instead of form fields. Caching is still keyed
-        // on the URL only, so different JSON bodies to one URL share a cache entry.
+        // on the URL plus the JSON body, so different JSON bodies to one URL get separate entries.
         PostRequest<String> stringPostRequest = OkGo.<String>post(url).tag(context)
-                .cacheKey(url)//缓存的key
+                .cacheKey(url + json)//缓存的key
                 .cacheTime(5000)
                 .cacheMode(isCache ? CacheMode.REQUEST_FAILED_READ_CACHE : CacheMode.NO_CACHE)
                 .upJson(json);
@@ -380,7 +380,7 @@ public class OkGoHttpManager {
         // This is the JSON POST from doPostJson, with the response headers handed to the listener
         // as well.
         PostRequest<String> stringPostRequest = OkGo.<String>post(url).tag(context)
-                .cacheKey(url)//缓存的key
+                .cacheKey(url + json)//缓存的key
                 .cacheTime(5000)
                 .cacheMode(isCache ? CacheMode.REQUEST_FAILED_READ_CACHE : CacheMode.NO_CACHE)
                 .upJson(json);
@@ -420,7 +420,7 @@ public class OkGoHttpManager {
         // The single header is taken from the "key" and "value" entries of the header map, as in
         // doGetHeaders. The JSON body goes after it.
         PostRequest<String> stringPostRequest = OkGo.<String>post(url).tag(context)
-                .cacheKey(url)//缓存的key
+                .cacheKey(url + json)//缓存的key
                 .cacheTime(5000)
                 .cacheMode(isCache ? CacheMode.REQUEST_FAILED_READ_CACHE : CacheMode.NO_CACHE)
                 .headers(header.get("key"), header.get("value"))
@@ -502,11 +502,11 @@ public class OkGoHttpManager {
      */
     public void postFile(Context context, String url, Map<String, String> contentMap,
                          String fileKey, File file, final ResponseProgressListener listener) {
-        // When the file is missing, only a toast is shown and no request is sent. Neither
-        // onSuccess nor onFailure reaches the listener in that case, so callers waiting on the
-        // listener get no answer.
+        // When the file is missing, a toast is shown, no request is sent, and the listener
+        // receives onFailure.
         if (!file.exists()) {
             Toast.makeText(context, "文件不存在，请修改文件路径", Toast.LENGTH_SHORT).show();
+            listener.onFailure("文件不存在，请修改文件路径");
         } else {
             // Form fields from contentMap are added first, then the single file under fileKey. The
             // upload is never cached.
