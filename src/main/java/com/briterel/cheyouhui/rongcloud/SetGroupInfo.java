@@ -43,8 +43,8 @@ public class SetGroupInfo implements io.rong.imkit.RongIM.GroupInfoProvider {
         if (SomeUtil.isStrNormal(userHead)) {
             userHead = "http://pic.qqtn.com/file/2013/2015-5/2015051514475586835.png";
         }
-        // gId is ignored; every group is returned with this object's userId, userName and head.
-        return new Group(userId, userName, Uri.parse(userHead));
+        // Every group is returned under the requested gId, with this object's userName and head.
+        return new Group(gId, userName, Uri.parse(userHead));
     }
 
     public static SetGroupInfo getInstanse() {
