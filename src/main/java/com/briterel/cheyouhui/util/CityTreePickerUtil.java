@@ -166,41 +166,51 @@ public class CityTreePickerUtil {
         if (threadData != null) {
             threadData = null;
         }
+        final MyHandler handler = myHandler;
+        final String json = cityTreeJson;
+        if (handler == null) {
+            return;
+        }
         threadData = new Thread(new Runnable() {
             @Override
             public void run() {
                 // The tree arrives as a bare JSON array and is wrapped so it parses into
                 // CityTreeBean. For example "[...]" becomes {"result":[...]}. A body starting with
                 // "{" is a server object and is handled by case 2.
-                if (TextUtils.isEmpty(cityTreeJson) || !cityTreeJson.startsWith("{")) {
+                if (TextUtils.isEmpty(json) || !json.startsWith("{")) {
                     JsonUtil.getInstance();
-                    CityTreeBean cityTreeBean = (CityTreeBean) JsonUtil.jsonObj("{\"result\":" + cityTreeJson + "}", CityTreeBean.class);
+                    CityTreeBean cityTreeBean = (CityTreeBean) JsonUtil.jsonObj("{\"result\":" + json + "}", CityTreeBean.class);
                     // Data counts as good only with a non-empty result and an empty code.
                     if (cityTreeBean != null && cityTreeBean.getResult() != null && cityTreeBean.getResult().size() > 0 && TextUtils.isEmpty(cityTreeBean.getCode())) {
                         try {
                             // The data is saved before the lists are filled. If saving throws, the
                             // thread returns without posting any message.
-                            PreferenceManager.getDefaultSharedPreferences(mcontext).edit().putString("citytreejson", cityTreeJson).commit();
+                            PreferenceManager.getDefaultSharedPreferences(mcontext).edit().putString("citytreejson", json).commit();
                         } catch (Exception e) {
                             return;
                         }
-                        options1Items = cityTreeBean.getResult();
-                        initJsonData();
+                        synchronized (CityTreePickerUtil.this) {
+                            if (options2Items == null || options3Items == null) {
+                                return;
+                            }
+                            options1Items = cityTreeBean.getResult();
+                            initJsonData();
+                        }
                         // Parsing runs off the main thread; the handler was created in selectCity,
                         // so messages run on that thread's looper.
-                        myHandler.sendEmptyMessage(0);
+                        handler.sendEmptyMessage(0);
                     } else {
-                        myHandler.sendEmptyMessage(1);
+                        handler.sendEmptyMessage(1);
                     }
                 } else {
-                    myHandler.sendEmptyMessage(2);
+                    handler.sendEmptyMessage(2);
                 }
             }
         });
         threadData.start();
     }
 
-    public void cleanClass() {
+    public synchronized void cleanClass() {
         if (mcontext != null) {
             dismissDialog();
         }
