@@ -152,7 +152,7 @@ public class MineOrdersListActivity extends BaseActivity {
                 rlv.stopRefresh(false);
                 rlv.stopLoadMore();
                 rlv.setLoadMore(false);
-                if (page == 1) {
+                if (list.isEmpty()) {
                     llEmpty.setVisibility(View.VISIBLE);
                 }
             }

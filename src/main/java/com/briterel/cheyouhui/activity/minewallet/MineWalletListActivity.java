@@ -170,8 +170,8 @@ public class MineWalletListActivity extends BaseActivity {
                 finish();
             }
 
-            // After a failure load more stays off until a refresh succeeds. Page 1 shows the empty
-            // view, while later pages keep the rows already shown.
+            // After a failure load more stays off until a refresh succeeds. The empty view shows
+            // only when no rows are shown; rows already shown are kept.
             @Override
             public void onFailure(String strMsg) {
                 dialogDismiss();
@@ -179,7 +179,7 @@ public class MineWalletListActivity extends BaseActivity {
                 rlv.stopRefresh(false);
                 rlv.stopLoadMore();
                 rlv.setLoadMore(false);
-                if (page == 1) {
+                if (list.isEmpty()) {
                     llEmpty.setVisibility(View.VISIBLE);
                 }
             }

@@ -177,8 +177,8 @@ public class MineWithdrawaListActivity extends BaseActivity {
                 rlv.stopRefresh(false);
                 rlv.stopLoadMore();
                 rlv.setLoadMore(false);
-                if (page == 1) {
-                    // page是1，显示缺省界面
+                if (list.isEmpty()) {
+                    // 没有已加载的记录，显示缺省界面
                     llEmpty.setVisibility(View.VISIBLE);
                 }
             }
