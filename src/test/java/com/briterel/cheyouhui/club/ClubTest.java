@@ -10,9 +10,12 @@ import static standin.StandInServer.row;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.briterel.cheyouhui.R;
 import com.briterel.cheyouhui.activity.club.ClubActivity;
@@ -20,6 +23,7 @@ import com.briterel.cheyouhui.activity.club.ClubApplyJoinActivity;
 import com.briterel.cheyouhui.activity.club.ClubDetailActivity;
 import com.briterel.cheyouhui.activity.club.ClubMemberActivity;
 import com.briterel.cheyouhui.activity.club.ClubMemberSearchActivity;
+import com.briterel.cheyouhui.activity.club.ClubReleaseActivity;
 import com.briterel.cheyouhui.activity.club.ClubRequestsActivity;
 import com.briterel.cheyouhui.activity.club.ClubScreeningActivity;
 import com.briterel.cheyouhui.activity.club.CreatClubActivity;
@@ -32,6 +36,7 @@ import com.briterel.cheyouhui.activity.mine.MineClubsListActivity;
 import com.briterel.cheyouhui.constant.AppConfig;
 import com.briterel.cheyouhui.square.DynamicsTestBase;
 import com.lzy.imagepicker.ui.ImageGridActivity;
+import com.luck.picture.lib.PictureSelectorActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -91,6 +96,27 @@ public class ClubTest extends DynamicsTestBase {
         waitFor(() -> !texts(window(list)).contains("苏州超跑会"));
         tap(window(list), "姑苏改装会");
         assertEquals(gz, next(ClubDetailActivity.class).getIntent().getStringExtra("clubId"));
+    }
+
+    /** A region chosen down to the area stays the filter when another province is only browsed and backed out of. */
+    @Test
+    public void regionStaysAfterBrowsingAnotherProvince() throws Exception {
+        ClubScreeningActivity screening = launch(ClubScreeningActivity.class, new Intent());
+        ListView rows = screening.findViewById(R.id.lv);
+        screening.findViewById(R.id.ll_region).performClick();
+        waitFor(() -> rows.getVisibility() == View.VISIBLE);
+        for (int row : new int[] {2, 2, 0}) { // 江苏省, 苏州市, 虎丘区
+            rows.performItemClick(null, row, row);
+            screening.findViewById(R.id.tv_right).performClick();
+        }
+        assertEquals("江苏省 苏州市 虎丘区", text(screening, R.id.tv_region));
+        screening.findViewById(R.id.ll_region).performClick();
+        rows.performItemClick(null, 3, 3); // 浙江省
+        screening.findViewById(R.id.tv_right).performClick();
+        screening.findViewById(R.id.iv_back).performClick();
+        screening.findViewById(R.id.iv_back).performClick();
+        screening.findViewById(R.id.btn_ok).performClick();
+        assertEquals("苏州市", shadowOf(screening).getResultIntent().getStringExtra("citystr"));
     }
 
     @Test
@@ -206,6 +232,24 @@ public class ClubTest extends DynamicsTestBase {
         assertTrue(AppConfig.isClubMemberRefresh);
     }
 
+    /** More members than one page (10) are all listed. */
+    @Test
+    public void memberListShowsMembersBeyondTheFirstPage() throws Exception {
+        Map<String, Object> wang = member("13700000001", "老王");
+        String id = club("苏州超跑会", "2", wang);
+        for (int i = 1; i <= 12; i++) {
+            join(id, member("137000001" + (10 + i), "车友" + i), "03");
+        }
+        logIn(wang);
+        ClubMemberActivity members = launch(ClubMemberActivity.class, new Intent().putExtra("clubId", id).putExtra("clubRole", "01"));
+        waitFor(() -> texts(window(members)).contains("成员（12人）"));
+        settle();
+        RecyclerView list = members.findViewById(R.id.rv_memberlist);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(texts(window(members)), texts(window(members)).contains("车友12"));
+    }
+
     @Test
     public void onlyTheOwnerAppointsAdminsAndPlainMembersCannotManage() throws Exception {
         Map<String, Object> zhang = member("13700000004", "管理员小张");
@@ -224,6 +268,23 @@ public class ClubTest extends DynamicsTestBase {
         ClubMemberActivity plain = launch(ClubMemberActivity.class, new Intent().putExtra("clubId", id).putExtra("clubRole", "03"));
         waitFor(() -> texts(window(plain)).contains("阿强"));
         assertEquals(View.GONE, in(window(plain), "阿强", R.id.tv_club_manager).getVisibility());
+    }
+
+    /** A video whose cover frame can't be taken is refused with a prompt on the club post screen; nothing is uploaded. */
+    @Test
+    public void clubPostRefusesAVideoWithoutCover() throws Exception {
+        Map<String, Object> li = member("13700000003", "小李");
+        String id = club("苏州超跑会", "2", member("13700000001", "老王"), li);
+        logIn(li);
+        ClubReleaseActivity release = launch(ClubReleaseActivity.class, new Intent().putExtra("clubId", id));
+        gallery("clip.mp4"); // no frame can be read from it
+        RecyclerView shown = release.findViewById(R.id.rv_release_image);
+        shown.getChildAt(0).performClick();
+        answer(release, opened(release, PictureSelectorActivity.class));
+        settle();
+        assertEquals("视频封面获取失败,请重试！", toast());
+        assertFalse(release.isFinishing());
+        assertEquals(View.GONE, shown.getChildAt(0).findViewById(R.id.iv_delete).getVisibility());
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.briterel.cheyouhui.friends;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -39,6 +40,7 @@ import com.briterel.cheyouhui.activity.samecityfriend.ConditionsSearchSameFriend
 import com.briterel.cheyouhui.activity.samecityfriend.SameCityFriendActivity;
 import com.briterel.cheyouhui.activity.samecityfriend.SearchSameCityFriendActivity;
 import com.briterel.cheyouhui.activity.samecityfriend.SearchSameFriendResultActivity;
+import com.briterel.cheyouhui.activity.square.SquareLocationActivity;
 import com.briterel.cheyouhui.fragment.index.CommunicateFragment;
 import com.briterel.cheyouhui.square.DynamicsTestBase;
 import com.briterel.cheyouhui.view.DisplayRedEnvelopeDialog;
@@ -221,6 +223,13 @@ public class FriendsTest extends DynamicsTestBase {
         assertNotNull(friendRow(asker, me));
         assertEquals("5.00", me.get("zhye"));
         assertEquals("06", server.find("notices", "owner", id(asker)).get("tzlx"));
+
+        // the accepted row's label is no button: tapping it sends no second decision
+        ShadowDialog.getLatestDialog().dismiss();
+        click(list.getWindow().getDecorView(), "已同意", R.id.tv_right);
+        settle();
+        assertNotEquals("该申请已处理", toast());
+        assertFalse(list.findViewById(R.id.tv_right).isClickable());
     }
 
     @Test
@@ -344,11 +353,22 @@ public class FriendsTest extends DynamicsTestBase {
         logIn(me);
         Map<String, Object> near = person("苏州车友", "0", "30", "苏州市", "2");
         person("南京车友", "0", "30", "南京市", "2");
+        person("吴中车友", "0", "30", "苏州市", "2").put("ssqDesc", "吴中区");
         SameCityFriendActivity city = sameCity();
         View root = city.getWindow().getDecorView();
         click(root, "苏州车友", -1);
         assertEquals(id(near), nextStarted(FriendInfoActivity.class).getStringExtra("fcyhid"));
         assertFalse(texts(root).contains("南京车友"));
+
+        // the area picked on the map (姑苏区) narrows the list
+        city.findViewById(R.id.iv_screening).performClick();
+        SquareLocationActivity map = opened(city, SquareLocationActivity.class);
+        waitFor(() -> text(map, R.id.tv_location1).length() > 0);
+        map.findViewById(R.id.titlebar_tv_right).performClick();
+        answer(city, map);
+        settle();
+        assertTrue(texts(root), texts(root).contains("苏州车友"));
+        assertFalse(texts(root).contains("吴中车友"));
     }
 
     @Test
