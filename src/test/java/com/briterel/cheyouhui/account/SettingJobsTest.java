@@ -150,6 +150,18 @@ public class SettingJobsTest extends ServerTestBase {
         waitToast("该手机号已注册");
     }
 
+    /** a login password with '&', '#' or a space is checked as typed */
+    @Test
+    public void changePhoneAcceptsAPasswordWithReservedCharacters() throws Exception {
+        Map<String, Object> u = member("13900000030", "符号君");
+        u.put("mm", "p&w #1");
+        me = logIn(u);
+        ChangePhoneActivity check = launch(ChangePhoneActivity.class, new Intent());
+        type(root(check), R.id.et_password, "p&w #1");
+        click(check, R.id.btn_do);
+        await(ChangePhoneNewActivity.class);
+    }
+
     @Test
     public void changeLoginPassword() throws Exception {
         SettingActivity s = settings("13900000018");
@@ -167,6 +179,21 @@ public class SettingJobsTest extends ServerTestBase {
         assertTrue(s.isFinishing());
         assertEquals("fresh99", me.get("mm"));
         assertEquals("", MyApplication.getInstance().getToken());
+    }
+
+    /** the new login password is stored as typed ('&', '#', '+' and spaces kept); a trailing space typed in both fields is dropped */
+    @Test
+    public void newLoginPasswordIsStoredAsTyped() throws Exception {
+        settings("13900000031");
+        ChangeCodeActivity verify = launch(ChangeCodeActivity.class, new Intent().putExtra("isFrom", "0"));
+        code(verify, "13900000031");
+        click(verify, R.id.btn_do);
+        ChangePassWordActivity change = await(ChangePassWordActivity.class);
+        type(root(change), R.id.edit_password, "fresh&9 #+ ");
+        type(root(change), R.id.edit_password_confirm, "fresh&9 #+ ");
+        click(change, R.id.btn_do);
+        await(ChangeSuccessActivity.class);
+        assertEquals("fresh&9 #+", me.get("mm"));
     }
 
     @Test
@@ -204,6 +231,13 @@ public class SettingJobsTest extends ServerTestBase {
         for (int d : new int[]{2, 4, 6, 8, 0, 1}) {
             key(pad, d);
         }
+        // a deleted confirmation digit is missing until it is typed again
+        GridView keys = pad.findViewById(R.id.mgv);
+        keys.getAdapter().getView(11, null, keys).findViewById(R.id.iv_delete).performClick();
+        click(pad, R.id.btn_do);
+        settle();
+        assertNull(me.get("zfmm"));
+        key(pad, 1);
         click(pad, R.id.btn_do);
         ChangeSuccessActivity done = await(ChangeSuccessActivity.class);
         assertTrue(texts(root(done)).contains("支付密码设置成功"));

@@ -144,6 +144,11 @@ public class ImTest extends ServerTestBase {
         find(chat.getWindow().getDecorView(), "红包").performClick();
         assertTrue(chat.isFinishing());
         SendRedPackageActivity send = next(SendRedPackageActivity.class);
+        // "50" edited down to "0" leaves no amount to send
+        ((EditText) send.findViewById(R.id.et_redpackage_amount)).setText("50");
+        ((EditText) send.findViewById(R.id.et_redpackage_amount)).setText("0");
+        send.findViewById(R.id.btn_redpackage_send).performClick();
+        assertEquals("请输入红包金额", toast());
         pay(send, "5", "654321");
 
         waitFor(() -> server.table("redPackets").size() == 1);

@@ -153,6 +153,11 @@ public class WalletTest extends ServerTestBase {
         MineWithdrawalActivity w = openWithdrawal(user);
         type(w, R.id.et_account_ali, "pay@example.com");
         type(w, R.id.et_name_ali, "张三");
+        // an amount edited into an invalid form no longer holds the earlier one
+        type(w, R.id.et_money, "20");
+        type(w, R.id.et_money, "30.129");
+        w.findViewById(R.id.btn_do).performClick();
+        assertEquals("提现金额少于10元，不能提现", toast());
         type(w, R.id.et_money, "9");
         w.findViewById(R.id.btn_do).performClick();
         assertEquals("提现金额少于10元，不能提现", toast());
