@@ -385,5 +385,9 @@ public class HomeTest extends ServerTestBase {
         main = (MainActivity) reopened;
         until(() -> chatLines().size() == 4);
         assertEquals("[五, 四, 三, 二]", chatLines().toString());
+        // a new line joins the history instead of replacing it
+        RongIMClient.receiveMessage(Conversation.ConversationType.GROUP, LoginApi.MEMBER_GROUP_ID, "1", TextMessage.obtain("六"));
+        until(() -> chatLines().contains("六"));
+        assertEquals("[六, 五, 四, 三]", chatLines().toString());
     }
 }

@@ -149,6 +149,25 @@ public class MineCarTest extends ServerTestBase {
         assertTrue(texts(list.findViewById(R.id.rlv)).contains("未认证"));
     }
 
+    /** The check screen, recreated while the picker is open, puts the licence photo in its slot and keeps the exterior photo. */
+    @Test
+    public void carCheckKeepsItsPhotosWhenRecreatedWhileThePickerIsOpen() throws Exception {
+        logIn(member("13800000015", "老王"));
+        ActivityController<MineCarCheckActivity> screen = Robolectric.buildActivity(MineCarCheckActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MineCarCheckActivity.class)).setup();
+        picture("front.png", 0xFFCC3333);
+        screen.get().findViewById(R.id.ll_pic_add_wg).performClick();
+        handBack(screen.get(), next(ImageGridActivity.class));
+        waitFor(() -> screen.get().findViewById(R.id.iv_pic_re_wg).getVisibility() == View.VISIBLE);
+        screen.get().findViewById(R.id.ll_pic_add_xsz).performClick();
+        ImageGridActivity picker = next(ImageGridActivity.class);
+        screen.recreate();
+        MineCarCheckActivity check = screen.get();
+        handBack(check, picker);
+        waitFor(() -> check.findViewById(R.id.iv_pic_re_xsz).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, check.findViewById(R.id.iv_pic_re_wg).getVisibility());
+    }
+
     @Test
     public void editingAnUncertifiedCarSavesTheChange() throws Exception {
         Map<String, Object> car = car(logIn(member("13800000013", "老王")), "2");

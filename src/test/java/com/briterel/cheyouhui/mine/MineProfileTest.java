@@ -189,6 +189,21 @@ public class MineProfileTest extends ServerTestBase {
         mineTab("小王");
     }
 
+    /** A second industry tag tapped right after the first saves one of the two tapped industries, never another. */
+    @Test
+    public void tappingASecondIndustryTagSavesATappedOne() throws Exception {
+        Map<String, Object> me = logIn(member("13800000004", "老王"));
+        MineInfoIndustryEditActivity industry = launch(MineInfoIndustryEditActivity.class, new Intent());
+        waitFor(() -> texts(industry.getWindow().getDecorView()).contains("软件开发"));
+        tap(industry.findViewById(R.id.category_left_lv), "汽车");
+        waitFor(() -> texts(industry.findViewById(R.id.tfl_label)).contains("汽车维修"));
+        tap(industry.findViewById(R.id.tfl_label), "汽车维修");
+        tap(industry.findViewById(R.id.tfl_label), "汽车制造");
+        waitFor(industry::isFinishing);
+        settle();
+        assertTrue(String.valueOf(me.get("hy")), "202".equals(me.get("hy")) || "203".equals(me.get("hy")));
+    }
+
     @Test
     public void emptyNicknameIsRefused() throws Exception {
         Map<String, Object> me = logIn(member("13800000003", "老王"));
@@ -209,5 +224,7 @@ public class MineProfileTest extends ServerTestBase {
         Bundle saved = new Bundle();
         screen.saveInstanceState(saved);
         assertEquals("1990-05-17", saved.getString("sr"));
+        assertEquals("35", text(screen.get(), R.id.tv_age));
+        assertEquals("金牛座", text(screen.get(), R.id.tv_constellation));
     }
 }

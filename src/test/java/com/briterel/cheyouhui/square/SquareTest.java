@@ -38,6 +38,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -149,6 +150,21 @@ public class SquareTest extends DynamicsTestBase {
         assertTrue(att.get("ystpdz").toString().endsWith(".mp4") && att.get("tpdz").toString().endsWith(".jpg"));
     }
 
+    /** A picked video from which no cover frame can be taken is refused with a toast; nothing is published. */
+    @Test
+    public void videoWithoutACoverFrameIsRefused() throws Exception {
+        logIn(member("13900000002", "小李"));
+        square().get().findViewById(R.id.iv_release).performClick();
+        SquareReleaseActivity release = next(SquareReleaseActivity.class);
+        gallery("clip.mp4");
+        ((RecyclerView) release.findViewById(R.id.rv_release_image)).getChildAt(0).performClick();
+        answer(release, opened(release, PictureSelectorActivity.class));
+        assertEquals("视频封面获取失败,请重试！", toast());
+        settle();
+        assertTrue(server.table("dynamics").isEmpty());
+        assertFalse(release.isFinishing());
+    }
+
     @Test
     public void pickLocationBySearchAndKeepItWhenReopened() throws Exception {
         logIn(member("13900000002", "小李"));
@@ -230,6 +246,36 @@ public class SquareTest extends DynamicsTestBase {
         waitFor(() -> "回复成功".equals(toast()));
         waitFor(() -> texts(own.getWindow().getDecorView()).contains("好啊"));
         assertEquals("03", server.table("notices").get(0).get("tzlx"));
+    }
+
+    /** A comment posted after the second page of comments was loaded reloads the first page: it leads, with no duplicates. */
+    @Test
+    public void commentAfterLoadingMoreCommentsShowsTheFirstPage() throws Exception {
+        Map<String, Object> wang = member("13900000001", "老王");
+        Map<String, Object> post = dynamic(wang, "周末去太湖", "1", "");
+        for (int i = 0; i < 12; i++) {
+            server.table("comments").add(0, row("plid", server.newId(), "dtbh", post.get("id"), "cyhid", wang.get("cyhid"),
+                    "xwnr", "评论" + i, "plsj", StandInServer.now(), "replies", new ArrayList<Map<String, Object>>()));
+        }
+        logIn(member("13900000002", "小李"));
+        DynamicDetailActivity detail = launch(DynamicDetailActivity.class, new Intent().putExtra("dynamicId", (String) post.get("id")));
+        RecyclerView list = detail.findViewById(R.id.rv_comment);
+        // rows of the list: the post, the comments and the load-more footer
+        waitFor(() -> list.getAdapter().getItemCount() == 1 + 10 + 1);
+        list.scrollBy(0, 100000); // to the end of the list, which loads more
+        waitFor(() -> list.getAdapter().getItemCount() == 1 + 12 + 1);
+
+        detail.findViewById(R.id.friends_comment).performClick();
+        DynamicCommentActivity comment = opened(detail, DynamicCommentActivity.class);
+        ((EditText) comment.findViewById(R.id.et_emotion_bar)).setText("同去");
+        comment.findViewById(R.id.tv_emotion_send).performClick();
+        answer(detail, comment);
+        waitFor(() -> "评论成功".equals(toast()));
+        settle();
+        assertEquals(1 + 10 + 1, list.getAdapter().getItemCount());
+        list.scrollToPosition(0);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(texts(list), texts(list.getChildAt(1)).contains("同去"));
     }
 
     @Test
