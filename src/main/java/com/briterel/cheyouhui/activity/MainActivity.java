@@ -155,7 +155,7 @@ public class MainActivity extends BaseActivity {
                     // Every callback dismisses the dialog, so the loading dialog never stays up
                     // whatever the outcome.
                     dialogDismiss();
-                    RongCloudTokenBean rongCloudTokenBean = (RongCloudTokenBean) JsonUtil.getInstance().jsonObj(result, RongCloudTokenBean.class);
+                    RongCloudTokenBean rongCloudTokenBean = JsonUtil.getInstance().jsonObj(result, RongCloudTokenBean.class);
                     // A response with no data skips the IM connection without any message.
                     if (rongCloudTokenBean.getData() != null) {
                         connect(rongCloudTokenBean.getData());

@@ -28,7 +28,7 @@ public class LoginHelper {
             String infoStr = PreferenceHelper.readString(MyApplication.getInstance(), "SHARE_DATE", USER_INFO, "");
             if (!TextUtils.isEmpty(infoStr)) {
                 JsonUtil.getInstance();
-                mUserInfo = (LoginVipInfoBean.DataBean) JsonUtil.jsonObj(infoStr, LoginVipInfoBean.DataBean.class);
+                mUserInfo = JsonUtil.jsonObj(infoStr, LoginVipInfoBean.DataBean.class);
                 if (mUserInfo != null) {
                     // This also writes the parsed object back to preferences.
                     setUserInfo(mUserInfo);

@@ -133,7 +133,7 @@ public class PaymentActivity extends BaseActivity {
                         JsonUtil.getInstance();
                         // For Alipay, the data string from the reply is passed unchanged to
                         // AlipayClientActivity as the "alipay" extra.
-                        BalanceBean bean = (BalanceBean) JsonUtil.jsonObj(result, BalanceBean.class);
+                        BalanceBean bean = JsonUtil.jsonObj(result, BalanceBean.class);
                         String alipay = bean.getData();
                         Intent itAlipay = new Intent();
                         itAlipay.setClass(PaymentActivity.this, AlipayClientActivity.class);
@@ -147,7 +147,7 @@ public class PaymentActivity extends BaseActivity {
                         break;
                     case 4: //快捷支付
                         JsonUtil.getInstance();
-                        BalanceBean aliBean = (BalanceBean) JsonUtil.jsonObj(result, BalanceBean.class);
+                        BalanceBean aliBean = JsonUtil.jsonObj(result, BalanceBean.class);
                         String visaHtml = aliBean.getData();
                         Intent it2 = new Intent();
                         it2.putExtra("order_sn", order_sn);

@@ -236,7 +236,7 @@ public class CustomRedPacketProvider extends IContainerItemProvider.MessageProvi
             public void onSuccess(String result) {
                 LogUtils.e(TAG,"...红包领取============:"+result);
                 JsonUtil.getInstance();
-                RedReceiveStateBean redReceiveStateBean = (RedReceiveStateBean) JsonUtil.jsonObj(result, RedReceiveStateBean.class);
+                RedReceiveStateBean redReceiveStateBean = JsonUtil.jsonObj(result, RedReceiveStateBean.class);
                 // "1" means already claimed and "0" means unclaimed. Any other value that passes
                 // this check does nothing and leaves the popup open. A value the check rejects
                 // goes straight to claiming.

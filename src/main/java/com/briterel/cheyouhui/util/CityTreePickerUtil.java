@@ -179,7 +179,7 @@ public class CityTreePickerUtil {
                 // "{" is a server object and is handled by case 2.
                 if (TextUtils.isEmpty(json) || !json.startsWith("{")) {
                     JsonUtil.getInstance();
-                    CityTreeBean cityTreeBean = (CityTreeBean) JsonUtil.jsonObj("{\"result\":" + json + "}", CityTreeBean.class);
+                    CityTreeBean cityTreeBean = JsonUtil.jsonObj("{\"result\":" + json + "}", CityTreeBean.class);
                     // Data counts as good only with a non-empty result and an empty code.
                     if (cityTreeBean != null && cityTreeBean.getResult() != null && cityTreeBean.getResult().size() > 0 && TextUtils.isEmpty(cityTreeBean.getCode())) {
                         try {
@@ -291,7 +291,7 @@ public class CityTreePickerUtil {
                         JsonUtil.getInstance();
                         // Case 2 parses the object body only to show its message; an empty message
                         // falls back to the generic no-data text.
-                        CityTreeBean cityTreeBean = (CityTreeBean) JsonUtil.jsonObj(cityTreeJson, CityTreeBean.class);
+                        CityTreeBean cityTreeBean = JsonUtil.jsonObj(cityTreeJson, CityTreeBean.class);
                         cityTreeJson = null;
                         if (cityTreeBean == null || TextUtils.isEmpty(cityTreeBean.getMessage())) {
                             dismissDialog();

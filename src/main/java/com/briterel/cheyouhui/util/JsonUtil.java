@@ -35,7 +35,6 @@ public class JsonUtil {
 	}
 
 	// 将json字符串转化为相应的java对象
-	@SuppressWarnings({ "rawtypes", "unchecked" })
 	public static <T> T jsonObj(String jsonString, Class<T> clzz) {
 		// Gson returns null for a null string and throws its unchecked JsonSyntaxException on
 		// malformed JSON.

@@ -243,7 +243,7 @@ public class ClubActivity extends BaseActivity implements LFRecyclerView.LFRecyc
             public void onSuccess(String result) {
                 LogUtils.e("kkk", "...俱乐部.result:" + result);
                 JsonUtil.getInstance();
-                HomeSearchClubBean homeSearchClubBean = (HomeSearchClubBean) JsonUtil.jsonObj(result, HomeSearchClubBean.class);
+                HomeSearchClubBean homeSearchClubBean = JsonUtil.jsonObj(result, HomeSearchClubBean.class);
                 if (homeSearchClubBean != null) {
                     // totalPage is refreshed even when the page has no records.
                     totalPage = homeSearchClubBean.getPage().getTotalPage();

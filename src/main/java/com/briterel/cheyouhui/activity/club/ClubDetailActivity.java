@@ -251,7 +251,7 @@ public class ClubDetailActivity extends BaseActivity {
                     public void onSuccess(String result) {
                         dialogDismiss();
                         JsonUtil.getInstance();
-                        ClubDetailBean clubDetailBean = (ClubDetailBean) JsonUtil.jsonObj(result, ClubDetailBean.class);
+                        ClubDetailBean clubDetailBean = JsonUtil.jsonObj(result, ClubDetailBean.class);
                         LogUtils.e(TAG, "...result:" + result);
                         // Content is revealed only when data is present; on a null data block the
                         // placeholders from initData stay and llLoadSet stays invisible.

@@ -158,7 +158,7 @@ public class ClubDynamicActivity extends BaseActivity {
                 rvRecommend.stopLoadMore();
                 LogUtils.e(TAG, "...拉取朋友圈数据..result:" + result);
                 JsonUtil.getInstance();
-                SquareFriendsBean squareFriendsBean = (SquareFriendsBean) JsonUtil.jsonObj(result, SquareFriendsBean.class);
+                SquareFriendsBean squareFriendsBean = JsonUtil.jsonObj(result, SquareFriendsBean.class);
                 // When the reported total page count is at or below the requested page, load-more
                 // is turned off until a response shows further pages.
                 if (squareFriendsBean.getPage().getTotalPage() <= page) {

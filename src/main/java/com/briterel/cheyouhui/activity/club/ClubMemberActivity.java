@@ -211,7 +211,7 @@ public class ClubMemberActivity extends BaseActivity {
                 dialogDismiss();
                 //解析
                 JsonUtil.getInstance();
-                ClubMemberMemberBean result = (ClubMemberMemberBean) JsonUtil.jsonObj(strJson, ClubMemberMemberBean.class);
+                ClubMemberMemberBean result = JsonUtil.jsonObj(strJson, ClubMemberMemberBean.class);
                 if (memberPage == 1) {
                     memberData.clear();
                 }
@@ -267,7 +267,7 @@ public class ClubMemberActivity extends BaseActivity {
                 dialogDismiss();
                 //解析
                 JsonUtil.getInstance();
-                ClubMemberAdminBean result = (ClubMemberAdminBean) JsonUtil.jsonObj(strJson, ClubMemberAdminBean.class);
+                ClubMemberAdminBean result = JsonUtil.jsonObj(strJson, ClubMemberAdminBean.class);
                 adminData.clear();
                 // As with members, getData() is used without a null check; only the list inside it
                 // is checked.

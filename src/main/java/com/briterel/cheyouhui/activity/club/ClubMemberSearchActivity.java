@@ -251,7 +251,7 @@ public class ClubMemberSearchActivity extends BaseActivity {
                 dialogDismiss();
                 LogUtils.e(TAG, "...搜索用户..result:" + result);
                 JsonUtil.getInstance();
-                ClubMemberMemberBean memberBean = (ClubMemberMemberBean) JsonUtil.jsonObj(result, ClubMemberMemberBean.class);
+                ClubMemberMemberBean memberBean = JsonUtil.jsonObj(result, ClubMemberMemberBean.class);
                 // Old results are cleared before the new records are checked, so a search with no
                 // hits empties the list and shows the empty view instead of stale rows.
                 memberData.clear();

@@ -119,7 +119,7 @@ public class ClubRecommendActivity extends BaseActivity {
                 rvClublist.stopRefresh(true);
                 rvClublist.stopLoadMore();
                 JsonUtil.getInstance();
-                HomeSearchClubBean homeClubBean = (HomeSearchClubBean) JsonUtil.jsonObj(result, HomeSearchClubBean.class);
+                HomeSearchClubBean homeClubBean = JsonUtil.jsonObj(result, HomeSearchClubBean.class);
                 // totalPage is taken from each response, so the limit follows the latest server
                 // count.
                 totalPage = homeClubBean.getPage().getTotalPage();

@@ -536,7 +536,7 @@ public class ClubReleaseActivity extends BaseActivity {
                     @Override
                     public void onSuccess(String result) {
                         JsonUtil.getInstance();
-                        UpLoadImageBean upLoadImageBean = (UpLoadImageBean) JsonUtil.jsonObj(result, UpLoadImageBean.class);
+                        UpLoadImageBean upLoadImageBean = JsonUtil.jsonObj(result, UpLoadImageBean.class);
                         if (upLoadImageBean.getData() != null && upLoadImageBean.getData().size() > 0) {
                             // Only the first returned record's display address is previewed, but
                             // every returned record is kept for release.
@@ -614,7 +614,7 @@ public class ClubReleaseActivity extends BaseActivity {
                         LogUtils.e("kkk", "...上传..result：" + result);
                         dialogDismiss();
                         JsonUtil.getInstance();
-                        UpLoadImageBean upLoadImageBean = (UpLoadImageBean) JsonUtil.jsonObj(result, UpLoadImageBean.class);
+                        UpLoadImageBean upLoadImageBean = JsonUtil.jsonObj(result, UpLoadImageBean.class);
                         if (upLoadImageBean.getData() != null && upLoadImageBean.getData().size() > 0) {
                             // A successful video upload replaces everything previewed and lowers
                             // the limit to one item.
@@ -829,7 +829,7 @@ public class ClubReleaseActivity extends BaseActivity {
                     public void onSuccess(String result) {
                         dialogDismiss();
                         JsonUtil.getInstance();
-                        UpLoadImageBean upLoadImageBean = (UpLoadImageBean) JsonUtil.jsonObj(result, UpLoadImageBean.class);
+                        UpLoadImageBean upLoadImageBean = JsonUtil.jsonObj(result, UpLoadImageBean.class);
                         if (upLoadImageBean.getData() != null && upLoadImageBean.getData().size() > 0) {
                             imagePhotosDataS.add(upLoadImageBean.getData().get(0).getXsdz());
 
@@ -881,7 +881,7 @@ public class ClubReleaseActivity extends BaseActivity {
                         LogUtils.e("kkk", "...bitmap..result:" + result);
                         dialogDismiss();
                         JsonUtil.getInstance();
-                        UpLoadImageBean upLoadImageBean = (UpLoadImageBean) JsonUtil.jsonObj(result, UpLoadImageBean.class);
+                        UpLoadImageBean upLoadImageBean = JsonUtil.jsonObj(result, UpLoadImageBean.class);
                         if (upLoadImageBean.getData() != null && upLoadImageBean.getData().size() > 0) {
                             videoCoverData.clear();
                             videoCoverData.addAll(upLoadImageBean.getData());

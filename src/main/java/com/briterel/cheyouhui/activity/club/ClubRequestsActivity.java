@@ -106,7 +106,7 @@ public class ClubRequestsActivity extends BaseActivity {
                     @Override
                     public void onSuccess(String result) {
                         dialogDismiss();
-                        ClubRequestBean clubRequestBean = (ClubRequestBean) JsonUtil.getInstance().jsonObj(result, ClubRequestBean.class);
+                        ClubRequestBean clubRequestBean = JsonUtil.getInstance().jsonObj(result, ClubRequestBean.class);
                         if (clubRequestBean.getData() != null) {
                             // This id is what doSomething sends as "id" when agreeing or refusing.
                             // It is the empty string until this response arrives.

@@ -482,7 +482,7 @@ public class ClubScreeningActivity extends BaseActivity implements AdapterView.O
         if (TextUtils.isEmpty(result) || result.startsWith("{")) {
             if(result.startsWith("{")){
                 JsonUtil gson = JsonUtil.getInstance();
-                PublicBean cityTreeBean = (PublicBean) gson.jsonObj(result, PublicBean.class);
+                PublicBean cityTreeBean = gson.jsonObj(result, PublicBean.class);
                 dialogDismiss();
                 if (cityTreeBean!=null){
                     ToastUtil.showShortToast(ClubScreeningActivity.this,cityTreeBean.getMessage());
@@ -501,7 +501,7 @@ public class ClubScreeningActivity extends BaseActivity implements AdapterView.O
         // CityTreeBean's "result" field: "[{...},{...}]" becomes {"result":[{...},{...}]}.
         String wrapped = "{\"result\":" + result + "}";
         JsonUtil gson = JsonUtil.getInstance();
-        CityTreeBean cityTreeBean = (CityTreeBean) gson.jsonObj(wrapped, CityTreeBean.class);
+        CityTreeBean cityTreeBean = gson.jsonObj(wrapped, CityTreeBean.class);
         // A non-empty code field counts as a failure even when a result list was parsed.
         if (cityTreeBean == null ||cityTreeBean.getResult()==null ||  cityTreeBean.getResult().size() <= 0 || !TextUtils.isEmpty(cityTreeBean.getCode())) {
             dialogDismiss();
@@ -543,7 +543,7 @@ public class ClubScreeningActivity extends BaseActivity implements AdapterView.O
                 public void onSuccess(String result) {
 
                     JsonUtil gson = JsonUtil.getInstance();
-                    CommunicatePinPaiBean communicatePinPaiBean = (CommunicatePinPaiBean) gson.jsonObj(result, CommunicatePinPaiBean.class);
+                    CommunicatePinPaiBean communicatePinPaiBean = gson.jsonObj(result, CommunicatePinPaiBean.class);
                     if (communicatePinPaiBean == null) {
                         dialogDismiss();
                         ToastUtil.showShortToast(ClubScreeningActivity.this, getResources().getString(R.string.display_no_data));
@@ -587,7 +587,7 @@ public class ClubScreeningActivity extends BaseActivity implements AdapterView.O
 
         } else {
             btncurrent.setSelected(true);
-            label = ((Button) btncurrent).getText().toString();
+            label = btncurrent.getText().toString();
             if(btncurrent==btnSupercar){
                 jlbtype=2;
             }else {

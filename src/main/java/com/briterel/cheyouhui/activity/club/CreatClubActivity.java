@@ -409,7 +409,7 @@ public class CreatClubActivity extends BaseActivity {
       @Override
       public void onSuccess(String result) {
         //获取上传图片bean
-        upLoadImageBean = (UpLoadImageBean) JsonUtil.getInstance().jsonObj(result, UpLoadImageBean.class);
+        upLoadImageBean = JsonUtil.getInstance().jsonObj(result, UpLoadImageBean.class);
         if (upLoadImageBean != null && upLoadImageBean.getData() != null && upLoadImageBean.getData().size() != 0) {
           if (isnextstep) {
             toTwoStep();

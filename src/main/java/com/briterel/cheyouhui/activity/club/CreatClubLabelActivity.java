@@ -123,7 +123,7 @@ public class CreatClubLabelActivity extends BaseActivity {
       @Override
       public void onSuccess(String result) {
         dialogDismiss();
-        ClubLabelsBean clubLabelsBean = (ClubLabelsBean) JsonUtil.getInstance().jsonObj(result, ClubLabelsBean.class);
+        ClubLabelsBean clubLabelsBean = JsonUtil.getInstance().jsonObj(result, ClubLabelsBean.class);
         if (clubLabelsBean == null) {
           dialogDismiss();
           ToastUtil.showShortToast(CreatClubLabelActivity.this, getResources().getString(R.string.display_no_data));

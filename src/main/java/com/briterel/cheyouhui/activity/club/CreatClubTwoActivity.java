@@ -345,7 +345,7 @@ public class CreatClubTwoActivity extends BaseActivity implements ClubSelectLabe
                 @Override
                 public void onSuccess(String result) {
                     JsonUtil.getInstance();
-                    PublicBean publicBean = (PublicBean) JsonUtil.jsonObj(result, PublicBean.class);
+                    PublicBean publicBean = JsonUtil.jsonObj(result, PublicBean.class);
                     if (publicBean != null && publicBean.isSuccess()) {
                         // Every path dismisses the dialog shown before the request.
                         dialogDismiss();

@@ -420,7 +420,7 @@ public class FriendInfoActivity extends BaseActivity implements View.OnTouchList
             @Override
             public void onSuccess(String result) {
                 JsonUtil jsonUtil = JsonUtil.getInstance();
-                PublicBean bean = (PublicBean) jsonUtil.jsonObj(result, PublicBean.class);
+                PublicBean bean = jsonUtil.jsonObj(result, PublicBean.class);
                 // The dialog is dismissed on both success and failure of the parsed result.
                 if (bean != null && bean.isSuccess()) {
 
@@ -528,7 +528,7 @@ public class FriendInfoActivity extends BaseActivity implements View.OnTouchList
      */
     private void parseData(String result) {
         JsonUtil jsonUtil = JsonUtil.getInstance();
-        UserDetailBean bean = (UserDetailBean) jsonUtil.jsonObj(result, UserDetailBean.class);
+        UserDetailBean bean = jsonUtil.jsonObj(result, UserDetailBean.class);
         rlHead.setVisibility(View.VISIBLE);
         if (bean != null && bean.getData()!=null) {
             UserDetailBean.DataBean dataBean = bean.getData();

@@ -107,7 +107,7 @@ public class FriendInfoDetailActivity extends BaseActivity {
     private void fitData(String result) {
         JsonUtil.getInstance();
         // A null bean means the response could not be read, so the no-data message is shown.
-        FriendInfoDetailBean friendInfoDetailBean = (FriendInfoDetailBean) JsonUtil.jsonObj(result, FriendInfoDetailBean.class);
+        FriendInfoDetailBean friendInfoDetailBean = JsonUtil.jsonObj(result, FriendInfoDetailBean.class);
         if (friendInfoDetailBean == null) {
             dialogDismiss();
             ToastUtil.showShortToast(this, getResources().getString(R.string.display_no_data));

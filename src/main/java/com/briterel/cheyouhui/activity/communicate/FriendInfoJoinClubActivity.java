@@ -124,7 +124,7 @@ public class FriendInfoJoinClubActivity extends BaseActivity implements LFRecycl
                     @Override
                     public void onSuccess(String result) {
                         //数据回调封装
-                        HomeSearchClubBean homeSearchClubBean = (HomeSearchClubBean) JsonUtil.jsonObj(result, HomeSearchClubBean.class);
+                        HomeSearchClubBean homeSearchClubBean = JsonUtil.jsonObj(result, HomeSearchClubBean.class);
                         if (homeSearchClubBean == null) {
                             dialogDismiss();
                             ToastUtil.showShortToast(FriendInfoJoinClubActivity.this, getResources().getString(R.string.display_no_data));

@@ -249,7 +249,7 @@ public class FriendRequestsActivity extends BaseActivity {
                     @Override
                     public void onSuccess(String result) {
                         //数据回调封装
-                        PublicBean publicBean = (PublicBean) JsonUtil.getInstance().jsonObj(result, PublicBean.class);
+                        PublicBean publicBean = JsonUtil.getInstance().jsonObj(result, PublicBean.class);
                         if (publicBean == null) {
                             dialogDismiss();
                             ToastUtil.showShortToast(FriendRequestsActivity.this, getResources().getString(R.string.display_no_action));

@@ -111,7 +111,7 @@ public class LoveCarCertificationActivity extends BaseActivity implements MineCa
                 dialogDismiss();
                 rlv.stopRefresh(true);
                 rlv.stopLoadMore();
-                mineCarsBean = (MineCarsBean) JsonUtil.getInstance().jsonObj(result, MineCarsBean.class);
+                mineCarsBean = JsonUtil.getInstance().jsonObj(result, MineCarsBean.class);
                 List<MineCarsBean.RecordsBean> list_server = mineCarsBean.getRecords();
                 // A missing or empty page turns load-more off. The empty view appears only when
                 // page 1 is empty, so running out of records on a later page keeps the rows

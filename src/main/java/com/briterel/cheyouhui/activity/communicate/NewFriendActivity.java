@@ -106,7 +106,7 @@ public class NewFriendActivity extends BaseActivity implements NewFriendAdapter.
             @Override
             public void onSuccess(String result) {
                 dialogDismiss();
-                NewFriendBean newFriendBean = (NewFriendBean) JsonUtil.getInstance().jsonObj(result, NewFriendBean.class);
+                NewFriendBean newFriendBean = JsonUtil.getInstance().jsonObj(result, NewFriendBean.class);
                 // A null bean, null data and an empty list all lead to the empty state.
                 if (newFriendBean == null || newFriendBean.getData() == null || newFriendBean.getData().size() == 0) {
                     listdata.clear();
@@ -175,7 +175,7 @@ public class NewFriendActivity extends BaseActivity implements NewFriendAdapter.
         HttpActionImpl.getInstance().get_Action_Headers(this, URLAPI.sphy + "?id=" + listdata.get(item).getId() + "&" + "yzzt=01", headeMap, false, new ResponseLoginListener() {
             @Override
             public void onSuccess(String result) {
-                PublicBean publicBean = (PublicBean) JsonUtil.getInstance().jsonObj(result, PublicBean.class);
+                PublicBean publicBean = JsonUtil.getInstance().jsonObj(result, PublicBean.class);
                 if (publicBean == null) {
                     dialogDismiss();
                     ToastUtil.showShortToast(NewFriendActivity.this, getResources().getString(R.string.display_no_action));

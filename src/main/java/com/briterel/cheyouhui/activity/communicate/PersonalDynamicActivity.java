@@ -197,7 +197,7 @@ public class PersonalDynamicActivity extends BaseActivity implements LFRecyclerV
      */
     private void parseData(String result) {
         JsonUtil.getInstance();
-        PersonalDynamicBean pdbean = (PersonalDynamicBean) JsonUtil.jsonObj(result, PersonalDynamicBean.class);
+        PersonalDynamicBean pdbean = JsonUtil.jsonObj(result, PersonalDynamicBean.class);
         if (pdbean != null) {
 
             if (pdbean.getData() != null) {
@@ -326,7 +326,7 @@ public class PersonalDynamicActivity extends BaseActivity implements LFRecyclerV
         // Collects the ystpdz of every attachment in order; photoItem is the index the viewer
         // opens at.
         for (int i = 0; i < listdata.get(item).getFjxxList().size(); i++) {
-            friendsImageData.add(((FjxxListBean) listdata.get(item).getFjxxList().get(i)).getYstpdz());
+            friendsImageData.add(listdata.get(item).getFjxxList().get(i).getYstpdz());
         }
 
         slideImagePopupWindow = new SlideImagePopupWindow(PersonalDynamicActivity.this, getWindow(), friendsImageData, photoItem);

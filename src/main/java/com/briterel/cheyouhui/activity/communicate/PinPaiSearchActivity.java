@@ -119,7 +119,7 @@ public class PinPaiSearchActivity extends BaseActivity implements CommunicatePin
             public void onSuccess(String result) {
 
                 JsonUtil.getInstance();
-                CommunicatePinPaiBean communicatePinPaiBean = (CommunicatePinPaiBean) JsonUtil.jsonObj(result, CommunicatePinPaiBean.class);
+                CommunicatePinPaiBean communicatePinPaiBean = JsonUtil.jsonObj(result, CommunicatePinPaiBean.class);
                 if (communicatePinPaiBean == null) {
                     dialogDismiss();
                     ToastUtil.showShortToast(PinPaiSearchActivity.this, PinPaiSearchActivity.this.getResources().getString(R.string.display_no_data));

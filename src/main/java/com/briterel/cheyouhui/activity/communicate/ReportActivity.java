@@ -382,7 +382,7 @@ public class ReportActivity extends BaseActivity {
                     @Override
                     public void onSuccess(String result) {
                         JsonUtil.getInstance();
-                        UpLoadImageBean upLoadImageBean = (UpLoadImageBean) JsonUtil.jsonObj(result, UpLoadImageBean.class);
+                        UpLoadImageBean upLoadImageBean = JsonUtil.jsonObj(result, UpLoadImageBean.class);
                         // Only the first entry of the response data is used. An empty response
                         // adds nothing but still counts toward index below.
                         if (upLoadImageBean.getData() != null && upLoadImageBean.getData().size() > 0) {

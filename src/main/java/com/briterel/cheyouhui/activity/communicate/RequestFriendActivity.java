@@ -160,7 +160,7 @@ public class RequestFriendActivity extends BaseActivity{
             @Override
             public void onSuccess(String result) {
                 JsonUtil.getInstance();
-                MineVipPayBean mineVipPayBean = (MineVipPayBean) JsonUtil.jsonObj(result,MineVipPayBean.class);
+                MineVipPayBean mineVipPayBean = JsonUtil.jsonObj(result,MineVipPayBean.class);
                 if(mineVipPayBean.getData()!=null){
                     //“02”支付宝  “03”微信
                     if("02".equals(selectPay)) {
@@ -173,7 +173,7 @@ public class RequestFriendActivity extends BaseActivity{
                     }else if("03".equals(selectPay)){
                         //微信支付
                         JsonUtil.getInstance();
-                        MineVipPayWechatBean wechatBean = (MineVipPayWechatBean) JsonUtil.jsonObj(result,MineVipPayWechatBean.class);
+                        MineVipPayWechatBean wechatBean = JsonUtil.jsonObj(result,MineVipPayWechatBean.class);
                         if (wechatBean.getData() != null) {
                             Intent it = new Intent(RequestFriendActivity.this, WechatPayActivity.class);
                             Wechat wechat = new Wechat();
@@ -283,7 +283,7 @@ public class RequestFriendActivity extends BaseActivity{
             public void onSuccess(String result) {
                 dialogDismiss();
                 JsonUtil.getInstance();
-                PublicBean publicBean= (PublicBean) JsonUtil.jsonObj(result,PublicBean.class);
+                PublicBean publicBean= JsonUtil.jsonObj(result,PublicBean.class);
                 if(publicBean!=null&&publicBean.isSuccess()){
                     ToastUtil.showShortToast(RequestFriendActivity.this, getResources().getString(R.string.sended));
                     finish();
@@ -365,7 +365,7 @@ public class RequestFriendActivity extends BaseActivity{
             public void onSuccess(String result) {
                 dialogDismiss();
                 JsonUtil.getInstance();
-                BalanceBean balanceBean = (BalanceBean) JsonUtil.jsonObj(result, BalanceBean.class);
+                BalanceBean balanceBean = JsonUtil.jsonObj(result, BalanceBean.class);
                 if (!SomeUtil.isStrNull(balanceBean.getData())) {
                     balanceCount = SomeUtil.strToDouble(balanceBean.getData());
                 } else {

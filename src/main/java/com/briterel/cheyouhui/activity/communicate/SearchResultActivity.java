@@ -234,7 +234,7 @@ public class SearchResultActivity extends BaseActivity implements LFRecyclerView
                 LogUtils.d("调试", result);
                 LogUtils.e("hhh", "...result:" + result);
                 JsonUtil jsonUtil = JsonUtil.getInstance();
-                CommunicateSearchResultBean communicateSearchResultBean = (CommunicateSearchResultBean) jsonUtil.jsonObj(result, CommunicateSearchResultBean.class);
+                CommunicateSearchResultBean communicateSearchResultBean = jsonUtil.jsonObj(result, CommunicateSearchResultBean.class);
                 // A null bean, null records and an empty record list all count as no result.
                 if (communicateSearchResultBean != null && communicateSearchResultBean.getRecords() != null && communicateSearchResultBean.getRecords().size() > 0) {
                     if (communicateSearchResultBean.getPage() != null) {
@@ -294,7 +294,7 @@ public class SearchResultActivity extends BaseActivity implements LFRecyclerView
             @Override
             public void onSuccess(String result) {
                 JsonUtil jsonUtil = JsonUtil.getInstance();
-                CommunicateSearchResultBean communicateSearchResultBean = (CommunicateSearchResultBean) jsonUtil.jsonObj(result, CommunicateSearchResultBean.class);
+                CommunicateSearchResultBean communicateSearchResultBean = jsonUtil.jsonObj(result, CommunicateSearchResultBean.class);
                 if (communicateSearchResultBean != null && communicateSearchResultBean.getData() != null && communicateSearchResultBean.getData().size() > 0) {
                     ll_clues.setVisibility(View.GONE);
                     resultdata.clear();

@@ -128,7 +128,7 @@ public class SetNoteActivity extends BaseActivity implements TextView.OnEditorAc
             public void onSuccess(String result) {
                 dialogDismiss();
                 JsonUtil jsonUtil = JsonUtil.getInstance();
-                PublicBean publicBean = (PublicBean) jsonUtil.jsonObj(result, PublicBean.class);
+                PublicBean publicBean = jsonUtil.jsonObj(result, PublicBean.class);
                 if (publicBean != null && publicBean.isSuccess()) {
                     ToastUtil.showShortToast(SetNoteActivity.this, getResources().getString(R.string.succeed_apply));
                     Intent intentto = getIntent();

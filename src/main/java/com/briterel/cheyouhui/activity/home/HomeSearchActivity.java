@@ -205,7 +205,7 @@ public class HomeSearchActivity extends BaseActivity {
             public void onSuccess(String result) {
                 dialogDismiss();
                 LogUtils.e(TAG, "...搜索俱乐部..result:" + result);
-                HomeSearchClubBean homeSearchClubBean = (HomeSearchClubBean) JsonUtil.getInstance().jsonObj(result, HomeSearchClubBean.class);
+                HomeSearchClubBean homeSearchClubBean = JsonUtil.getInstance().jsonObj(result, HomeSearchClubBean.class);
                 // The total is stored from every response, including one with no records, and the
                 // load-more guard reads it.
                 clubtotalPage = homeSearchClubBean.getPage().getTotalPage();
@@ -260,7 +260,7 @@ public class HomeSearchActivity extends BaseActivity {
             public void onSuccess(String result) {
                 dialogDismiss();
                 LogUtils.e(TAG, "...搜索用户..result:" + result);
-                HomeSearchUserBean homeSearchUserBean = (HomeSearchUserBean) JsonUtil.getInstance().jsonObj(result, HomeSearchUserBean.class);
+                HomeSearchUserBean homeSearchUserBean = JsonUtil.getInstance().jsonObj(result, HomeSearchUserBean.class);
                 usertotalPage = homeSearchUserBean.getPage().getTotalPage();
                 if (null != homeSearchUserBean.getRecords() && homeSearchUserBean.getRecords().size() > 0) {
                     llEmpty.setVisibility(View.GONE);

@@ -113,7 +113,7 @@ public class RedPackageRefundActivity extends BaseActivity {
         HttpActionImpl.getInstance().get_Action_Headers(this, URLAPI.red_package_refund + "?tzid=" + dtbh, headMap, false, new ResponseLoginListener() {
             @Override
             public void onSuccess(String result) {
-                RedPackageRefundBean redPackageRefundBean = (RedPackageRefundBean) JsonUtil.getInstance().jsonObj(result,RedPackageRefundBean.class);
+                RedPackageRefundBean redPackageRefundBean = JsonUtil.getInstance().jsonObj(result,RedPackageRefundBean.class);
                 LogUtils.e(TAG,"...result:"+result);
                 // Views change only when the response has data. Without data the screen keeps its
                 // placeholders.

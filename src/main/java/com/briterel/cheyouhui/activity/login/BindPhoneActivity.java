@@ -333,7 +333,7 @@ public class BindPhoneActivity extends BaseActivity {
         HttpActionImpl.getInstance().get_Action_Headers(BindPhoneActivity.this, URLAPI.login_getVipInfo, map, false, new ResponseLoginListener() {
             @Override
             public void onSuccess(String result) {
-                LoginVipInfoBean loginVipInfoBean = (LoginVipInfoBean) JsonUtil.getInstance().jsonObj(result, LoginVipInfoBean.class);
+                LoginVipInfoBean loginVipInfoBean = JsonUtil.getInstance().jsonObj(result, LoginVipInfoBean.class);
                 if (loginVipInfoBean.getData() != null) {
 
                     // The push alias is the account's cyhid, sent with sequence 1.

@@ -159,7 +159,7 @@ public class MineClubsListActivity extends BaseActivity implements MineClubsRecy
                     dialogDismiss();
                     rlv.stopRefresh(true);
                     rlv.stopLoadMore();
-                    mineClubsBean = (MineClubsBean) JsonUtil.getInstance().jsonObj(result, MineClubsBean.class);
+                    mineClubsBean = JsonUtil.getInstance().jsonObj(result, MineClubsBean.class);
 
 
                     // An empty or missing page turns off load more. The empty layout shows only on

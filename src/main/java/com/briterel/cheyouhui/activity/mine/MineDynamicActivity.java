@@ -195,7 +195,7 @@ public class MineDynamicActivity extends BaseActivity {
                 rvDynamic.stopRefresh(true);
                 rvDynamic.stopLoadMore();
                 LogUtils.e(TAG, "...我的动态..result:" + result);
-                MineDynamicBean mineDynamicBean = (MineDynamicBean) JsonUtil.getInstance().jsonObj(result, MineDynamicBean.class);
+                MineDynamicBean mineDynamicBean = JsonUtil.getInstance().jsonObj(result, MineDynamicBean.class);
                 if (mineDynamicBean.getData() != null && !isLoadMore) {
                     tvNickname.setText(mineDynamicBean.getData().getHync());
                     // An empty avatar or background URL falls back to the bundled image.

@@ -187,7 +187,7 @@ public class MineFriendsQuanActivity extends BaseActivity {
                     @Override
                     public void onSuccess(String result) {
                         LogUtils.e(TAG, "...我的朋友圈..result:" + result);
-                        MineDynamicBean mineDynamicBean = (MineDynamicBean) JsonUtil.getInstance().jsonObj(result, MineDynamicBean.class);
+                        MineDynamicBean mineDynamicBean = JsonUtil.getInstance().jsonObj(result, MineDynamicBean.class);
                         // When data is null, the header keeps its layout defaults.
                         if (mineDynamicBean.getData() != null) {
                             tvNickname.setText(mineDynamicBean.getData().getHync());
@@ -239,7 +239,7 @@ public class MineFriendsQuanActivity extends BaseActivity {
                         // true marks a successful refresh. onFailure passes false.
                         rvFriendsQuan.stopRefresh(true);
                         rvFriendsQuan.stopLoadMore();
-                        SquareFriendsBean mineDynamicBean = (SquareFriendsBean) JsonUtil.getInstance().jsonObj(result, SquareFriendsBean.class);
+                        SquareFriendsBean mineDynamicBean = JsonUtil.getInstance().jsonObj(result, SquareFriendsBean.class);
                         List<SquareFriendsBean.RecordsBean> mList = mineDynamicBean.getRecords();
                         // A non-empty page turns load-more on. An empty or missing page turns it
                         // off. The empty view is only shown when page 1 is empty, so rows from

@@ -216,7 +216,7 @@ public class MineInfoActivity extends BaseActivity implements SelectPhotoPopupWi
             public void onSuccess(String result) {
                 dialogDismiss();
                 JsonUtil.getInstance();
-                MineInfoBean mineInfoBean = (MineInfoBean) JsonUtil.jsonObj(result, MineInfoBean.class);
+                MineInfoBean mineInfoBean = JsonUtil.jsonObj(result, MineInfoBean.class);
                 // With no data, only the default head is shown and the other fields keep their old
                 // text.
                 if (mineInfoBean.getData() != null) {
@@ -459,9 +459,9 @@ public class MineInfoActivity extends BaseActivity implements SelectPhotoPopupWi
             public void onSuccess(String result) {
                 LogUtils.e("kkk", "...上传图片.result:" + result);
                 JsonUtil.getInstance();
-                UpLoadImageBean upLoadImageBean = (UpLoadImageBean) JsonUtil.jsonObj(result, UpLoadImageBean.class);
+                UpLoadImageBean upLoadImageBean = JsonUtil.jsonObj(result, UpLoadImageBean.class);
                 if (upLoadImageBean.getData() != null && upLoadImageBean.getData().size() != 0) {
-                    imageData= (UpLoadImageBean.DataBean) upLoadImageBean.getData().get(0);
+                    imageData= upLoadImageBean.getData().get(0);
                     // Which image was being replaced is read only now, after the upload returns.
                     if(photoType==0) {
                         mFlag = 8;

@@ -108,7 +108,7 @@ public class MineOrdersListActivity extends BaseActivity {
                 dialogDismiss();
                 rlv.stopRefresh(true);
                 rlv.stopLoadMore();
-                mineOrdersBean = (MineOrdersBean) JsonUtil.getInstance().jsonObj(result, MineOrdersBean.class);
+                mineOrdersBean = JsonUtil.getInstance().jsonObj(result, MineOrdersBean.class);
                 List<MineOrdersBean.RecordsBean> mList = mineOrdersBean.getRecords();
                 // A null or empty records list ends paging. The empty view is shown only for page
                 // 1, because on later pages earlier rows are still listed.

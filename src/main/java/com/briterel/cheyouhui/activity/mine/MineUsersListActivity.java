@@ -140,7 +140,7 @@ public class MineUsersListActivity extends BaseActivity {
                     dialogDismiss();
                     rlv.stopRefresh(true);
                     rlv.stopLoadMore();
-                    mineUsersBean = (MineUsersBean) JsonUtil.getInstance().jsonObj(result, MineUsersBean.class);
+                    mineUsersBean = JsonUtil.getInstance().jsonObj(result, MineUsersBean.class);
                     List<MineUsersBean.RecordsBean> mList = mineUsersBean.getRecords();
 
                     if (mList == null || mList.size() == 0) {

@@ -347,23 +347,23 @@ public class MineCarCheckActivity extends BaseActivity {
                 // The dialog closes before parsing, so it closes even when the response holds no
                 // data.
                 MineCarCheckActivity.this.dialogDismiss();
-                UpLoadImageBean upLoadImageBean = (UpLoadImageBean) JsonUtil.getInstance().jsonObj(result, UpLoadImageBean.class);
+                UpLoadImageBean upLoadImageBean = JsonUtil.getInstance().jsonObj(result, UpLoadImageBean.class);
                 // An empty or missing data list changes nothing and shows no message. Only the
                 // first entry is used: fjdz is stored for submission and xsdz is shown in the
                 // preview.
                 if (upLoadImageBean.getData() != null && upLoadImageBean.getData().size() > 0) {
                     if (types == 0) {
-                        clzmz = ((UpLoadImageBean.DataBean) upLoadImageBean.getData().get(0)).getFjdz();
-                        clzmzDisplay = ((UpLoadImageBean.DataBean) upLoadImageBean.getData().get(0)).getXsdz();
+                        clzmz = upLoadImageBean.getData().get(0).getFjdz();
+                        clzmzDisplay = upLoadImageBean.getData().get(0).getXsdz();
                         ivPicWg.setVisibility(View.VISIBLE);
                         ivPicReWg.setVisibility(View.VISIBLE);
-                        GlideImageLoader.getInstance().displayImage(MineCarCheckActivity.this, ((UpLoadImageBean.DataBean) upLoadImageBean.getData().get(0)).getXsdz(), ivPicWg, false, 0, 0);
+                        GlideImageLoader.getInstance().displayImage(MineCarCheckActivity.this, upLoadImageBean.getData().get(0).getXsdz(), ivPicWg, false, 0, 0);
                     } else {
-                        xsz = ((UpLoadImageBean.DataBean) upLoadImageBean.getData().get(0)).getFjdz();
-                        xszDisplay = ((UpLoadImageBean.DataBean) upLoadImageBean.getData().get(0)).getXsdz();
+                        xsz = upLoadImageBean.getData().get(0).getFjdz();
+                        xszDisplay = upLoadImageBean.getData().get(0).getXsdz();
                         ivPicXsz.setVisibility(View.VISIBLE);
                         ivPicReXsz.setVisibility(View.VISIBLE);
-                        GlideImageLoader.getInstance().displayImage(MineCarCheckActivity.this, ((UpLoadImageBean.DataBean) upLoadImageBean.getData().get(0)).getXsdz(), ivPicXsz, false, 0, 0);
+                        GlideImageLoader.getInstance().displayImage(MineCarCheckActivity.this, upLoadImageBean.getData().get(0).getXsdz(), ivPicXsz, false, 0, 0);
                     }
                 }
             }

@@ -98,7 +98,7 @@ public class MineCarModelsListActivity extends BaseActivity implements MineCarMo
                 MineCarModelsListActivity.this.dialogDismiss();
                 rlv.stopRefresh(true);
                 rlv.stopLoadMore();
-                mineCarModelBean = (MineCarModelBean) JsonUtil.getInstance().jsonObj(result, MineCarModelBean.class);
+                mineCarModelBean = JsonUtil.getInstance().jsonObj(result, MineCarModelBean.class);
                 List<MineCarModelBean.DataBean> mList = mineCarModelBean.getData();
                 // A null or empty list is replaced by an empty one, so the clear below still
                 // removes old rows, and the empty view is shown.

@@ -176,7 +176,7 @@ public class MineCarsAddActivity extends BaseActivity implements ImagePhotosAdap
             public void onSuccess(String result) {
                 LogUtils.e("kkk", "...result:" + result);
                 dialogDismiss();
-                MineCarInfoBean carInfoBean = (MineCarInfoBean) JsonUtil.getInstance().jsonObj(result, MineCarInfoBean.class);
+                MineCarInfoBean carInfoBean = JsonUtil.getInstance().jsonObj(result, MineCarInfoBean.class);
                 if (carInfoBean.getData() != null) {
                     //加载图片
                     List<String> mImgs = SomeUtil.strToUrl(carInfoBean.getData().getCltpdz());
@@ -597,7 +597,7 @@ public class MineCarsAddActivity extends BaseActivity implements ImagePhotosAdap
             @Override
             public void onSuccess(String result) {
                 LogUtils.e("kkk", "...上传多张图片.result:" + result);
-                UpLoadImageBean upLoadImageBean = (UpLoadImageBean) JsonUtil.getInstance().jsonObj(result, UpLoadImageBean.class);
+                UpLoadImageBean upLoadImageBean = JsonUtil.getInstance().jsonObj(result, UpLoadImageBean.class);
                 if (upLoadImageBean.getData() != null && upLoadImageBean.getData().size() > 0) {
                     // Only the first entry of the response is used, one file per request. xsdz
                     // goes to the display list and fjdz to the submit list, keeping both lists

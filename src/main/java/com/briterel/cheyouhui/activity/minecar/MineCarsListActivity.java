@@ -118,7 +118,7 @@ public class MineCarsListActivity extends BaseActivity {
                         rlv.stopRefresh(true);
                         rlv.stopLoadMore();
                         JsonUtil.getInstance();
-                        mineCarsBean = (MineCarsBean) JsonUtil.jsonObj(result, MineCarsBean.class);
+                        mineCarsBean = JsonUtil.jsonObj(result, MineCarsBean.class);
                         List<MineCarsBean.RecordsBean> mList = mineCarsBean.getRecords();
                         // An empty or missing page turns load-more off. The empty view appears
                         // only when the first page is empty.

@@ -180,7 +180,7 @@ public class MineVipActivity extends BaseActivity {
                 LogUtils.e(TAG, "...请求成功");
                 // The dialog is dismissed before parsing, so it closes even if parsing fails.
                 dialogDismiss();
-                MineVipBean mineVipBean = (MineVipBean) JsonUtil.getInstance().jsonObj(result, MineVipBean.class);
+                MineVipBean mineVipBean = JsonUtil.getInstance().jsonObj(result, MineVipBean.class);
                 // An empty or missing data list leaves the previous items on screen.
                 if (mineVipBean.getData() != null && mineVipBean.getData().size() > 0) {
                     mineVipData.clear();

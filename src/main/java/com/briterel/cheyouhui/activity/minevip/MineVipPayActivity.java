@@ -289,7 +289,7 @@ public class MineVipPayActivity extends BaseActivity {
                     public void onSuccess(String result) {
                         dialogDismiss();
                         LogUtils.e(TAG, "...支付result======================:" + result);
-                        MineVipPayBean mineVipPayBean = (MineVipPayBean) JsonUtil.getInstance().jsonObj(result, MineVipPayBean.class);
+                        MineVipPayBean mineVipPayBean = JsonUtil.getInstance().jsonObj(result, MineVipPayBean.class);
                         if (mineVipPayBean.getData() != null) {
                             if ("02".equals(selectPay)) {//支付宝
                                 getVipInfo();
@@ -331,7 +331,7 @@ public class MineVipPayActivity extends BaseActivity {
             public void onSuccess(String result) {
                 dialogDismiss();
                 LogUtils.e(TAG, "...获取余额..result:" + result);
-                BalanceBean balanceBean = (BalanceBean) JsonUtil.getInstance().jsonObj(result, BalanceBean.class);
+                BalanceBean balanceBean = JsonUtil.getInstance().jsonObj(result, BalanceBean.class);
                 if (!SomeUtil.isStrNull(balanceBean.getData())) {
                     balanceCount = "0".equals(balanceBean.getData()) ? 0d : SomeUtil.strToDouble(balanceBean.getData());
                     tvYue.setText(String.format(getString(R.string.price_format), "0".equals(balanceBean.getData()) ? "0.00" : balanceBean.getData()));
@@ -400,7 +400,7 @@ public class MineVipPayActivity extends BaseActivity {
                     public void onSuccess(String result) {
                         dialogDismiss();
                         LogUtils.e(TAG, "...三方支付result======================:" + result);
-                        MineVipPayBean mineVipPayBean = (MineVipPayBean) JsonUtil.getInstance().jsonObj(result, MineVipPayBean.class);
+                        MineVipPayBean mineVipPayBean = JsonUtil.getInstance().jsonObj(result, MineVipPayBean.class);
                         if (mineVipPayBean.getData() != null) {
                             if ("02".equals(selectPay)) {//支付宝
                                 String aliPayCode = (String) mineVipPayBean.getData();
@@ -408,7 +408,7 @@ public class MineVipPayActivity extends BaseActivity {
                                 itAlipay.putExtra("alipay", aliPayCode);
                                 startActivityForResult(itAlipay, 100);
                             } else if ("03".equals(selectPay)) {//微信
-                                MineVipPayWechatBean wechatBean = (MineVipPayWechatBean) JsonUtil.getInstance().jsonObj(result, MineVipPayWechatBean.class);
+                                MineVipPayWechatBean wechatBean = JsonUtil.getInstance().jsonObj(result, MineVipPayWechatBean.class);
                                 if (wechatBean.getData() != null) {
                                     Intent it = new Intent(MineVipPayActivity.this, WechatPayActivity.class);
                                     Wechat wechat = new Wechat();
@@ -493,7 +493,7 @@ public class MineVipPayActivity extends BaseActivity {
             @Override
             public void onSuccess(String result) {
                 dialogDismiss();
-                LoginVipInfoBean loginVipInfoBean = (LoginVipInfoBean) JsonUtil.getInstance().jsonObj(result, LoginVipInfoBean.class);
+                LoginVipInfoBean loginVipInfoBean = JsonUtil.getInstance().jsonObj(result, LoginVipInfoBean.class);
                 if (loginVipInfoBean.getData() != null) {
                     //会员主动刷新
                     AppConfig.isVipCenterRefresh = true;

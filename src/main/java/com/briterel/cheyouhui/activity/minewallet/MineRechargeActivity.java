@@ -289,7 +289,7 @@ public class MineRechargeActivity extends BaseActivity implements BalanceRecharg
                     public void onSuccess(String result) {
                         dialogDismiss();
                         LogUtils.e(TAG, "...充值result:" + result);
-                        MineVipPayBean mineVipPayBean = (MineVipPayBean) JsonUtil.getInstance().jsonObj(result, MineVipPayBean.class);
+                        MineVipPayBean mineVipPayBean = JsonUtil.getInstance().jsonObj(result, MineVipPayBean.class);
                         // The shape of data depends on selectPay. For "02" it is the Alipay order
                         // string. For "03" the whole reply is parsed again as a WeChat bean.
                         if (mineVipPayBean.getData() != null) {
@@ -303,7 +303,7 @@ public class MineRechargeActivity extends BaseActivity implements BalanceRecharg
                             } else if ("03".equals(selectPay)) {
                                 // The reply is parsed a second time because the WeChat payload is
                                 // an object, not a string.
-                                MineVipPayWechatBean wechatBean = (MineVipPayWechatBean) JsonUtil.getInstance().jsonObj(result, MineVipPayWechatBean.class);
+                                MineVipPayWechatBean wechatBean = JsonUtil.getInstance().jsonObj(result, MineVipPayWechatBean.class);
                                 if(wechatBean.getData()!=null){
                                     Intent it=new Intent(MineRechargeActivity.this,WechatPayActivity.class);
                                     Wechat wechat=new Wechat();

@@ -100,7 +100,7 @@ public class MineRechargeListActivity extends BaseActivity {
                         dialogDismiss();
                         rlv.stopRefresh(true);
                         rlv.stopLoadMore();
-                        MineRechargesBean rechargesBean = (MineRechargesBean) JsonUtil.getInstance().jsonObj(result, MineRechargesBean.class);
+                        MineRechargesBean rechargesBean = JsonUtil.getInstance().jsonObj(result, MineRechargesBean.class);
                         List<MineRechargesBean.RecordsBean> mList = rechargesBean.getRecords();
                         // An empty page stops further load-more. The empty view appears only when
                         // the first page itself is empty.

@@ -162,7 +162,7 @@ public class SendRedPackageActivity extends BaseActivity {
             @Override
             public void onSuccess(String result) {
                 dialogDismiss();
-                UserDetailBean userDetailBean = (UserDetailBean) JsonUtil.getInstance().jsonObj(result, UserDetailBean.class);//解析数据
+                UserDetailBean userDetailBean = JsonUtil.getInstance().jsonObj(result, UserDetailBean.class);//解析数据
                 if (userDetailBean.getData() != null) {
                     userName = userDetailBean.getData().getHync();
                     userHead = userDetailBean.getData().getHytx();
@@ -283,11 +283,11 @@ public class SendRedPackageActivity extends BaseActivity {
                 dialogDismiss();
                 LogUtils.e(TAG, "...支付result======================:" + result);
 
-                MineVipPayBean mineVipPayBean = (MineVipPayBean) JsonUtil.getInstance().jsonObj(result, MineVipPayBean.class);//解析数据
+                MineVipPayBean mineVipPayBean = JsonUtil.getInstance().jsonObj(result, MineVipPayBean.class);//解析数据
                 if (mineVipPayBean.getData() != null) {
                     if ("02".equals(selectPay)) {//支付宝
 
-                        MineVipPayYueBean mineVipPayYueBean = (MineVipPayYueBean) JsonUtil.getInstance().jsonObj(result, MineVipPayYueBean.class);//解析数据
+                        MineVipPayYueBean mineVipPayYueBean = JsonUtil.getInstance().jsonObj(result, MineVipPayYueBean.class);//解析数据
                         if (mineVipPayYueBean.getData() != null) {
                             if (mineVipPayYueBean.getData().getHbObj() != null) {
                                 redPackageAmount = mineVipPayYueBean.getData().getHbObj().getHbje();
@@ -300,7 +300,7 @@ public class SendRedPackageActivity extends BaseActivity {
 
                         finish();
                     } else if ("03".equals(selectPay)) {//微信
-                        SendRedPackageWechatBean sendRedPackageWechatBean = (SendRedPackageWechatBean) JsonUtil.getInstance().jsonObj(result, SendRedPackageWechatBean.class);//解析数据
+                        SendRedPackageWechatBean sendRedPackageWechatBean = JsonUtil.getInstance().jsonObj(result, SendRedPackageWechatBean.class);//解析数据
                         if (sendRedPackageWechatBean.getData() != null) {
                             if (sendRedPackageWechatBean.getData().getHbObj() != null) {
                                 redPackageAmount = sendRedPackageWechatBean.getData().getHbObj().getHbje();
@@ -314,7 +314,7 @@ public class SendRedPackageActivity extends BaseActivity {
                         finish();
                     } else if ("01".equals(selectPay)) {//余额支付
 
-                        MineVipPayYueBean mineVipPayYueBean = (MineVipPayYueBean) JsonUtil.getInstance().jsonObj(result, MineVipPayYueBean.class);//解析数据
+                        MineVipPayYueBean mineVipPayYueBean = JsonUtil.getInstance().jsonObj(result, MineVipPayYueBean.class);//解析数据
                         if (mineVipPayYueBean.getData() != null) {
                             if (mineVipPayYueBean.getData().getHbObj() != null) {
                                 redPackageAmount = mineVipPayYueBean.getData().getHbObj().getHbje();
@@ -370,11 +370,11 @@ public class SendRedPackageActivity extends BaseActivity {
                 dialogDismiss();
                 LogUtils.e(TAG, "...支付result======================:" + result);
 
-                MineVipPayBean mineVipPayBean = (MineVipPayBean) JsonUtil.getInstance().jsonObj(result, MineVipPayBean.class);//解析数据
+                MineVipPayBean mineVipPayBean = JsonUtil.getInstance().jsonObj(result, MineVipPayBean.class);//解析数据
                 if (mineVipPayBean.getData() != null) {
                     if ("02".equals(selectPay)) {//支付宝
 
-                        MineVipPayYueBean mineVipPayYueBean = (MineVipPayYueBean) JsonUtil.getInstance().jsonObj(result, MineVipPayYueBean.class);//解析数据
+                        MineVipPayYueBean mineVipPayYueBean = JsonUtil.getInstance().jsonObj(result, MineVipPayYueBean.class);//解析数据
                         if (mineVipPayYueBean.getData() != null) {
                             String aliPayCode = (String) mineVipPayYueBean.getData().getZfbzf();
                             LogUtils.e(TAG, "...跳转支付宝" + aliPayCode);
@@ -384,7 +384,7 @@ public class SendRedPackageActivity extends BaseActivity {
                         }
 
                     } else if ("03".equals(selectPay)) {//微信
-                        SendRedPackageWechatBean sendRedPackageWechatBean = (SendRedPackageWechatBean) JsonUtil.getInstance().jsonObj(result, SendRedPackageWechatBean.class);//解析数据
+                        SendRedPackageWechatBean sendRedPackageWechatBean = JsonUtil.getInstance().jsonObj(result, SendRedPackageWechatBean.class);//解析数据
                         if (sendRedPackageWechatBean.getData() != null) {
                             if (sendRedPackageWechatBean.getData().getWxzfObj() != null) {
                                 Intent it = new Intent(SendRedPackageActivity.this, WechatPayActivity.class);

@@ -111,7 +111,7 @@ public class SameCityFriendActivity extends BaseActivity implements LFRecyclerVi
             public void onSuccess(String result) {
                 dialogDismiss();
                 JsonUtil.getInstance();
-                MineInfoBean mineInfoBean = (MineInfoBean) JsonUtil.jsonObj(result, MineInfoBean.class);
+                MineInfoBean mineInfoBean = JsonUtil.jsonObj(result, MineInfoBean.class);
                 if (mineInfoBean.getData() != null) {
                     String sssDesc = mineInfoBean.getData().getSssDesc();
                     if (SomeUtil.isStrNormal(sssDesc)) {
@@ -293,7 +293,7 @@ public class SameCityFriendActivity extends BaseActivity implements LFRecyclerVi
             public void onSuccess(String result) {
                 LogUtils.e("kkk", "...同城车友.result:" + result);
                 JsonUtil.getInstance();
-                CommunicateSearchResultBean communicateSearchResultBean = (CommunicateSearchResultBean) JsonUtil.jsonObj(result, CommunicateSearchResultBean.class);
+                CommunicateSearchResultBean communicateSearchResultBean = JsonUtil.jsonObj(result, CommunicateSearchResultBean.class);
                 // A null reply or empty records shows the empty page; totalPage and clubsdata keep
                 // their previous values.
                 if (communicateSearchResultBean != null && communicateSearchResultBean.getRecords() != null && communicateSearchResultBean.getRecords().size() > 0) {

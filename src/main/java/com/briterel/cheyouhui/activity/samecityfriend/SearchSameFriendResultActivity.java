@@ -205,7 +205,7 @@ public class SearchSameFriendResultActivity extends BaseActivity implements LFRe
             @Override
             public void onSuccess(String result) {
                 JsonUtil.getInstance();
-                CommunicateSearchResultBean communicateSearchResultBean = (CommunicateSearchResultBean) JsonUtil.jsonObj(result, CommunicateSearchResultBean.class);
+                CommunicateSearchResultBean communicateSearchResultBean = JsonUtil.jsonObj(result, CommunicateSearchResultBean.class);
                 if (communicateSearchResultBean != null && communicateSearchResultBean.getRecords() != null && communicateSearchResultBean.getRecords().size() > 0) {
                     if (communicateSearchResultBean.getPage() != null) {
                         totalPage = communicateSearchResultBean.getPage().getTotalPage();

@@ -109,7 +109,7 @@ public class DynamicCommentActivity extends BaseActivity {
         Bundle bundle = new Bundle();
         bundle.putBoolean(BIND_TO_EDITTEXT, true);
         bundle.putBoolean(HIDE_BAR_EDITTEXT_AND_BTN, false);
-        emotionMainFragment = (EmotionMainFragment) EmotionMainFragment.newInstance(EmotionMainFragment.class, bundle);
+        emotionMainFragment = EmotionMainFragment.newInstance(EmotionMainFragment.class, bundle);
         emotionMainFragment.bindToContentView(rootView);
 
         FragmentManager fragmentManager = getSupportFragmentManager();
@@ -211,7 +211,7 @@ public class DynamicCommentActivity extends BaseActivity {
         for (int x = 0; x < 7; x++) {
             Bundle bundle = new Bundle();
             bundle.putString("Interge", "Fragment-" + x);
-            Fragment1 myFragment = (Fragment1) Fragment1.newInstance(Fragment1.class, bundle);
+            Fragment1 myFragment = Fragment1.newInstance(Fragment1.class, bundle);
             fragments.add(myFragment);
         }
         NoHorizontalScrollerVPAdapter adapter = new NoHorizontalScrollerVPAdapter(getSupportFragmentManager(), fragments);

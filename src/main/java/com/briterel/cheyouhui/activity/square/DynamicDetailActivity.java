@@ -443,9 +443,9 @@ public class DynamicDetailActivity extends BaseActivity {
         popupWindow.setBackgroundDrawable(new ColorDrawable(0x00000000));
         tvShare = (TextView) popWindowView.findViewById(R.id.tv_search_club);
         tvExit = (TextView) popWindowView.findViewById(R.id.tv_search_user);
-        viewDivider = (View) popWindowView.findViewById(R.id.view_divider);
+        viewDivider = popWindowView.findViewById(R.id.view_divider);
         tvDelete = (TextView) popWindowView.findViewById(R.id.tv_delete);
-        viewDelete = (View) popWindowView.findViewById(R.id.view_delete);
+        viewDelete = popWindowView.findViewById(R.id.view_delete);
 
         tvExit.setText("举报");
         Drawable drawable = getResources().getDrawable(R.mipmap.icon_report);
@@ -826,7 +826,7 @@ public class DynamicDetailActivity extends BaseActivity {
             public void onSuccess(String result) {
                 dialogDismiss();
                 LogUtils.e(TAG, "...详情数据..result:" + result);
-                DynamicDetailBean dynamicDetailBean = (DynamicDetailBean) JsonUtil.getInstance().jsonObj(result, DynamicDetailBean.class);
+                DynamicDetailBean dynamicDetailBean = JsonUtil.getInstance().jsonObj(result, DynamicDetailBean.class);
                 if (dynamicDetailBean.getData() != null) {
                     // The author id and avatar from the server replace the extras, so later
                     // reward, profile and report actions use the server's values.
@@ -947,7 +947,7 @@ public class DynamicDetailActivity extends BaseActivity {
                 LogUtils.e(TAG, "...评论列表...result:" + result);
                 dialogDismiss();
                 // 获取数据
-                DynamicDetailCommentBean dynamicDetailCommentBean = (DynamicDetailCommentBean) JsonUtil.getInstance().jsonObj(result, DynamicDetailCommentBean.class);
+                DynamicDetailCommentBean dynamicDetailCommentBean = JsonUtil.getInstance().jsonObj(result, DynamicDetailCommentBean.class);
 
                 rvComment.stopRefresh(true);
                 rvComment.stopLoadMore();

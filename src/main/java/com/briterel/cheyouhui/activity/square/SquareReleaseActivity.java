@@ -343,7 +343,7 @@ public class SquareReleaseActivity extends BaseActivity {
                 LogUtils.e("kkk","...上传视频..result："+result);
                 dialogDismiss();
                 JsonUtil.getInstance();
-                UpLoadImageBean upLoadImageBean = (UpLoadImageBean) JsonUtil.jsonObj(result, UpLoadImageBean.class);
+                UpLoadImageBean upLoadImageBean = JsonUtil.jsonObj(result, UpLoadImageBean.class);
                 if(upLoadImageBean.getData()!=null && upLoadImageBean.getData().size()>0){
                     // A video replaces any images. Both lists are cleared, the local video path is
                     // shown, and imageUploadData then holds only the video record that postRelease
@@ -411,7 +411,7 @@ public class SquareReleaseActivity extends BaseActivity {
             @Override
             public void onSuccess(String result) {
                 JsonUtil.getInstance();
-                UpLoadImageBean upLoadImageBean = (UpLoadImageBean) JsonUtil.jsonObj(result, UpLoadImageBean.class);
+                UpLoadImageBean upLoadImageBean = JsonUtil.jsonObj(result, UpLoadImageBean.class);
                 if(upLoadImageBean.getData()!=null && upLoadImageBean.getData().size()>0){
                     // Each reply adds one display address here and its upload records to
                     // imageUploadData. onDeleteClick removes the same position from both, so the
@@ -485,7 +485,7 @@ public class SquareReleaseActivity extends BaseActivity {
             @Override
             public void onSuccess(String result) {
                 JsonUtil.getInstance();
-                UpLoadImageBean upLoadImageBean = (UpLoadImageBean) JsonUtil.jsonObj(result, UpLoadImageBean.class);
+                UpLoadImageBean upLoadImageBean = JsonUtil.jsonObj(result, UpLoadImageBean.class);
                 if(upLoadImageBean.getData()!=null && upLoadImageBean.getData().size()>0){
                     imagePhotosDataS.add(upLoadImageBean.getData().get(0).getXsdz());
                     imageUploadData.addAll(upLoadImageBean.getData());
@@ -880,7 +880,7 @@ public class SquareReleaseActivity extends BaseActivity {
                 LogUtils.e("kkk","...上传封面图bitmap..result:"+result);
                 dialogDismiss();
                 JsonUtil.getInstance();
-                UpLoadImageBean upLoadImageBean = (UpLoadImageBean) JsonUtil.jsonObj(result, UpLoadImageBean.class);
+                UpLoadImageBean upLoadImageBean = JsonUtil.jsonObj(result, UpLoadImageBean.class);
                 if(upLoadImageBean.getData()!=null && upLoadImageBean.getData().size()>0){
                     videoCoverData.clear();
                     videoCoverData.addAll(upLoadImageBean.getData());

@@ -150,7 +150,7 @@ public class SquareTypeActivity extends BaseActivity {
                         rvRecommend.stopLoadMore();
                         LogUtils.e(TAG, "...拉取朋友圈数据..result:" + result);
                         JsonUtil.getInstance();
-                        SquareFriendsBean squareFriendsBean = (SquareFriendsBean) JsonUtil.jsonObj(result, SquareFriendsBean.class);
+                        SquareFriendsBean squareFriendsBean = JsonUtil.jsonObj(result, SquareFriendsBean.class);
                         List<SquareFriendsBean.RecordsBean> mList = squareFriendsBean.getRecords();
                         // A missing or empty page turns load-more off. Paging therefore stops only
                         // after a page comes back empty, even if the page before held fewer than

@@ -123,7 +123,7 @@ public class ImNoticeFragment extends BaseFragment implements me.leefeng.lfrecyc
             public void onSuccess(String result) {
                 LogUtils.e(TAG, "...imNoticeFragment...result:" + result);
                 JsonUtil.getInstance();
-                ImNoticeNetBean imNoticeNetBean = (ImNoticeNetBean) JsonUtil.jsonObj(result, ImNoticeNetBean.class);
+                ImNoticeNetBean imNoticeNetBean = JsonUtil.jsonObj(result, ImNoticeNetBean.class);
                 // Both indicators are stopped on every success, whichever gesture started the
                 // request.
                 rvNotice.stopRefresh(true);

@@ -140,7 +140,7 @@ public class MineFragment extends BaseFragment {
             public void onSuccess(String result) {
                 dialogDismiss();
                 LogUtils.e("kkk", "...mine..result:" + result);
-                LoginVipInfoBean loginVipInfoBean = (LoginVipInfoBean) JsonUtil.getInstance().jsonObj(result, LoginVipInfoBean.class);
+                LoginVipInfoBean loginVipInfoBean = JsonUtil.getInstance().jsonObj(result, LoginVipInfoBean.class);
                 // If the response has no data, the view falls back to the same logged-out
                 // placeholder as initView.
                 if(loginVipInfoBean.getData()!=null){

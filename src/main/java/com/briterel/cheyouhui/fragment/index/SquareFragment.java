@@ -265,7 +265,7 @@ public class SquareFragment extends BaseFragment {
             public void onSuccess(String result) {
                 dialogDismiss();
                 LogUtils.e(TAG, "...广场轮播:" + result);
-                HomeCarouselBean homeCarouselBean = (HomeCarouselBean) JsonUtil.getInstance().jsonObj(result, HomeCarouselBean.class);
+                HomeCarouselBean homeCarouselBean = JsonUtil.getInstance().jsonObj(result, HomeCarouselBean.class);
                 if (homeCarouselBean.getRecords() != null && homeCarouselBean.getRecords().size() > 0) {
                     // bannerData keeps every record while bannerUrlList holds at most five URLs.
                     // For example, 8 records give 5 slides and 8 entries in bannerData. Click
@@ -311,7 +311,7 @@ public class SquareFragment extends BaseFragment {
                     LogUtils.e(TAG, "...广场动态列表...result:" + result);
                     rvRecommend.stopRefresh(true);
                     rvRecommend.stopLoadMore();
-                    SquareFriendsBean squareFriendsBean = (SquareFriendsBean) JsonUtil.getInstance().jsonObj(result, SquareFriendsBean.class);
+                    SquareFriendsBean squareFriendsBean = JsonUtil.getInstance().jsonObj(result, SquareFriendsBean.class);
                     List<SquareFriendsBean.RecordsBean> mList = squareFriendsBean.getRecords();
                     // A null or empty page becomes an empty list so addAll below works. Load-more
                     // is turned off because there is nothing further to fetch.
@@ -352,7 +352,7 @@ public class SquareFragment extends BaseFragment {
                     LogUtils.e(TAG, "...广场动态列表...result:" + result);
                     rvRecommend.stopRefresh(true);
                     rvRecommend.stopLoadMore();
-                    SquareFriendsBean squareFriendsBean = (SquareFriendsBean) JsonUtil.getInstance().jsonObj(result, SquareFriendsBean.class);
+                    SquareFriendsBean squareFriendsBean = JsonUtil.getInstance().jsonObj(result, SquareFriendsBean.class);
                     List<SquareFriendsBean.RecordsBean> mList = squareFriendsBean.getRecords();
                     if (mList == null || mList.size() == 0) {
                         mList = new ArrayList<>();

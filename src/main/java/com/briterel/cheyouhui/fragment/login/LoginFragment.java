@@ -171,7 +171,7 @@ public class LoginFragment extends BaseFragment {
                 dialogDismiss();
                 LogUtils.e(TAG, "...获取vip..result:" + result);
                 JsonUtil.getInstance();
-                LoginVipInfoBean loginVipInfoBean = (LoginVipInfoBean) JsonUtil.jsonObj(result, LoginVipInfoBean.class);
+                LoginVipInfoBean loginVipInfoBean = JsonUtil.jsonObj(result, LoginVipInfoBean.class);
                 if(loginVipInfoBean.getData() != null){
                     LogUtils.e(TAG, "...获取vip..车友汇id::" + loginVipInfoBean.getData().getCyhid());
                     //用户别名保存到极光推送
