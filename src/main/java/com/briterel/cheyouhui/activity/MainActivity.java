@@ -195,11 +195,11 @@ public class MainActivity extends BaseActivity {
                     String userHead = "";
                     // The nickname and avatar are taken only when a user is cached and this name
                     // check passes. Otherwise they stay empty and fall back below.
-                    if (LoginHelper.getUserInfo() != null && !SomeUtil.isStrNormal(LoginHelper.getUserInfo().getHync())) {
+                    if (LoginHelper.getUserInfo() != null && !SomeUtil.isBlank(LoginHelper.getUserInfo().getHync())) {
                         userName = LoginHelper.getUserInfo().getHync();
                         userHead = getHeadUrl(LoginHelper.getUserInfo().getHytx());
                     }
-                    if (SomeUtil.isStrNormal(userHead)) {
+                    if (SomeUtil.isBlank(userHead)) {
                         userHead = URLAPI.default_head_addr;
                     }
 
@@ -222,7 +222,7 @@ public class MainActivity extends BaseActivity {
      * because split takes a regex.
      */
     private String getHeadUrl(String url) {
-        if (!SomeUtil.isStrNormal(url)) {
+        if (!SomeUtil.isBlank(url)) {
             if (url.contains("?")) {
                 String[] markSplit = url.split("\\?");
                 if (markSplit != null && markSplit.length > 0) {

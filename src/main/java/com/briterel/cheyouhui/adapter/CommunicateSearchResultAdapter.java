@@ -162,12 +162,12 @@ public class CommunicateSearchResultAdapter extends
 
   /**
    * Splits pptp on commas: "a.png,b.png" gives two entries and "a.png" gives one. Returns an empty
-   * list, never null, when SomeUtil.isStrNormal(pptp) is true.
+   * list, never null, when SomeUtil.isBlank(pptp) is true.
    */
   private List<String> getPptpList(String pptp) {
     List<String> list = new ArrayList<>();
 
-    if (!SomeUtil.isStrNormal(pptp)) {
+    if (!SomeUtil.isBlank(pptp)) {
       if (pptp.contains(",")) {
         String[] srt = pptp.split(",");
         for (int i = 0; i < srt.length; i++) {

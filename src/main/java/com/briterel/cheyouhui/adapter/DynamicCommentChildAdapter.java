@@ -45,10 +45,10 @@ public class DynamicCommentChildAdapter extends BGAAdapterViewAdapter<DynamicDet
 
     @Override
     protected void fillData(BGAViewHolderHelper helper, final int position, DynamicDetailCommentBean.RecordsBean.HfplListBean model) {
-        // When layerMaster and getBhfhync both fail SomeUtil.isStrNormal, a reply addressed to
+        // When layerMaster and getBhfhync both fail SomeUtil.isBlank, a reply addressed to
         // layerMaster renders as "name: text" and any other reply renders as "name 回复 target:
         // text".
-        if (!SomeUtil.isStrNormal(layerMaster) && !SomeUtil.isStrNormal(model.getBhfhync())) {
+        if (!SomeUtil.isBlank(layerMaster) && !SomeUtil.isBlank(model.getBhfhync())) {
             //彩色评论
             if (layerMaster.equals(model.getBhfhync())) {
                 //谁的评论
@@ -79,9 +79,9 @@ public class DynamicCommentChildAdapter extends BGAAdapterViewAdapter<DynamicDet
             }
 
         } else {
-            // Here getBhfhync passing SomeUtil.isStrNormal picks the "name: text" form. Otherwise
+            // Here getBhfhync passing SomeUtil.isBlank picks the "name: text" form. Otherwise
             // the "回复" form is used, as in the branch above.
-            if (SomeUtil.isStrNormal(model.getBhfhync())) {
+            if (SomeUtil.isBlank(model.getBhfhync())) {
                 //谁的评论
                 String master = model.getHync() + ": " + model.getHfnr();
                 //只高亮主人昵称

@@ -96,9 +96,9 @@ public class HomeVipAdapter extends BaseAdapter {
         holder.name.setText(list.get(position).getHync());
         GlideImageLoader.getInstance().displayImageForDefault(context, list.get(position).getHytx(), holder.titleImg, true, 0);
 
-        // When SomeUtil.isStrNormal(getHytx()) is true, the placeholder is set and no load is
+        // When SomeUtil.isBlank(getHytx()) is true, the placeholder is set and no load is
         // requested.
-        if (SomeUtil.isStrNormal(list.get(position).getHytx())) {
+        if (SomeUtil.isBlank(list.get(position).getHytx())) {
             holder.headImg.setImageResource(R.mipmap.icon_head_moren_fang);
         } else {
             GlideImageLoader.getInstance().displayImage(context, list.get(position).getHytx(), holder.headImg, false, 1, 2);

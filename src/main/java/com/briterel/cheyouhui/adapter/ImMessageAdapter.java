@@ -63,15 +63,15 @@ public class ImMessageAdapter extends RecyclerView.Adapter<ImMessageAdapter.ImMe
     @Override
     public void onBindViewHolder(ImMessageAdapter.ImMessageHolder holder, final int position) {
         // A chat type of 1 falls back to icon_head_moren_fang, and every other type falls back to
-        // icon_new. The load runs only when isStrNormal returns false for the URL.
+        // icon_new. The load runs only when isBlank returns false for the URL.
         if (list.get(position).getChatType() == 1) {
-            if (!SomeUtil.isStrNormal(list.get(position).getHeadImgUrl())) {
+            if (!SomeUtil.isBlank(list.get(position).getHeadImgUrl())) {
                 GlideImageLoader.getInstance().displayImage(context, list.get(position).getHeadImgUrl(), holder.iv_head_img, false, 1, 0);
             } else {
                 holder.iv_head_img.setImageResource(R.mipmap.icon_head_moren_fang);
             }
         } else {
-            if (!SomeUtil.isStrNormal(list.get(position).getHeadImgUrl())) {
+            if (!SomeUtil.isBlank(list.get(position).getHeadImgUrl())) {
                 GlideImageLoader.getInstance().displayImage(context, list.get(position).getHeadImgUrl(), holder.iv_head_img, true, 1, 0);
             } else {
                 holder.iv_head_img.setImageResource(R.mipmap.icon_new);

@@ -27,14 +27,14 @@ public class LocationSearchAdapter extends RecyclerView.Adapter<LocationSearchAd
         this.list = list;
     }
 
-    public void setDoActionInterface(HouseResSpeDoActionInterface doActionInterface) {
+    public void setDoActionInterface(OnLocationChosen doActionInterface) {
         this.doActionInterface = doActionInterface;
     }
 
-    private HouseResSpeDoActionInterface doActionInterface;
+    private OnLocationChosen doActionInterface;
 
-    public interface HouseResSpeDoActionInterface {
-        void houseResSpeDoChoseAction(int position);
+    public interface OnLocationChosen {
+        void onLocationChosen(int position);
     }
 
     public void setSelect(int selectPosition) {
@@ -75,7 +75,7 @@ public class LocationSearchAdapter extends RecyclerView.Adapter<LocationSearchAd
             public void onClick(View v) {
                 // setDoActionInterface must be called before any tap, since there is no null
                 // check. The position is the one captured at bind time.
-                doActionInterface.houseResSpeDoChoseAction(position);
+                doActionInterface.onLocationChosen(position);
             }
         });
     }

@@ -87,7 +87,7 @@ public class MineCarsRecyclerAdapter extends RecyclerView.Adapter<MineCarsRecycl
      * 去掉url中"?"及其后的参数
      */
     private String urlRemoveSuffix(String path) {
-        if (!SomeUtil.isStrNormal(path)) {
+        if (!SomeUtil.isBlank(path)) {
             if (path.contains("?")) {
                 // split takes a regular expression, so the question mark has to be escaped.
                 String[] markSplit = path.split("\\?");

@@ -197,12 +197,12 @@ public class MineDynamicAdapter extends RecyclerView.Adapter<MineDynamicAdapter.
     }
 
     /**
-     * When SomeUtil.isStrNormal is false, keeps the text before the first whitespace run;
+     * When SomeUtil.isBlank is false, keeps the text before the first whitespace run;
      * otherwise returns "". Leading whitespace produces an empty first token, so the result is
      * then "".
      */
     private String timeStr(String dateTime) {
-        if (!SomeUtil.isStrNormal(dateTime)) {
+        if (!SomeUtil.isBlank(dateTime)) {
             String[] splitArr = dateTime.split("\\s+");
             if (splitArr != null && splitArr.length > 0) {
                 dateTime = splitArr[0];

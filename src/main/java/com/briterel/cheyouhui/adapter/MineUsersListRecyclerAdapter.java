@@ -110,13 +110,13 @@ public class MineUsersListRecyclerAdapter extends RecyclerView.Adapter<MineUsers
                 holder.friends_car_logo.setVisibility(View.GONE);
                 break;
             // The care button is hidden in this mode. Only the first ppList entry's pptp is used,
-            // and the logo shows only when SomeUtil.isStrNormal returns false for it.
+            // and the logo shows only when SomeUtil.isBlank returns false for it.
             case 2://厂商认证
                 holder.tv_care.setVisibility(View.GONE);
                 if (list.get(position).getPpList() == null || list.get(position).getPpList().size() <= 0) {
                     holder.friends_car_logo.setVisibility(View.GONE);
                 } else {
-                    if (!SomeUtil.isStrNormal(list.get(position).getPpList().get(0).getPptp())) {
+                    if (!SomeUtil.isBlank(list.get(position).getPpList().get(0).getPptp())) {
                         holder.friends_car_logo.setVisibility(View.VISIBLE);
                         GlideImageLoader.getInstance().displayImage(context, list.get(position).getPpList().get(0).getPptp(), holder.friends_car_logo, true, 0, 0);
                     } else {

@@ -49,9 +49,9 @@ public class NewFriendAdapter extends RecyclerView.Adapter<NewFriendAdapter.Squa
             case 1://等待验证
                 changeInfoStyle(position, holder,false);
                 // changeInfoStyle must run first, because it writes getYzxx into tv_validation1.
-                // This line then overrides that text with the status when SomeUtil.isStrNormal
+                // This line then overrides that text with the status when SomeUtil.isBlank
                 // accepts getYzxx.
-                if (SomeUtil.isStrNormal(list.get(position).getYzxx())) {
+                if (SomeUtil.isBlank(list.get(position).getYzxx())) {
                     holder.tv_validation1.setText(mcontext.getResources().getString(R.string.waitingValidation));
                 }
                 holder.tv_right.setVisibility(View.VISIBLE);
@@ -60,7 +60,7 @@ public class NewFriendAdapter extends RecyclerView.Adapter<NewFriendAdapter.Squa
                 break;
             case 2://已同意
                 changeInfoStyle(position, holder,false);
-                if (SomeUtil.isStrNormal(list.get(position).getYzxx())) {
+                if (SomeUtil.isBlank(list.get(position).getYzxx())) {
                     holder.tv_validation1.setText(mcontext.getResources().getString(R.string.hasAgreed));
                 }
                 holder.tv_right.setVisibility(View.VISIBLE);
@@ -69,7 +69,7 @@ public class NewFriendAdapter extends RecyclerView.Adapter<NewFriendAdapter.Squa
                 break;
             case 3://被拒绝
                 changeInfoStyle(position, holder,false);
-                if (SomeUtil.isStrNormal(list.get(position).getYzxx())) {
+                if (SomeUtil.isBlank(list.get(position).getYzxx())) {
                     holder.tv_validation1.setText(mcontext.getResources().getString(R.string.refused));
                 }
                 holder.tv_right.setVisibility(View.VISIBLE);
@@ -83,7 +83,7 @@ public class NewFriendAdapter extends RecyclerView.Adapter<NewFriendAdapter.Squa
                 holder.tv_right.setVisibility(View.VISIBLE);
                 holder.tv_right.setSelected(true);
                 holder.tv_right.setText(mcontext.getResources().getString(R.string.agreed));
-                if(SomeUtil.isStrNormal(list.get(position).getYzxx())){
+                if(SomeUtil.isBlank(list.get(position).getYzxx())){
                     holder.tv_validation1.setText("请求添加你为好友");
                 }else {
                     holder.tv_validation1.setText(list.get(position).getYzxx());

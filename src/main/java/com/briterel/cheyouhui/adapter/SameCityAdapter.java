@@ -220,12 +220,12 @@ public class SameCityAdapter extends RecyclerView.Adapter<SameCityAdapter.Square
 
 
     /**
-     * Splits a comma-separated list of brand images. When SomeUtil.isStrNormal(pptp) is true, the
+     * Splits a comma-separated list of brand images. When SomeUtil.isBlank(pptp) is true, the
      * list is empty.
      */
     private List<String> getPptpList(String pptp) {
         List<String> pptpList = new ArrayList<>();
-        if (!SomeUtil.isStrNormal(pptp)) {
+        if (!SomeUtil.isBlank(pptp)) {
             if (pptp.contains(",")) {
                 // String.split drops trailing empty parts but keeps leading ones: "a,b," gives [a,
                 // b], while ",a" gives ["", a].
@@ -245,7 +245,7 @@ public class SameCityAdapter extends RecyclerView.Adapter<SameCityAdapter.Square
      */
     private String multiUrlToAddr(String multiUrl) {
         String addr = "";
-        if (!SomeUtil.isStrNormal(multiUrl)) {
+        if (!SomeUtil.isBlank(multiUrl)) {
             if (multiUrl.contains("?")) {
                 // "?" is escaped because split takes a regex. "x?y" gives "x", and "?y" gives "".
                 // A lone "?" splits to an empty array, so the whole string is kept.

@@ -97,7 +97,7 @@ public class SquareFriendsAdapter extends RecyclerView.Adapter<SquareFriendsAdap
         if(list.get(position).getPpList()!=null
                 &&list.get(position).getPpList().size()>0){
             //加载车标
-            if(!SomeUtil.isStrNormal(list.get(position).getPpList().get(0).getPptp())){
+            if(!SomeUtil.isBlank(list.get(position).getPpList().get(0).getPptp())){
                 GlideImageLoader.getInstance().displayImage(context, list.get(position).getPpList().get(0).getPptp(), holder.friends_car_logo, true, 0, 0);
             }else {
                 holder.friends_car_logo.setImageDrawable(null);

@@ -23,7 +23,7 @@ public class NotificationClickReceiver extends BroadcastReceiver {
         LogUtils.e("jpush", "...点击message:" + message + "...title:" + title);
         // Opens MainActivity with type=1 only when the title is not blank; otherwise the tap does
         // nothing.
-        if (!SomeUtil.isStrNormal(title)) {
+        if (!SomeUtil.isBlank(title)) {
             Intent intent1 = new Intent(context, MainActivity.class);
             intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent1.putExtra("type",1);

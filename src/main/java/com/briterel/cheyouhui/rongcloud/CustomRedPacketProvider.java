@@ -91,9 +91,9 @@ public class CustomRedPacketProvider extends IContainerItemProvider.MessageProvi
     @Override
     public Spannable getContentSummary(CustomMessage data) {
         // A null message falls back to the fixed 红包 summary. Otherwise the text is used only when
-        // SomeUtil.isStrNormal rejects it.
+        // SomeUtil.isBlank rejects it.
         if (data != null) {
-            if (!SomeUtil.isStrNormal(data.getContent().trim())) {
+            if (!SomeUtil.isBlank(data.getContent().trim())) {
                 return new SpannableString(data.getContent());
             }
         }
@@ -180,7 +180,7 @@ public class CustomRedPacketProvider extends IContainerItemProvider.MessageProvi
         bodyMap.put("je", redAmount);
         // cyhId keeps its previous value, initially "", when the user info is missing or fails the
         // check.
-        if (LoginHelper.getUserInfo() != null && !SomeUtil.isStrNormal(LoginHelper.getUserInfo().getCyhid())){
+        if (LoginHelper.getUserInfo() != null && !SomeUtil.isBlank(LoginHelper.getUserInfo().getCyhid())){
             cyhId = LoginHelper.getUserInfo().getCyhid();
         }
         bodyMap.put("cyhid", cyhId);
@@ -240,7 +240,7 @@ public class CustomRedPacketProvider extends IContainerItemProvider.MessageProvi
                 // "1" means already claimed and "0" means unclaimed. Any other value that passes
                 // this check does nothing and leaves the popup open. A value the check rejects
                 // goes straight to claiming.
-                if (!SomeUtil.isStrNormal(redReceiveStateBean.getData())){
+                if (!SomeUtil.isBlank(redReceiveStateBean.getData())){
                     if ("1".equals(redReceiveStateBean.getData())){//已领取
                         ToastUtil.showShortToast(context, "已领取");
                         if (openRedPackageWindow != null)

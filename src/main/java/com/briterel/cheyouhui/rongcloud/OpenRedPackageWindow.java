@@ -29,7 +29,7 @@ public class OpenRedPackageWindow extends PopupWindow {
     private View myView;
     private Window window;
     private WindowManager.LayoutParams lp;
-    private RedPackageAnimal animation;
+    private RedPackageAnimation animation;
 
     private RoundImageView headImage;
     private TextView tv_tips;
@@ -57,7 +57,7 @@ public class OpenRedPackageWindow extends PopupWindow {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         myView = inflater.inflate(R.layout.popup_layout_red_package_open, null);
 
-        animation = new RedPackageAnimal();
+        animation = new RedPackageAnimation();
         // -1 repeats without end. The animation runs until dismiss or drawSuccess cancels it.
         animation.setRepeatCount(-1);//循环
         animation.setDuration(60000);

@@ -40,7 +40,7 @@ public class SetGroupInfo implements io.rong.imkit.RongIM.GroupInfoProvider {
 
     @Override
     public Group getGroupInfo(String gId) {
-        if (SomeUtil.isStrNormal(userHead)) {
+        if (SomeUtil.isBlank(userHead)) {
             userHead = "http://pic.qqtn.com/file/2013/2015-5/2015051514475586835.png";
         }
         // Every group is returned under the requested gId, with this object's userName and head.

@@ -24,7 +24,7 @@ public class SomeUtil {
     /**
      * 是否为无效内容（true：null、"" 或只有空白；false：可以使用）
      */
-    public static boolean isStrNormal(String str) {
+    public static boolean isBlank(String str) {
         return str == null || str.trim().length() == 0;
     }
 
@@ -92,9 +92,9 @@ public class SomeUtil {
      */
     public static List<String> strToUrl(String str) {
         List<String> urls = new ArrayList<>();
-        if (!isStrNormal(str)) {
+        if (!isBlank(str)) {
             for (String url : str.split(",")) {
-                if (!isStrNormal(url)) {
+                if (!isBlank(url)) {
                     urls.add(url.trim());
                 }
             }

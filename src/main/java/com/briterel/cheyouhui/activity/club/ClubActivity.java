@@ -140,7 +140,7 @@ public class ClubActivity extends BaseActivity implements LFRecyclerView.LFRecyc
                 finish();
                 break;
             case R.id.iv_creat:
-                if (!SomeUtil.isStrNormal(MyApplication.getInstance().getToken())) {
+                if (!SomeUtil.isBlank(MyApplication.getInstance().getToken())) {
                     if (intentto == null) {
                         intentto = new Intent();
                     }

@@ -58,9 +58,9 @@ public class ClubApplyJoinActivity extends BaseActivity {
         super.onTvRClick();
         // The text is trimmed before it is checked and before it is sent as sqxx.
         editStr = etContent.getText().toString().trim();
-        // A true result from SomeUtil.isStrNormal blocks sending and shows the empty-content
+        // A true result from SomeUtil.isBlank blocks sending and shows the empty-content
         // message.
-        if (SomeUtil.isStrNormal(editStr)) {
+        if (SomeUtil.isBlank(editStr)) {
             displayMessage("内容不能为空");
         } else {
             applyJoin();

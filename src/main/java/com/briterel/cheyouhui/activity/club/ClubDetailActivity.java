@@ -382,9 +382,9 @@ public class ClubDetailActivity extends BaseActivity {
                             }
                             // The three parts are always joined with single spaces, even when one
                             // is blanked, e.g. "A", "", "C" gives "A  C".
-                            tvClubArea.setText((SomeUtil.isStrNormal(clubDetailBean.getData().getSspDesc()) ? "" : clubDetailBean.getData().getSspDesc())
-                                    + " " + (SomeUtil.isStrNormal(clubDetailBean.getData().getSssDesc()) ? "" : clubDetailBean.getData().getSssDesc())
-                                    + " " + (SomeUtil.isStrNormal(clubDetailBean.getData().getSsqDesc()) ? "" : clubDetailBean.getData().getSsqDesc()));
+                            tvClubArea.setText((SomeUtil.isBlank(clubDetailBean.getData().getSspDesc()) ? "" : clubDetailBean.getData().getSspDesc())
+                                    + " " + (SomeUtil.isBlank(clubDetailBean.getData().getSssDesc()) ? "" : clubDetailBean.getData().getSssDesc())
+                                    + " " + (SomeUtil.isBlank(clubDetailBean.getData().getSsqDesc()) ? "" : clubDetailBean.getData().getSsqDesc()));
                             tvClubIntroduce.setText(clubDetailBean.getData().getJlbjs());
                             tvClubCreateTime.setText(timeStr(clubDetailBean.getData().getCreatetime()));
                             // clubRole stays "" when the server omits it, which the exit dialog
@@ -412,12 +412,12 @@ public class ClubDetailActivity extends BaseActivity {
     }
 
     /**
-     * Keeps only the first whitespace-separated token, e.g. "X Y" gives "X". When isStrNormal
+     * Keeps only the first whitespace-separated token, e.g. "X Y" gives "X". When isBlank
      * flags the input, the result is "". Leading whitespace makes the first token empty, so " X Y"
      * also gives "".
      */
     private String timeStr(String str) {
-        if (!SomeUtil.isStrNormal(str)) {
+        if (!SomeUtil.isBlank(str)) {
             String[] splitArr = str.split("\\s+");
             if (splitArr != null && splitArr.length > 0) {
                 str = splitArr[0];
@@ -525,11 +525,11 @@ public class ClubDetailActivity extends BaseActivity {
     ExitClubPopupWindow.DoActionInterface exitClubPopupWindowListener = new ExitClubPopupWindow.DoActionInterface() {
         @Override
         public void doChoseAction(int position) {
-            // Only position 1 acts; any other position does nothing. A role that isStrNormal flags
+            // Only position 1 acts; any other position does nothing. A role that isBlank flags
             // gets the no-data message, role "01" is refused, and every other role sends the exit
             // request.
             if (position == 1) {    //confirm
-                if (SomeUtil.isStrNormal(clubRole)) {
+                if (SomeUtil.isBlank(clubRole)) {
                     displayMessage(getResources().getString(R.string.display_no_data));
                 } else {
                     if ("01".equals(clubRole)) {

@@ -235,7 +235,7 @@ public class ClubDynamicActivity extends BaseActivity {
 
         @Override
         public void doDashang(int item) {
-            if (!SomeUtil.isStrNormal(MyApplication.getInstance().getToken())) {
+            if (!SomeUtil.isBlank(MyApplication.getInstance().getToken())) {
                 // The author id and post id are kept in fields because the tipping popup's commit
                 // button reads them later.
                 cyhId = squareFriendsData.get(item).getCyhid();

@@ -183,7 +183,7 @@ public class ClubRecommendActivity extends BaseActivity {
     HomeSearchClubAdapter.DoActionInterface clubAdapterListener = new HomeSearchClubAdapter.DoActionInterface() {
         @Override
         public void doItemAction(int item) {
-            if (!SomeUtil.isStrNormal(MyApplication.getInstance().getToken())) {
+            if (!SomeUtil.isBlank(MyApplication.getInstance().getToken())) {
                 // The bounds check skips taps whose index is no longer in clubData.
                 if (clubData != null && clubData.size() > item) {
                     Intent intent = new Intent(ClubRecommendActivity.this, ClubDetailActivity.class);

@@ -144,9 +144,9 @@ public class ClubReleaseActivity extends BaseActivity {
     private void initData() {
         clubId = getIntent().getStringExtra("clubId");
         type = getIntent().getIntExtra("type", -1);
-        // Uses the same SomeUtil.isStrNormal test that rejects empty content below. finish() does
+        // Uses the same SomeUtil.isBlank test that rejects empty content below. finish() does
         // not end onCreate, so initListener still runs after this branch.
-        if (SomeUtil.isStrNormal(MyApplication.getInstance().getToken())) {
+        if (SomeUtil.isBlank(MyApplication.getInstance().getToken())) {
             displayMessage("请重新登录");
             finish();
         }
@@ -294,14 +294,14 @@ public class ClubReleaseActivity extends BaseActivity {
         etEditContent = etEdit.getText().toString().trim();//入参dtnr
         // Same emptiness test as in initData; content is trimmed first, so whitespace-only text is
         // treated as empty.
-        if (SomeUtil.isStrNormal(etEditContent)) {
+        if (SomeUtil.isBlank(etEditContent)) {
             displayMessage("请填写内容");
         } else {
             Map<String, Object> bodyMap = new HashMap<>();//请求体集合
             bodyMap.put("dtnr", etEditContent);
 
             //定位
-            if (!SomeUtil.isStrNormal(lonAndLat)) {
+            if (!SomeUtil.isBlank(lonAndLat)) {
                 bodyMap.put("dwzb", lonAndLat);
                 bodyMap.put("dwmc", addr);
             }
@@ -385,7 +385,7 @@ public class ClubReleaseActivity extends BaseActivity {
     //发布请求
     private void releaseClubDynamic() {
         etEditContent = etEdit.getText().toString().trim();//入参dtnr
-        if (SomeUtil.isStrNormal(etEditContent)) {
+        if (SomeUtil.isBlank(etEditContent)) {
             displayMessage("请填写内容");
         } else {
             Map<String, Object> bodyMap = new HashMap<>();//请求体集合

@@ -108,14 +108,14 @@ public class ClubRequestsActivity extends BaseActivity {
                         dialogDismiss();
                         ClubRequestBean clubRequestBean = JsonUtil.getInstance().jsonObj(result, ClubRequestBean.class);
                         if (clubRequestBean.getData() != null) {
-                            // This id is what doSomething sends as "id" when agreeing or refusing.
+                            // This id is what sendJoinDecision sends as "id" when agreeing or refusing.
                             // It is the empty string until this response arrives.
                             keyId =clubRequestBean.getData().getSqxxid();
-                            // When isStrNormal holds for the result code yzjg, the request is
+                            // When isBlank holds for the result code yzjg, the request is
                             // treated as undecided and the agree/refuse buttons are shown. "01"
                             // and "02" show the decision instead. Any other code leaves the
                             // buttons hidden, as initView set them.
-                            if (SomeUtil.isStrNormal(clubRequestBean.getData().getYzjg()))
+                            if (SomeUtil.isBlank(clubRequestBean.getData().getYzjg()))
                                 llBtn.setVisibility(View.VISIBLE);
                             else {
                                 if ("01".equals(clubRequestBean.getData().getYzjg())) {
@@ -127,8 +127,8 @@ public class ClubRequestsActivity extends BaseActivity {
                                 }
                             }
                             // The check on sqxx is the inverse of the one on yzjg, so tvSqxx stays
-                            // hidden whenever isStrNormal holds for it.
-                            if (!SomeUtil.isStrNormal(clubRequestBean.getData().getSqxx())){
+                            // hidden whenever isBlank holds for it.
+                            if (!SomeUtil.isBlank(clubRequestBean.getData().getSqxx())){
                                 tvSqxx.setVisibility(View.VISIBLE);
                                 tvSqxx.setText(clubRequestBean.getData().getSqxx());
                             }
@@ -168,7 +168,7 @@ public class ClubRequestsActivity extends BaseActivity {
 
         ivHeaderimg.setImageResource(R.mipmap.icon_new);
         // The buttons stay hidden until the state request succeeds. This ensures keyId has been
-        // filled before doSomething can post it.
+        // filled before sendJoinDecision can post it.
         llBtn.setVisibility(View.GONE);
         if (TextUtils.isEmpty(clubName))
             tvNickname.setText("");
@@ -194,7 +194,7 @@ public class ClubRequestsActivity extends BaseActivity {
                 case R.id.ll_info://跳转俱乐部详情
                     // The detail page opens only for the club id taken from the response.
                     // Otherwise a "no data" message is shown.
-                    if (!SomeUtil.isStrNormal(clubDetailId)){
+                    if (!SomeUtil.isBlank(clubDetailId)){
                         Intent intent = new Intent(ClubRequestsActivity.this,ClubDetailActivity.class);
                         intent.putExtra("clubId",clubDetailId);
                         startActivity(intent);
@@ -204,20 +204,20 @@ public class ClubRequestsActivity extends BaseActivity {
                     break;
                 case R.id.tv_agree://同意
                     // The codes match what the state request returns: "01" is agree and "02" is
-                    // refuse. The field must be set before doSomething, because its success
+                    // refuse. The field must be set before sendJoinDecision, because its success
                     // callback reads it again to pick the message.
                     type = "01";
-                    doSomething();
+                    sendJoinDecision();
                     break;
                 case R.id.tv_refuse://拒绝
                     type = "02";
-                    doSomething();
+                    sendJoinDecision();
                     break;
             }
         }
     };
 
-    private void doSomething() {
+    private void sendJoinDecision() {
 
         Map<String, String> headMap = new HashMap<>();
         headMap.put("key", "x-auth-token");

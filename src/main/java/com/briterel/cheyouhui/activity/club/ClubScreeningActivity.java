@@ -481,11 +481,10 @@ public class ClubScreeningActivity extends BaseActivity implements AdapterView.O
         // message is shown. An empty body shows the no-data prompt and loads nothing.
         if (TextUtils.isEmpty(result) || result.startsWith("{")) {
             if(result.startsWith("{")){
-                JsonUtil gson = JsonUtil.getInstance();
-                PublicBean cityTreeBean = gson.jsonObj(result, PublicBean.class);
+                PublicBean errorBean = JsonUtil.getInstance().jsonObj(result, PublicBean.class);
                 dialogDismiss();
-                if (cityTreeBean!=null){
-                    ToastUtil.showShortToast(ClubScreeningActivity.this,cityTreeBean.getMessage());
+                if (errorBean!=null){
+                    ToastUtil.showShortToast(ClubScreeningActivity.this,errorBean.getMessage());
                 }else {
                     dialogDismiss();
                     ToastUtil.showShortToast(ClubScreeningActivity.this, getResources().getString(R.string.display_no_data));
@@ -500,8 +499,7 @@ public class ClubScreeningActivity extends BaseActivity implements AdapterView.O
         // The service returns the city tree as a bare JSON array, so it is wrapped to fit
         // CityTreeBean's "result" field: "[{...},{...}]" becomes {"result":[{...},{...}]}.
         String wrapped = "{\"result\":" + result + "}";
-        JsonUtil gson = JsonUtil.getInstance();
-        CityTreeBean cityTreeBean = gson.jsonObj(wrapped, CityTreeBean.class);
+        CityTreeBean cityTreeBean = JsonUtil.getInstance().jsonObj(wrapped, CityTreeBean.class);
         // A non-empty code field counts as a failure even when a result list was parsed.
         if (cityTreeBean == null ||cityTreeBean.getResult()==null ||  cityTreeBean.getResult().size() <= 0 || !TextUtils.isEmpty(cityTreeBean.getCode())) {
             dialogDismiss();
@@ -542,8 +540,7 @@ public class ClubScreeningActivity extends BaseActivity implements AdapterView.O
                 @Override
                 public void onSuccess(String result) {
 
-                    JsonUtil gson = JsonUtil.getInstance();
-                    CommunicatePinPaiBean communicatePinPaiBean = gson.jsonObj(result, CommunicatePinPaiBean.class);
+                    CommunicatePinPaiBean communicatePinPaiBean = JsonUtil.getInstance().jsonObj(result, CommunicatePinPaiBean.class);
                     if (communicatePinPaiBean == null) {
                         dialogDismiss();
                         ToastUtil.showShortToast(ClubScreeningActivity.this, getResources().getString(R.string.display_no_data));

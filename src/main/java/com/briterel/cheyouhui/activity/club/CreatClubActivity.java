@@ -104,7 +104,7 @@ public class CreatClubActivity extends BaseActivity {
     // Settings go on the ImagePicker singleton, so whichever init method runs last decides the
     // crop size.
     ImagePicker.getInstance().setMultiMode(false);//单选模式
-    if (SomeUtil.isStrNormal(MyApplication.getInstance().getToken())) {
+    if (SomeUtil.isBlank(MyApplication.getInstance().getToken())) {
       displayMessage("请重新登录");
       finish();
     }

@@ -220,7 +220,7 @@ public class CreatClubTwoActivity extends BaseActivity implements ClubSelectLabe
                         // Rebuilt from the new picks only; the forwarded label has no id here.
                         bqid = "";
                         for (ClubLabelsBean.DataBean dataBean : resullist) {
-                            if (SomeUtil.isStrNormal(bqid)) {
+                            if (SomeUtil.isBlank(bqid)) {
                                 bqid = dataBean.getId();
                             } else {
                                 bqid = bqid + "," + dataBean.getId();

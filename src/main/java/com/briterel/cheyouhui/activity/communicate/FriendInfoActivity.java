@@ -218,7 +218,7 @@ public class FriendInfoActivity extends BaseActivity implements View.OnTouchList
                 this.finish();
                 break;
             case R.id.iv_headportrait:
-                if (!SomeUtil.isStrNormal(hytx)) {
+                if (!SomeUtil.isBlank(hytx)) {
                     imagePopupWindow = new ImagePopupWindow(this, getWindow(), hytx);
                     imagePopupWindow.showAtLocation(rootView, Gravity.CENTER, 0, 0);
                 }
@@ -419,8 +419,7 @@ public class FriendInfoActivity extends BaseActivity implements View.OnTouchList
         HttpActionImpl.getInstance().get_Action_Headers(this, urlguanzhu, mapheader, false, new ResponseLoginListener() {
             @Override
             public void onSuccess(String result) {
-                JsonUtil jsonUtil = JsonUtil.getInstance();
-                PublicBean bean = jsonUtil.jsonObj(result, PublicBean.class);
+                PublicBean bean = JsonUtil.getInstance().jsonObj(result, PublicBean.class);
                 // The dialog is dismissed on both success and failure of the parsed result.
                 if (bean != null && bean.isSuccess()) {
 
@@ -527,8 +526,7 @@ public class FriendInfoActivity extends BaseActivity implements View.OnTouchList
      * @param result
      */
     private void parseData(String result) {
-        JsonUtil jsonUtil = JsonUtil.getInstance();
-        UserDetailBean bean = jsonUtil.jsonObj(result, UserDetailBean.class);
+        UserDetailBean bean = JsonUtil.getInstance().jsonObj(result, UserDetailBean.class);
         rlHead.setVisibility(View.VISIBLE);
         if (bean != null && bean.getData()!=null) {
             UserDetailBean.DataBean dataBean = bean.getData();
@@ -545,7 +543,7 @@ public class FriendInfoActivity extends BaseActivity implements View.OnTouchList
             }
 
             //获取登录用户信息
-            if (LoginHelper.getUserInfo() != null && !SomeUtil.isStrNormal(LoginHelper.getUserInfo().getCyhid())) {
+            if (LoginHelper.getUserInfo() != null && !SomeUtil.isBlank(LoginHelper.getUserInfo().getCyhid())) {
                 if (LoginHelper.getUserInfo().getCyhid().equals(fcyhid)) {
                     //自己不显示底部按钮
                     ll_btnbotoom.setVisibility(View.GONE);
@@ -662,7 +660,7 @@ public class FriendInfoActivity extends BaseActivity implements View.OnTouchList
 
         // This strips the query part, so "a/b.jpg?w=100" becomes "a/b.jpg". A string that starts
         // with "?" becomes "".
-        if (!(SomeUtil.isStrNormal(url)) && url.contains("?")) {
+        if (!(SomeUtil.isBlank(url)) && url.contains("?")) {
             String[] markSplit = url.split("\\?");
             if (markSplit != null && markSplit.length > 0) {
                 url = markSplit[0];

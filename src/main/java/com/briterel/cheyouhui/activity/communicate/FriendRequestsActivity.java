@@ -103,7 +103,7 @@ public class FriendRequestsActivity extends BaseActivity {
             switch (SomeUtil.strToInt(bean.getYzzt(), 0)) {
                 case 1:
                     tvPrompt.setText(null);
-                    if (SomeUtil.isStrNormal(bean.getYzxx())) {
+                    if (SomeUtil.isBlank(bean.getYzxx())) {
                         tvValidation.setText(getResources().getString(R.string.waitingValidation));
                     } else {
                         tvValidation.setText(bean.getYzxx());
@@ -111,12 +111,12 @@ public class FriendRequestsActivity extends BaseActivity {
                     llBtn.setVisibility(View.GONE);
                     break;
                 case 2:
-                    if (!SomeUtil.isStrNormal(bean.getJe())) {
+                    if (!SomeUtil.isBlank(bean.getJe())) {
                         tvPrompt.setText(getResources().getString(R.string.agreeRedEnvelope));
                     } else {
                         tvPrompt.setText("已同意好友申请");
                     }
-                    if (SomeUtil.isStrNormal(bean.getYzxx())) {
+                    if (SomeUtil.isBlank(bean.getYzxx())) {
                         tvValidation.setText(getResources().getString(R.string.hasAgreed));
                     } else {
                         tvValidation.setText(bean.getYzxx());
@@ -125,7 +125,7 @@ public class FriendRequestsActivity extends BaseActivity {
                     break;
                 case 3:
                     tvPrompt.setText(getResources().getString(R.string.refuseRedEnvelope));
-                    if (SomeUtil.isStrNormal(bean.getYzxx())) {
+                    if (SomeUtil.isBlank(bean.getYzxx())) {
                         tvValidation.setText(getResources().getString(R.string.refused));
                     } else {
                         tvValidation.setText(bean.getYzxx());
@@ -136,7 +136,7 @@ public class FriendRequestsActivity extends BaseActivity {
                 case 4:
                     llBtn.setVisibility(View.VISIBLE);
                     tvPrompt.setText(getResources().getString(R.string.maybeRedEnvelope));
-                    if (SomeUtil.isStrNormal(bean.getYzxx())) {
+                    if (SomeUtil.isBlank(bean.getYzxx())) {
                         tvValidation.setText("请求添加你为好友");
                     } else {
                         tvValidation.setText(bean.getYzxx());
@@ -218,18 +218,18 @@ public class FriendRequestsActivity extends BaseActivity {
                 // a second decision. They are made clickable again when the request fails.
                 tvAgree.setClickable(false);
                 tvRefuse.setClickable(false);
-                doSomething();
+                sendFriendDecision();
                 break;
             case R.id.tv_refuse:
                 type = "02";
                 tvAgree.setClickable(false);
                 tvRefuse.setClickable(false);
-                doSomething();
+                sendFriendDecision();
                 break;
         }
     }
 
-    private void doSomething() {
+    private void sendFriendDecision() {
 
         //拼接请求头部参数
         Map<String, String> headMap = new HashMap<>();
@@ -263,7 +263,7 @@ public class FriendRequestsActivity extends BaseActivity {
                                 llBtn.setVisibility(View.GONE);
                                 switch (type) {
                                     case "01":
-                                        if (!SomeUtil.isStrNormal(bean.getJe())) {
+                                        if (!SomeUtil.isBlank(bean.getJe())) {
                                             tvPrompt.setText(getResources().getString(R.string.agreeRedEnvelope));
                                             // The dialog is created once and reused. Its action
                                             // opens the wallet page.

@@ -189,7 +189,7 @@ public class NewFriendActivity extends BaseActivity implements NewFriendAdapter.
                         listdata.get(itemcurrent).setYzzt("2");
                         newFriendAdapter.notifyDataSetChanged();
                         // show the red envelope dialog when the request carried an amount
-                        if (!SomeUtil.isStrNormal(listdata.get(itemcurrent).getJe())) {
+                        if (!SomeUtil.isBlank(listdata.get(itemcurrent).getJe())) {
                             // Created once and then reused for every accept. Its action opens the
                             // wallet.
                             if (displayRedEnvelopeDialog == null) {

@@ -250,8 +250,8 @@ public class ReportActivity extends BaseActivity {
     };
     private void doReport() {
         reportContent=etReportcontent.getText().toString().trim();
-        // When isStrNormal reports true, the content counts as missing and nothing is sent.
-        if(SomeUtil.isStrNormal(reportContent)){
+        // When isBlank reports true, the content counts as missing and nothing is sent.
+        if(SomeUtil.isBlank(reportContent)){
             displayMessage("请输入举报内容");
         }else {
             Map<String,String> headMap=new HashMap<>();
@@ -263,14 +263,14 @@ public class ReportActivity extends BaseActivity {
             bodyMap.put("dxlx",toObject);
             // bjbrid is left out of the body when reportId fails the check. ywbh below follows the
             // same rule.
-            if (!SomeUtil.isStrNormal(reportId)) {
+            if (!SomeUtil.isBlank(reportId)) {
                 bodyMap.put("bjbrid",reportId);
             }
 
             bodyMap.put("jblx",reportType);
             bodyMap.put("jbnr",reportContent);
             bodyMap.put("ywlx",reportRes);
-            if (!SomeUtil.isStrNormal(ywId)) {
+            if (!SomeUtil.isBlank(ywId)) {
                 bodyMap.put("ywbh",ywId);
             }
             // fjxxs is always sent, as an empty list when there are no images.

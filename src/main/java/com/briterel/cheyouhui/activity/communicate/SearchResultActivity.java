@@ -181,13 +181,13 @@ public class SearchResultActivity extends BaseActivity implements LFRecyclerView
                 String provinceStr = intenttag.getStringExtra("province");
                 String cityStr = intenttag.getStringExtra("city");
                 String areaStr = intenttag.getStringExtra("area");
-                if (!SomeUtil.isStrNormal(provinceStr)) {
+                if (!SomeUtil.isBlank(provinceStr)) {
                     netmappar.put("ssp", provinceStr);
                 }
-                if (!SomeUtil.isStrNormal(cityStr)) {
+                if (!SomeUtil.isBlank(cityStr)) {
                     netmappar.put("sss", cityStr);
                 }
-                if (!SomeUtil.isStrNormal(areaStr)) {
+                if (!SomeUtil.isBlank(areaStr)) {
                     netmappar.put("ssq", areaStr);
                 }
                 LogUtils.e("hhh", "...netmappar:" + new Gson().toJson(netmappar));
@@ -233,8 +233,7 @@ public class SearchResultActivity extends BaseActivity implements LFRecyclerView
             public void onSuccess(String result) {
                 LogUtils.d("调试", result);
                 LogUtils.e("hhh", "...result:" + result);
-                JsonUtil jsonUtil = JsonUtil.getInstance();
-                CommunicateSearchResultBean communicateSearchResultBean = jsonUtil.jsonObj(result, CommunicateSearchResultBean.class);
+                CommunicateSearchResultBean communicateSearchResultBean = JsonUtil.getInstance().jsonObj(result, CommunicateSearchResultBean.class);
                 // A null bean, null records and an empty record list all count as no result.
                 if (communicateSearchResultBean != null && communicateSearchResultBean.getRecords() != null && communicateSearchResultBean.getRecords().size() > 0) {
                     if (communicateSearchResultBean.getPage() != null) {
@@ -293,8 +292,7 @@ public class SearchResultActivity extends BaseActivity implements LFRecyclerView
         HttpActionImpl.getInstance().do_post_token(this, urlstr, netmaptoken, new Gson().toJson(netmappar), false, new ResponseLoginListener() {
             @Override
             public void onSuccess(String result) {
-                JsonUtil jsonUtil = JsonUtil.getInstance();
-                CommunicateSearchResultBean communicateSearchResultBean = jsonUtil.jsonObj(result, CommunicateSearchResultBean.class);
+                CommunicateSearchResultBean communicateSearchResultBean = JsonUtil.getInstance().jsonObj(result, CommunicateSearchResultBean.class);
                 if (communicateSearchResultBean != null && communicateSearchResultBean.getData() != null && communicateSearchResultBean.getData().size() > 0) {
                     ll_clues.setVisibility(View.GONE);
                     resultdata.clear();
@@ -362,12 +360,12 @@ public class SearchResultActivity extends BaseActivity implements LFRecyclerView
 
     @Override
     public void doItemAction(int item) {
-        Intent intentt0 = new Intent();
-        intentt0.setClass(this, FriendInfoActivity.class);
-        intentt0.putExtra("type", type);
+        Intent intent = new Intent();
+        intent.setClass(this, FriendInfoActivity.class);
+        intent.putExtra("type", type);
         // item is a position in resultdata. The current mode is passed on to FriendInfoActivity.
-        intentt0.putExtra("fcyhid", resultdata.get(item).getCyhid());
-        startActivity(intentt0);
+        intent.putExtra("fcyhid", resultdata.get(item).getCyhid());
+        startActivity(intent);
     }
 
     @Override

@@ -127,8 +127,7 @@ public class SetNoteActivity extends BaseActivity implements TextView.OnEditorAc
             @Override
             public void onSuccess(String result) {
                 dialogDismiss();
-                JsonUtil jsonUtil = JsonUtil.getInstance();
-                PublicBean publicBean = jsonUtil.jsonObj(result, PublicBean.class);
+                PublicBean publicBean = JsonUtil.getInstance().jsonObj(result, PublicBean.class);
                 if (publicBean != null && publicBean.isSuccess()) {
                     ToastUtil.showShortToast(SetNoteActivity.this, getResources().getString(R.string.succeed_apply));
                     Intent intentto = getIntent();

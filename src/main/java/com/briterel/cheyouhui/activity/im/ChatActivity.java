@@ -25,9 +25,9 @@ public class ChatActivity extends BaseActivity {
     public void initTitle() {
         super.initTitle();
 
-        // The title is used only when SomeUtil.isStrNormal returns false for it. chatTitle starts
+        // The title is used only when SomeUtil.isBlank returns false for it. chatTitle starts
         // as "" and is set in initData, so this shows whatever value it holds at that moment.
-        if (!SomeUtil.isStrNormal(chatTitle))
+        if (!SomeUtil.isBlank(chatTitle))
             mTvTitle.setText(chatTitle);
         else
             mTvTitle.setText("聊天");
@@ -62,7 +62,7 @@ public class ChatActivity extends BaseActivity {
         conversation = getIntent().getData().getPath();
 
         LogUtils.e(TAG,"...targetId:"+targetId+"...chatTitle:"+chatTitle+"...conversation:"+conversation);
-        if (!SomeUtil.isStrNormal(targetId) && !conversation.contains("private") && conversation.contains("group")){
+        if (!SomeUtil.isBlank(targetId) && !conversation.contains("private") && conversation.contains("group")){
 
         }
 

@@ -81,9 +81,9 @@ public class RedPackageRefundActivity extends BaseActivity {
     }
 
     private void initData() {
-        // The request is sent only when SomeUtil.isStrNormal returns false for the id. Otherwise
+        // The request is sent only when SomeUtil.isBlank returns false for the id. Otherwise
         // the placeholders from initUI stay on screen.
-        if (!SomeUtil.isStrNormal(dtbh))
+        if (!SomeUtil.isBlank(dtbh))
             loadRedPackage();
     }
 

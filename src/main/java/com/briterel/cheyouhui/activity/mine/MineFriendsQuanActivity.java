@@ -239,8 +239,8 @@ public class MineFriendsQuanActivity extends BaseActivity {
                         // true marks a successful refresh. onFailure passes false.
                         rvFriendsQuan.stopRefresh(true);
                         rvFriendsQuan.stopLoadMore();
-                        SquareFriendsBean mineDynamicBean = JsonUtil.getInstance().jsonObj(result, SquareFriendsBean.class);
-                        List<SquareFriendsBean.RecordsBean> mList = mineDynamicBean.getRecords();
+                        SquareFriendsBean friendsCircleBean = JsonUtil.getInstance().jsonObj(result, SquareFriendsBean.class);
+                        List<SquareFriendsBean.RecordsBean> mList = friendsCircleBean.getRecords();
                         // A non-empty page turns load-more on. An empty or missing page turns it
                         // off. The empty view is only shown when page 1 is empty, so rows from
                         // earlier pages stay visible.
@@ -390,7 +390,7 @@ public class MineFriendsQuanActivity extends BaseActivity {
 
         @Override
         public void doDashang(int item) {
-            if (!SomeUtil.isStrNormal(MyApplication.getInstance().getToken())) {
+            if (!SomeUtil.isBlank(MyApplication.getInstance().getToken())) {
                 // These are kept in fields because the tv_commit listener reads them later, when
                 // the user confirms.
                 cyhId = friendsData.get(item).getCyhid();

@@ -572,9 +572,9 @@ public class MineInfoActivity extends BaseActivity implements SelectPhotoPopupWi
                     // again.
                     GlideImageLoader.getInstance().displayImage(MineInfoActivity.this, imageData.getXsdz(),
                             ivHead, false,1,1);
-                    // When isStrNormal reports true for the head address, the default head address
+                    // When isBlank reports true for the head address, the default head address
                     // is sent to the chat cache instead.
-                    if (SomeUtil.isStrNormal(userHead)) {
+                    if (SomeUtil.isBlank(userHead)) {
                         userHead = URLAPI.default_head_addr;
                     }
                     // Updates the chat cache so conversations show the new head under the same id
@@ -582,7 +582,7 @@ public class MineInfoActivity extends BaseActivity implements SelectPhotoPopupWi
                     RongIM.getInstance().refreshUserInfoCache(new UserInfo(cyhId, userName, Uri.parse(userHead)));
                 }
                 else if(flag==0){
-                    if (SomeUtil.isStrNormal(userHead)) {
+                    if (SomeUtil.isBlank(userHead)) {
                         userHead = URLAPI.default_head_addr;
                     }
                     RongIM.getInstance().refreshUserInfoCache(new UserInfo( cyhId,userName, Uri.parse(userHead)));
@@ -617,7 +617,7 @@ public class MineInfoActivity extends BaseActivity implements SelectPhotoPopupWi
      * @return
      */
     private String getHeadUrl(String url) {
-        if (!SomeUtil.isStrNormal(url)) {
+        if (!SomeUtil.isBlank(url)) {
             if (url.contains("?")) {
                 // The "?" is escaped because split takes a regular expression.
                 String[] markSplit = url.split("\\?");

@@ -256,7 +256,7 @@ public class MineCarsAddActivity extends BaseActivity implements ImagePhotosAdap
     private String multiUrlToAddr(String url) {
         // Strips the query string, then keeps only the last path segment, so ".../dir/a.jpg?t=1"
         // becomes "a.jpg". Input that fails the check, or has no '?', is returned unchanged.
-        if (!SomeUtil.isStrNormal(url) && url.contains("?")) {
+        if (!SomeUtil.isBlank(url) && url.contains("?")) {
             String[] markSplit = url.split("\\?");
             if (markSplit != null && markSplit.length > 0) {
                 String normalUrl = markSplit[0];
@@ -270,7 +270,7 @@ public class MineCarsAddActivity extends BaseActivity implements ImagePhotosAdap
     private String singleUrlToAddr(String url) {
         // Keeps the text after the last '/', so "dir/b.jpg" becomes "b.jpg". String.split drops
         // trailing empty pieces, so "dir/b/" gives "b".
-        if (!SomeUtil.isStrNormal(url) && url.contains("/")) {
+        if (!SomeUtil.isBlank(url) && url.contains("/")) {
             String[] split = url.split("\\/");
             if (split != null && split.length > 0) {
                 url = split[split.length - 1];

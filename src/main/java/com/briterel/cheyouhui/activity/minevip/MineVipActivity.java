@@ -145,7 +145,7 @@ public class MineVipActivity extends BaseActivity {
         String token = MyApplication.getInstance().getToken();
         // When no valid token is present, the login page opens and this screen finishes. The price
         // request started earlier in initData is already in flight by then.
-        if (SomeUtil.isStrNormal(token)) {
+        if (SomeUtil.isBlank(token)) {
             //到登陆页面
             startActivity(new Intent(this, LoginActivity.class));
             finish();

@@ -102,13 +102,13 @@ public class MineWalletActivity extends BaseActivity {
                 LogUtils.e("wallet", "...result:" + result);
                 dialogDismiss();
                 JsonUtil.getInstance();
-                BalanceBean userBean = JsonUtil.jsonObj(result, BalanceBean.class);
+                BalanceBean balanceBean = JsonUtil.jsonObj(result, BalanceBean.class);
                 // Only a present balance is cached through setZhye, where
                 // MineWalletSuccessActivity reads it. On an empty value the label shows 0.00 and
                 // the cached zhye keeps its previous value.
-                if (!SomeUtil.isStrNull(userBean.getData())) {
-                    tvMoney.setText(userBean.getData());
-                    LoginHelper.getUserInfo().setZhye(userBean.getData());
+                if (!SomeUtil.isStrNull(balanceBean.getData())) {
+                    tvMoney.setText(balanceBean.getData());
+                    LoginHelper.getUserInfo().setZhye(balanceBean.getData());
                 } else {
                     tvMoney.setText("0.00");
                 }

@@ -121,13 +121,13 @@ public class MineWalletSuccessActivity extends BaseActivity {
             public void onSuccess(String result) {
                 dialogDismiss();
                 JsonUtil.getInstance();
-                BalanceBean userBean = JsonUtil.jsonObj(result, BalanceBean.class);
+                BalanceBean balanceBean = JsonUtil.jsonObj(result, BalanceBean.class);
 
                 // Only a present balance updates the cache. On an empty value the label shows 0.00
                 // and the cached zhye is left as it was.
-                if (!SomeUtil.isStrNull(userBean.getData())) {
-                    tvBalance.setText(String.format(getString(R.string.price_format), userBean.getData()));
-                    LoginHelper.getUserInfo().setZhye(userBean.getData());
+                if (!SomeUtil.isStrNull(balanceBean.getData())) {
+                    tvBalance.setText(String.format(getString(R.string.price_format), balanceBean.getData()));
+                    LoginHelper.getUserInfo().setZhye(balanceBean.getData());
                 } else {
                     tvBalance.setText(String.format(getString(R.string.price_format), "0.00"));
                 }

@@ -125,8 +125,8 @@ public class MineWithdrawaListActivity extends BaseActivity {
                 rlv.stopRefresh(true);
                 rlv.stopLoadMore();
                 JsonUtil.getInstance();
-                MineWithdrawaListBean rechargesBean = JsonUtil.jsonObj(result, MineWithdrawaListBean.class);
-                List<MineWithdrawaListBean.RecordsBean> mList = rechargesBean.getRecords();
+                MineWithdrawaListBean withdrawalsBean = JsonUtil.jsonObj(result, MineWithdrawaListBean.class);
+                List<MineWithdrawaListBean.RecordsBean> mList = withdrawalsBean.getRecords();
 
                 // Any non-empty page keeps load more on, even one shorter than pageSize. The end
                 // is found only when a request returns nothing. With 12 records this loads 10,

@@ -266,7 +266,7 @@ public class MineWithdrawalActivity extends BaseActivity {
 
             @Override
             public void afterTextChanged(Editable editable) {
-                if (!SomeUtil.isStrNormal(editable.toString().trim())) {
+                if (!SomeUtil.isBlank(editable.toString().trim())) {
                     if (isRetain(editable.toString().trim())) {
                         withdrawMoney = editable.toString().trim();
                     } else {

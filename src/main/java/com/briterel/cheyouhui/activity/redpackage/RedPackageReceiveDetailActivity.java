@@ -117,7 +117,7 @@ public class RedPackageReceiveDetailActivity extends BaseActivity {
         type = getIntent().getIntExtra("type", 1);
         // Without a usable id there is nothing to request, so a message is shown and the screen
         // closes.
-        if (SomeUtil.isStrNormal(redPackageId)) {
+        if (SomeUtil.isBlank(redPackageId)) {
             displayMessage(getString(R.string.display_no_data));
             finish();
         } else {
@@ -131,7 +131,7 @@ public class RedPackageReceiveDetailActivity extends BaseActivity {
      * here.
      */
     private void updateUi(String urlStr) {
-        if (SomeUtil.isStrNormal(urlStr)) {
+        if (SomeUtil.isBlank(urlStr)) {
             GlideImageLoader.getInstance().displayImageForDefault(RedPackageReceiveDetailActivity.this, userHead,
                     ivHeadImg, false, R.mipmap.icon_head_moren_fang);
             tvName.setText("");
@@ -139,15 +139,14 @@ public class RedPackageReceiveDetailActivity extends BaseActivity {
             tvMoney.setText("0.00");
             tvWithdrawalsTips.setVisibility(View.INVISIBLE);
         } else {
-            JsonUtil jsonUtil = JsonUtil.getInstance();
-            RedPackageReceiveDetailBean redPackageReceiveDetailBean = jsonUtil.jsonObj(urlStr,
+            RedPackageReceiveDetailBean redPackageReceiveDetailBean = JsonUtil.getInstance().jsonObj(urlStr,
                     RedPackageReceiveDetailBean.class);
             tvName.setText(redPackageReceiveDetailBean.getData().getFfrmc() + "的红包");
             tvTips.setText(redPackageReceiveDetailBean.getData().getHbly());
             if (type == 2) {
                 // Falls back to the default image when no user is logged in or the user has no
                 // avatar.
-                if (LoginHelper.getUserInfo() == null || SomeUtil.isStrNormal(LoginHelper.getUserInfo().getHytx())) {
+                if (LoginHelper.getUserInfo() == null || SomeUtil.isBlank(LoginHelper.getUserInfo().getHytx())) {
                     GlideImageLoader.getInstance().displayImageForDefault(RedPackageReceiveDetailActivity.this, "",
                             ivHeadImg, false, R.mipmap.icon_head_moren_fang);
                 } else {
@@ -194,9 +193,8 @@ public class RedPackageReceiveDetailActivity extends BaseActivity {
                             public void onSuccess(String result) {
                                 dialogDismiss();
                                 LogUtils.e(TAG, "...result:" + result);
-                                JsonUtil jsonUtil = JsonUtil.getInstance();
                                 RedPackageReceiveDetailBean
-                                        redPackageReceiveDetailBean = jsonUtil.jsonObj(result,
+                                        redPackageReceiveDetailBean = JsonUtil.getInstance().jsonObj(result,
                                         RedPackageReceiveDetailBean.class);
                                 // Only a response with a data object is rendered, because updateUi
                                 // calls getData() without a null check.

@@ -97,7 +97,7 @@ public class SendRedPackageActivity extends BaseActivity {
         @Override
         public void afterTextChanged(Editable s) {
             s.toString().trim();
-            if (!SomeUtil.isStrNormal(s.toString().trim())) {
+            if (!SomeUtil.isBlank(s.toString().trim())) {
                 if (isRetain(s.toString().trim())) {
                     inputAmount = s.toString().trim();
                     tvRedpackageAmount.setText(inputAmount);
@@ -186,10 +186,10 @@ public class SendRedPackageActivity extends BaseActivity {
 
     private void sendRedPackage() {
         inputTips = etRedpackageTips.getText().toString().trim();
-        if (SomeUtil.isStrNormal(inputAmount)) {
+        if (SomeUtil.isBlank(inputAmount)) {
             displayMessage("请输入红包金额");
         } else {
-            if (SomeUtil.isStrNormal(inputTips)) {
+            if (SomeUtil.isBlank(inputTips)) {
                 inputTips = defaultTips;
             }
 

@@ -99,7 +99,7 @@ public class SameCityFriendActivity extends BaseActivity implements LFRecyclerVi
     }
 
     /**
-     * Fetches the profile first. When SomeUtil.isStrNormal(sssDesc) is true the prompt is shown
+     * Fetches the profile first. When SomeUtil.isBlank(sssDesc) is true the prompt is shown
      * and nothing loads; otherwise the list loads. A reply with null data does neither.
      */
     private void getPersonInfo() {
@@ -114,7 +114,7 @@ public class SameCityFriendActivity extends BaseActivity implements LFRecyclerVi
                 MineInfoBean mineInfoBean = JsonUtil.jsonObj(result, MineInfoBean.class);
                 if (mineInfoBean.getData() != null) {
                     String sssDesc = mineInfoBean.getData().getSssDesc();
-                    if (SomeUtil.isStrNormal(sssDesc)) {
+                    if (SomeUtil.isBlank(sssDesc)) {
                         // The list is not loaded on this path until a later profile check passes.
                         initPopup();
                     } else {
@@ -356,10 +356,10 @@ public class SameCityFriendActivity extends BaseActivity implements LFRecyclerVi
 
     @Override
     public void doItemAction(int item) {
-        Intent intentt0 = new Intent();
-        intentt0.setClass(this, FriendInfoActivity.class);
-        intentt0.putExtra("fcyhid",clubsdata.get(item).getCyhid());
-        startActivity(intentt0);
+        Intent intent = new Intent();
+        intent.setClass(this, FriendInfoActivity.class);
+        intent.putExtra("fcyhid",clubsdata.get(item).getCyhid());
+        startActivity(intent);
     }
 
     /**
@@ -376,7 +376,7 @@ public class SameCityFriendActivity extends BaseActivity implements LFRecyclerVi
 
     private List<String> getPptpList(String str) {
         List<String> list = new ArrayList<>();
-        if (!SomeUtil.isStrNormal(str)) {
+        if (!SomeUtil.isBlank(str)) {
             if (str.contains(",")) {
                 String[] srt = str.split(",");
                 for (int i = 0; i < srt.length; i++) {

@@ -300,12 +300,12 @@ public class SearchSameFriendResultActivity extends BaseActivity implements LFRe
 
     @Override
     public void doItemAction(int item) {
-        Intent intentt0 = new Intent();
-        intentt0.setClass(this, FriendInfoActivity.class);
-        intentt0.putExtra("type", 3);
+        Intent intent = new Intent();
+        intent.setClass(this, FriendInfoActivity.class);
+        intent.putExtra("type", 3);
         // item indexes resultdata, the list the adapter displays.
-        intentt0.putExtra("fcyhid", resultdata.get(item).getCyhid());
-        startActivity(intentt0);
+        intent.putExtra("fcyhid", resultdata.get(item).getCyhid());
+        startActivity(intent);
     }
 
     @Override

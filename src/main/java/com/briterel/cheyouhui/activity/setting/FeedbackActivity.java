@@ -71,8 +71,8 @@ public class FeedbackActivity extends BaseActivity {
      */
     private void doCommit() {
         String feedBackStr = etReportcontent.getText().toString().trim();
-        // When isStrNormal holds for the text, only a prompt is shown and nothing is sent.
-        if (SomeUtil.isStrNormal(feedBackStr)) {
+        // When isBlank holds for the text, only a prompt is shown and nothing is sent.
+        if (SomeUtil.isBlank(feedBackStr)) {
             displayMessage("请输入您的建议或意见");
         } else {
             Map<String, String> headMap = new HashMap<>();
@@ -87,9 +87,9 @@ public class FeedbackActivity extends BaseActivity {
                         @Override
                         public void onSuccess(String result) {
                             LogUtils.e("kkk", "...举报result:" + result);
-                            // The screen closes only when isStrNormal is false for the response;
+                            // The screen closes only when isBlank is false for the response;
                             // otherwise it stays open with no message.
-                            if (!SomeUtil.isStrNormal(result)) {
+                            if (!SomeUtil.isBlank(result)) {
                                 displayMessage("提交成功");
                                 finish();
                             }

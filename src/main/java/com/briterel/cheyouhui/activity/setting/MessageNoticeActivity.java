@@ -168,8 +168,8 @@ public class MessageNoticeActivity extends BaseActivity {
                     @Override
                     public void onSuccess(String result) {
                         dialogDismiss();
-                        if (!SomeUtil.isStrNormal(result)) {
-                            // Flag and icon flip only after the server answers and isStrNormal is
+                        if (!SomeUtil.isBlank(result)) {
+                            // Flag and icon flip only after the server answers and isBlank is
                             // false for the result; a failure leaves both unchanged.
                             if (isDynamic) {
                                 isDynamic = false;
@@ -221,9 +221,9 @@ public class MessageNoticeActivity extends BaseActivity {
                     @Override
                     public void onSuccess(String result) {
                         dialogDismiss();
-                        // Flipped and saved only on success with a result for which isStrNormal is
+                        // Flipped and saved only on success with a result for which isBlank is
                         // false.
-                        if (!SomeUtil.isStrNormal(result)) {
+                        if (!SomeUtil.isBlank(result)) {
                             if (isSystem) {
                                 isSystem = false;
                                 ivSystemSwitch.setImageResource(R.drawable.mine_switch_off);

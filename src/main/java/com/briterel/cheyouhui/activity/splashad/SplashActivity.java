@@ -108,9 +108,9 @@ public class SplashActivity extends AppCompatActivity {
 
     private void amountPwLogin() {
         Map<String, String> map = new HashMap<>();
-        map.put("sjh", MyApplication.getInstance().getAmount());
+        map.put("sjh", MyApplication.getInstance().getLoginPhone());
         map.put("mm", MyApplication.getInstance().getPassWord());
-        LogUtils.e("kkk", "...sj:" + MyApplication.getInstance().getAmount());
+        LogUtils.e("kkk", "...sj:" + MyApplication.getInstance().getLoginPhone());
         HttpActionImpl.getInstance().do_post_headers(this, URLAPI.login_postLogin, new Gson().toJson(map), false, new ResponseSimpleHeaderListener() {
             @Override
             public void onSuccess(String result, Headers headers) {
@@ -121,7 +121,7 @@ public class SplashActivity extends AppCompatActivity {
 
                 }
                 MyApplication.getInstance().setToken(token);
-                LoginHelper.setMobile(MyApplication.getInstance().getAmount());
+                LoginHelper.setMobile(MyApplication.getInstance().getLoginPhone());
                 AppConfig.isClubAndMeRefresh = true;
                 getVipInfo(token);
 

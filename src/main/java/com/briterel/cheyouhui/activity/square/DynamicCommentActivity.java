@@ -24,7 +24,7 @@ import com.briterel.cheyouhui.emotion.emotionkeyboardview.EmotionKeyboard;
 import com.briterel.cheyouhui.emotion.emotionkeyboardview.NoHorizontalScrollerViewPager;
 import com.briterel.cheyouhui.emotion.fragment.EmotiomComplateFragment;
 import com.briterel.cheyouhui.emotion.fragment.EmotionMainFragment;
-import com.briterel.cheyouhui.emotion.fragment.Fragment1;
+import com.briterel.cheyouhui.emotion.fragment.PlaceholderFragment;
 import com.briterel.cheyouhui.emotion.fragment.FragmentFactory;
 import com.briterel.cheyouhui.emotion.model.ImageModel;
 import com.briterel.cheyouhui.emotion.utils.GlobalOnItemClickManagerUtils;
@@ -120,12 +120,12 @@ public class DynamicCommentActivity extends BaseActivity {
         transaction.addToBackStack(null);
         transaction.commit();
 
-        // When SomeUtil.isStrNormal(content) is true, only a message is shown and the screen stays
+        // When SomeUtil.isBlank(content) is true, only a message is shown and the screen stays
         // open. Any other content is returned.
         emotionMainFragment.setContainInputContent(new EmotionMainFragment.ContainInputContent() {
             @Override
             public void containContent(String content) {
-                if (SomeUtil.isStrNormal(content)) {
+                if (SomeUtil.isBlank(content)) {
                     displayMessage("\u5185\u5bb9\u4e0d\u53ef\u4e3a\u7a7a");
                 } else {
                     LogUtils.e("kkk","...\u8bc4\u8bba\u5185\u5bb9:"+content);
@@ -211,7 +211,7 @@ public class DynamicCommentActivity extends BaseActivity {
         for (int x = 0; x < 7; x++) {
             Bundle bundle = new Bundle();
             bundle.putString("Interge", "Fragment-" + x);
-            Fragment1 myFragment = Fragment1.newInstance(Fragment1.class, bundle);
+            PlaceholderFragment myFragment = PlaceholderFragment.newInstance(PlaceholderFragment.class, bundle);
             fragments.add(myFragment);
         }
         NoHorizontalScrollerVPAdapter adapter = new NoHorizontalScrollerVPAdapter(getSupportFragmentManager(), fragments);

@@ -251,7 +251,7 @@ public class DynamicDetailActivity extends BaseActivity {
     private void getMineState(String cyhIdSrt) {
         if (LoginHelper.getUserInfo() == null) {
             isMine = false;
-        } else if (!SomeUtil.isStrNormal(cyhIdSrt) && cyhIdSrt.equals(LoginHelper.getUserInfo().getCyhid())) {
+        } else if (!SomeUtil.isBlank(cyhIdSrt) && cyhIdSrt.equals(LoginHelper.getUserInfo().getCyhid())) {
             isMine = true;
         } else {
             isMine = false;
@@ -340,9 +340,9 @@ public class DynamicDetailActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 String commentContent = etComment.getText().toString().trim();
-                // Here a true result from isStrNormal is treated as no text. Blank or
+                // Here a true result from isBlank is treated as no text. Blank or
                 // whitespace-only input only shows a message and keeps the popup open.
-                if (SomeUtil.isStrNormal(commentContent)) {
+                if (SomeUtil.isBlank(commentContent)) {
                     if (isComment) {
                         displayMessage("评论不能为空");
                     } else {
@@ -647,15 +647,15 @@ public class DynamicDetailActivity extends BaseActivity {
      * 点击评论，去评论页面
      */
     private void popComment(int flag, int item, int childItem) {
-        boolean isExits = true;
+        boolean canReply = true;
         if (flag != 1) {
             if (flag == 2) {
-                isExits = detailCommentData.get(item).isKyhf();
+                canReply = detailCommentData.get(item).isKyhf();
             } else {
-                isExits = detailCommentData.get(item).getHfplList().get(childItem).isKyhf();
+                canReply = detailCommentData.get(item).getHfplList().get(childItem).isKyhf();
             }
         }
-        if (!isExits)
+        if (!canReply)
             return;
         Intent intent = new Intent(this, DynamicCommentActivity.class);
         intent.putExtra("flag", flag);
@@ -779,7 +779,7 @@ public class DynamicDetailActivity extends BaseActivity {
                 case R.id.friends_dianzan:                     //点赞
                     // This does nothing until a detail load has set isDianZan. "1" sends the
                     // unlike request and "0" the like request; any other value is ignored.
-                    if (!SomeUtil.isStrNormal(isDianZan)) {
+                    if (!SomeUtil.isBlank(isDianZan)) {
                         if ("1".equals(isDianZan)) {
                             postDianzan(false);
                         } else if ("0".equals(isDianZan)) {

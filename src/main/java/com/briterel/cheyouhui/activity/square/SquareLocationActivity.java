@@ -439,9 +439,9 @@ public class SquareLocationActivity extends BaseActivity {
     }
 
     //点击item接口
-    LocationAdapter.HouseResSpeDoActionInterface locationAdapterListener = new LocationAdapter.HouseResSpeDoActionInterface() {
+    LocationAdapter.OnLocationChosen locationAdapterListener = new LocationAdapter.OnLocationChosen() {
         @Override
-        public void houseResSpeDoChoseAction(int position) {
+        public void onLocationChosen(int position) {
             locationAdapter.setSelect(position);
             locationAdapter.notifyDataSetChanged();
             tvLocation1.setText(locationData.get(position).getTitleName());

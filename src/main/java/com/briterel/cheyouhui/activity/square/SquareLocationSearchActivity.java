@@ -150,9 +150,9 @@ public class SquareLocationSearchActivity extends BaseActivity {
     /**
      * 点击位置监听
      */
-    LocationSearchAdapter.HouseResSpeDoActionInterface locationSearchAdapterListener = new LocationSearchAdapter.HouseResSpeDoActionInterface() {
+    LocationSearchAdapter.OnLocationChosen locationSearchAdapterListener = new LocationSearchAdapter.OnLocationChosen() {
         @Override
-        public void houseResSpeDoChoseAction(int position) {
+        public void onLocationChosen(int position) {
             locationSearchAdapter.setSelect(position);
             locationSearchAdapter.notifyDataSetChanged();
             Intent intent = new Intent();

@@ -181,7 +181,7 @@ public class SquareReleaseActivity extends BaseActivity {
 
 
         //判断是否登陆
-        if (SomeUtil.isStrNormal(MyApplication.getInstance().getToken())) {
+        if (SomeUtil.isBlank(MyApplication.getInstance().getToken())) {
             displayMessage("请重新登录");
             finish();
         }
@@ -195,7 +195,7 @@ public class SquareReleaseActivity extends BaseActivity {
          * 获取填写的数据
          */
         etEditContent = etEdit.getText().toString().trim();
-        if (SomeUtil.isStrNormal(etEditContent)) {
+        if (SomeUtil.isBlank(etEditContent)) {
             displayMessage("请填写内容");
         } else {
             Map<String, Object> bodyMap = new HashMap<>();
@@ -204,7 +204,7 @@ public class SquareReleaseActivity extends BaseActivity {
             bodyMap.put("gclx", typeId);
             // lonAndLat starts empty and is only set by the location result, so both location keys
             // are left out until a place has been chosen.
-            if (!SomeUtil.isStrNormal(lonAndLat)) {
+            if (!SomeUtil.isBlank(lonAndLat)) {
                 bodyMap.put("dwzb", lonAndLat);
                 bodyMap.put("dwmc", addr);
             }
@@ -736,7 +736,7 @@ public class SquareReleaseActivity extends BaseActivity {
                 .setOutputCameraPath("/CustomPath/outsave")// 自定义拍照保存路径
                 .forResult(PictureConfig.CHOOSE_REQUEST);//结果回调onActivityResult code
     }
-    private void newTest() {
+    private void pickImagesOnly() {
         PictureSelector.create(this)
                 .openGallery(PictureMimeType.ofImage())
                 .forResult(PictureConfig.CHOOSE_REQUEST);

@@ -237,9 +237,9 @@ public class SquareTypeActivity extends BaseActivity {
 
         @Override
         public void doDashang(int item) {
-            // Here isStrNormal returning true is treated as having no token, so the user is sent
+            // Here isBlank returning true is treated as having no token, so the user is sent
             // to log in and the reward popup is not shown.
-            if (SomeUtil.isStrNormal(MyApplication.getInstance().getToken())) {
+            if (SomeUtil.isBlank(MyApplication.getInstance().getToken())) {
                 //未登录
                 startActivity(new Intent(SquareTypeActivity.this, LoginActivity.class));
             } else {
@@ -333,7 +333,7 @@ public class SquareTypeActivity extends BaseActivity {
                 case R.id.tv_release:
                     // With a token the user may post. Without one the screen shows a message.
                     // Every branch closes this screen.
-                    if (!SomeUtil.isStrNormal(MyApplication.getInstance().getToken())) {
+                    if (!SomeUtil.isBlank(MyApplication.getInstance().getToken())) {
                         //发表动态
                         if (!SomeUtil.isStrNull(typeData)) {
                             Intent intent = new Intent(SquareTypeActivity.this, SquareReleaseActivity.class);

@@ -35,7 +35,7 @@ import java.util.List;
  */
 public class MyApplication extends Application {
     private static final String LOGIN_WAY = "login_way";//登录方式 0 未登录 1 手机号密码 2 第三方
-    private static final String AMOUNT = "amount";//登录手机号
+    private static final String LOGIN_PHONE = "amount";//登录手机号
     private static final String PASS_WORD = "pass_word";//登录密码
     private static final String OPEN_ID = "open_id";//第三方id
     private static final String THIRD_WAY = "third_way";//第三方类型 1 QQ 2 微信
@@ -170,12 +170,12 @@ public class MyApplication extends Application {
         PreferenceHelper.write(this, PreferenceConstants.FILE_NAME_LOGIN, LOGIN_WAY, loginWay);
     }
 
-    public String getAmount() {
-        return read(AMOUNT);
+    public String getLoginPhone() {
+        return read(LOGIN_PHONE);
     }
 
-    public void setAmount(String amount) {
-        write(AMOUNT, amount);
+    public void setLoginPhone(String phone) {
+        write(LOGIN_PHONE, phone);
     }
 
     public String getPassWord() {

@@ -183,8 +183,8 @@ public class ImMessageFragment extends BaseFragment {
     private void getTotalClubInfo() {
         String clubList = MyApplication.getInstance().getGroupInfo();
         totalClubIdData.clear();
-        if (!SomeUtil.isStrNormal(clubList)) {
-            // The ids are cleared first, so when the stored group info is rejected by isStrNormal,
+        if (!SomeUtil.isBlank(clubList)) {
+            // The ids are cleared first, so when the stored group info is rejected by isBlank,
             // no group gets a club name or head image. totalClubData then keeps its last parsed
             // value.
             totalClubData = new Gson().fromJson(clubList, new TypeToken<List<TotalClubListBean.DataBean>>() {
@@ -199,11 +199,11 @@ public class ImMessageFragment extends BaseFragment {
     }
 
     /**
-     * Loads only when SomeUtil.isStrNormal returns false for the stored token; otherwise the empty
+     * Loads only when SomeUtil.isBlank returns false for the stored token; otherwise the empty
      * view is shown and no request is made.
      */
     private void loadChatData() {
-        if (!SomeUtil.isStrNormal(MyApplication.getInstance().getToken())) {
+        if (!SomeUtil.isBlank(MyApplication.getInstance().getToken())) {
             getTotalClubInfo();
             //获取会话列表
             RongIMClient.getInstance().getConversationList(new RongIMClient.ResultCallback<List<Conversation>>() {
@@ -236,7 +236,7 @@ public class ImMessageFragment extends BaseFragment {
                                 imNoticeData.get(i).setHeadImgUrl("");
                                 // The conversation whose target id equals getVipQzId gets a fixed
                                 // title and no club lookup, so its head image stays empty.
-                                if (!SomeUtil.isStrNormal(MyApplication.getInstance().getVipQzId()) && MyApplication.getInstance().getVipQzId().equals(conversations.get(i).getTargetId())) {
+                                if (!SomeUtil.isBlank(MyApplication.getInstance().getVipQzId()) && MyApplication.getInstance().getVipQzId().equals(conversations.get(i).getTargetId())) {
                                     imNoticeData.get(i).setName("世界之窗");
                                 } else {
                                     imNoticeData.get(i).setName(conversations.get(i).getConversationTitle());
@@ -297,13 +297,13 @@ public class ImMessageFragment extends BaseFragment {
                                     // row after yourself.
                                     if (LoginHelper.getUserInfo() != null && !conversations.get(i).getLatestMessage()
                                             .getUserInfo().getUserId().equals(LoginHelper.getUserInfo().getCyhid())) {
-                                        if (!SomeUtil.isStrNormal(conversations.get(i).getLatestMessage().getUserInfo().getName())) {
+                                        if (!SomeUtil.isBlank(conversations.get(i).getLatestMessage().getUserInfo().getName())) {
                                             imNoticeData.get(i).setName(conversations.get(i).getLatestMessage().getUserInfo().getName());
                                         }
                                         LogUtils.e(TAG, "...latestMessage2:" + String.valueOf(conversations.get(i).getLatestMessage()
                                                 .getUserInfo().getPortraitUri()));
                                         if (conversations.get(i).getLatestMessage().getUserInfo().getPortraitUri() != null
-                                                && !SomeUtil.isStrNormal(conversations.get(i).getLatestMessage().getUserInfo().getPortraitUri()
+                                                && !SomeUtil.isBlank(conversations.get(i).getLatestMessage().getUserInfo().getPortraitUri()
                                                 .toString())) {
                                             imNoticeData.get(i).setHeadImgUrl(conversations.get(i).getLatestMessage().getUserInfo().getPortraitUri().toString());
                                         }
@@ -352,7 +352,7 @@ public class ImMessageFragment extends BaseFragment {
     private String getHeadUrl(String url) {
         // The split takes a regex, so the question mark is escaped. For example, "a.png?x=1"
         // becomes "a.png". URLs without a question mark are returned unchanged.
-        if (!SomeUtil.isStrNormal(url) && url.contains("?")) {
+        if (!SomeUtil.isBlank(url) && url.contains("?")) {
             String[] markSplit = url.split("\\?");
             if (markSplit != null && markSplit.length > 0) {
                 return markSplit[0];
@@ -391,7 +391,7 @@ public class ImMessageFragment extends BaseFragment {
                 // fragment.
                 loadChatData();
                 if (rongCloudCon != null) {
-                    rongCloudCon.getMassage(message, i);
+                    rongCloudCon.onMessage(message, i);
                 }
                 return false;
             }
@@ -444,7 +444,7 @@ public class ImMessageFragment extends BaseFragment {
     }
 
     public interface RongCloudMessage {
-        void getMassage(Message message, int i);
+        void onMessage(Message message, int i);
     }
 
     @Override

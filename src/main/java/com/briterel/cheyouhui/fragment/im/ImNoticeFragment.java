@@ -383,9 +383,9 @@ public class ImNoticeFragment extends BaseFragment implements me.leefeng.lfrecyc
             public void onSuccess(String result) {
                 dialogDismiss();
                 LogUtils.e(TAG, "...通知删除...result:" + result);
-                // The row is removed only when isStrNormal returns false for the response;
+                // The row is removed only when isBlank returns false for the response;
                 // otherwise the list stays as it is.
-                if (!SomeUtil.isStrNormal(result)) {
+                if (!SomeUtil.isBlank(result)) {
                     // The row is looked up again, since the list may have changed meanwhile.
                     int index = imNoticeData.indexOf(notice);
                     if (index >= 0) {
@@ -421,7 +421,7 @@ public class ImNoticeFragment extends BaseFragment implements me.leefeng.lfrecyc
             public void onSuccess(String result) {
                 LogUtils.e(TAG, "...通知已读...result:" + result);
                 // On success the row is marked read ("1") and only that position is redrawn.
-                if (!SomeUtil.isStrNormal(result)) {
+                if (!SomeUtil.isBlank(result)) {
                     imNoticeData.get(item).setSfyd("1");
                     imNoticeAdapter.notifyItemChanged(item);
                 }

@@ -411,10 +411,10 @@ public class CommunicateFragment extends BaseFragment implements View.OnClickLis
 			public void onSuccess(String result) {
 				LogUtils.e("kkk", "...新朋友消息数.result:" + result);
 				JsonUtil.getInstance();
-				NewFriendsMessageBean myNewFriendBean = JsonUtil.jsonObj(result, NewFriendsMessageBean.class);
-				if (myNewFriendBean != null) {
+				NewFriendsMessageBean newFriendsMessageBean = JsonUtil.jsonObj(result, NewFriendsMessageBean.class);
+				if (newFriendsMessageBean != null) {
 					// A missing or non-numeric count falls back to 0, which hides the red prompt.
-					int messageCount = SomeUtil.strToInt(myNewFriendBean.getData(), 0);//新消息数量
+					int messageCount = SomeUtil.strToInt(newFriendsMessageBean.getData(), 0);//新消息数量
 					if (communicateNewFriends != null) {
 						communicateNewFriends.newFriendsCount(messageCount);
 					}
@@ -490,7 +490,7 @@ public class CommunicateFragment extends BaseFragment implements View.OnClickLis
 					public void onSuccess(String result) {
 						dialogDismiss();
 						LogUtils.e("kkk", "...result.removeFriends:" + result);
-						if (!SomeUtil.isStrNormal(result)) {
+						if (!SomeUtil.isBlank(result)) {
 							// Private chat history with the removed friend is cleared first. The
 							// list reloads whether clearing succeeds or fails.
 							RongIM.getInstance().clearMessages(Conversation.ConversationType.PRIVATE, mSourceDatas.get(position).getCyhid(), new RongIMClient.ResultCallback<Boolean>() {

@@ -133,7 +133,7 @@ public class HomeFragment extends BaseFragment implements HomeFlipperAdapter.QiH
             super.handleMessage(msg);
             if (msg.what == 1105) {
                 Message message = (Message) msg.obj;
-                loadQzMassage(message);
+                loadQzMessage(message);
             }
         }
     };
@@ -231,7 +231,7 @@ public class HomeFragment extends BaseFragment implements HomeFlipperAdapter.QiH
         // ImMessageFragment.
         ImMessageFragment.setRongCloudMessage(new ImMessageFragment.RongCloudMessage() {
             @Override
-            public void getMassage(Message message, int i) {
+            public void onMessage(Message message, int i) {
                 LogUtils.e("homefragmen", "...message:" + message.getTargetId());
                 android.os.Message message1 = new android.os.Message();
                 message1.what = 1105;
@@ -245,11 +245,11 @@ public class HomeFragment extends BaseFragment implements HomeFlipperAdapter.QiH
 
     /**
      * The newest text message is inserted at index 0, so the flipper shows up to the four most
-     * recent. Non-text messages and messages for other group ids are ignored. isStrNormal is read
+     * recent. Non-text messages and messages for other group ids are ignored. isBlank is read
      * negated, as with the token elsewhere, to require that a group id is set.
      */
-    private void loadQzMassage(Message message) {
-        if (!SomeUtil.isStrNormal(MyApplication.getInstance().getVipQzId())) {//此处判断当前群ID
+    private void loadQzMessage(Message message) {
+        if (!SomeUtil.isBlank(MyApplication.getInstance().getVipQzId())) {//此处判断当前群ID
             if (MyApplication.getInstance().getVipQzId().equals(message.getTargetId())) {
                 List<String> messageList = new ArrayList<>();
                 if (message.getContent() instanceof TextMessage) {
@@ -276,7 +276,7 @@ public class HomeFragment extends BaseFragment implements HomeFlipperAdapter.QiH
      * the flipper unchanged.
      */
     private void loadQzHistoryMessage() {
-        if (!SomeUtil.isStrNormal(MyApplication.getInstance().getVipQzId())) {
+        if (!SomeUtil.isBlank(MyApplication.getInstance().getVipQzId())) {
             RongIM.getInstance().getLatestMessages(Conversation.ConversationType.GROUP, MyApplication.getInstance().getVipQzId(), 5, new RongIMClient.ResultCallback<List<Message>>() {
                 @Override
                 public void onSuccess(List<Message> messages) {
@@ -522,14 +522,14 @@ public class HomeFragment extends BaseFragment implements HomeFlipperAdapter.QiH
                 case R.id.iv_home_info:
                     // Both the info icon and the chat banner open the same group chat when a token
                     // and group id are present, and the login screen otherwise.
-                    if (!SomeUtil.isStrNormal(MyApplication.getInstance().getToken()) && !SomeUtil.isStrNormal(MyApplication.getInstance().getVipQzId())) {
+                    if (!SomeUtil.isBlank(MyApplication.getInstance().getToken()) && !SomeUtil.isBlank(MyApplication.getInstance().getVipQzId())) {
                         RongIM.getInstance().startGroupChat(context, MyApplication.getInstance().getVipQzId(), "世界之窗");
                     } else {
                         startActivity(new Intent(context, LoginActivity.class));
                     }
                     break;
                 case R.id.rl_chat_laba:
-                    if (!SomeUtil.isStrNormal(MyApplication.getInstance().getToken()) && !SomeUtil.isStrNormal(MyApplication.getInstance().getVipQzId())) {
+                    if (!SomeUtil.isBlank(MyApplication.getInstance().getToken()) && !SomeUtil.isBlank(MyApplication.getInstance().getVipQzId())) {
                         RongIM.getInstance().startGroupChat(context, MyApplication.getInstance().getVipQzId(), "世界之窗");
                     } else {
                         startActivity(new Intent(context, LoginActivity.class));
@@ -604,7 +604,7 @@ public class HomeFragment extends BaseFragment implements HomeFlipperAdapter.QiH
         @Override
         public void doChose(String jlbId) {
             LogUtils.e(TAG, "...俱乐部:" + jlbId);
-            if (!SomeUtil.isStrNormal(MyApplication.getInstance().getToken())) {
+            if (!SomeUtil.isBlank(MyApplication.getInstance().getToken())) {
                 Intent intent = new Intent(context, ClubDetailActivity.class);
                 intent.putExtra("clubId", jlbId);
                 startActivity(intent);
@@ -647,7 +647,7 @@ public class HomeFragment extends BaseFragment implements HomeFlipperAdapter.QiH
         MainActivity.setRongCloudConn(new MainActivity.RongCloudConn() {
             @Override
             public void connSuc(String userid) {
-                if (!SomeUtil.isStrNormal(userid)) {
+                if (!SomeUtil.isBlank(userid)) {
                     loadQzHistoryMessage();
                 }
 
@@ -681,7 +681,7 @@ public class HomeFragment extends BaseFragment implements HomeFlipperAdapter.QiH
      */
     private void unLoginClearMessage() {
         //如果退出登录清楚消息
-        if (SomeUtil.isStrNormal(MyApplication.getInstance().getToken())) {
+        if (SomeUtil.isBlank(MyApplication.getInstance().getToken())) {
             LogUtils.e("kkk", "...清理历史数据:" + isMessageClear);
             if (isMessageClear) {
                 mFlipperView.setVisibility(View.INVISIBLE);
@@ -698,7 +698,7 @@ public class HomeFragment extends BaseFragment implements HomeFlipperAdapter.QiH
         // Negative positions are ignored. Any other line opens the group chat, and nothing happens
         // without a group id.
         if (position >= 0){
-            if (!SomeUtil.isStrNormal(MyApplication.getInstance().getVipQzId())) {
+            if (!SomeUtil.isBlank(MyApplication.getInstance().getVipQzId())) {
                 RongIM.getInstance().startGroupChat(context, MyApplication.getInstance().getVipQzId(), "世界之窗");
             }
         }

@@ -301,7 +301,7 @@ public class SquareFragment extends BaseFragment {
     private void loadFriends() {
         // This branch sends no token header; the other branch sends the token as an x-auth-token
         // header. doDashang tests the same call negated, so the two checks must stay in step.
-        if (SomeUtil.isStrNormal(MyApplication.getInstance().getToken())) {//未登录
+        if (SomeUtil.isBlank(MyApplication.getInstance().getToken())) {//未登录
             Map<String, Object> map = new HashMap<>();
             map.put("page", page);
             map.put("pageSize", pageSize);
@@ -594,7 +594,7 @@ public class SquareFragment extends BaseFragment {
         public void doDashang(int item) {
             // This is the negation of the check in loadFriends: this branch runs when a token is
             // present, and the other sends the user to log in.
-            if (!SomeUtil.isStrNormal(MyApplication.getInstance().getToken())) {
+            if (!SomeUtil.isBlank(MyApplication.getInstance().getToken())) {
                 // Stored in fields because the popup's commit button reads them later to build the
                 // RewardPayActivity intent.
                 cyhId = squareFriendsData.get(item).getCyhid();

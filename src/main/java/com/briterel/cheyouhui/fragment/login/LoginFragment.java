@@ -139,7 +139,7 @@ public class LoginFragment extends BaseFragment {
                     //登录状态标记 为1，手机登录
                     MyApplication.getInstance().setLoginWay(1);
                     //保存账号 和 密码
-                    MyApplication.getInstance().setAmount(phoneString);
+                    MyApplication.getInstance().setLoginPhone(phoneString);
                     MyApplication.getInstance().setPassWord(pwString);
 
                     LogUtils.e(TAG, "...登录result:" + result);

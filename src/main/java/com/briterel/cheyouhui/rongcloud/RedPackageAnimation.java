@@ -10,12 +10,12 @@ import android.view.animation.Transformation;
  * Turns the "open" coin of the red-packet popup around its vertical axis, one turn per second of
  * the set duration, until the animation is cancelled.
  */
-public class RedPackageAnimal extends Animation {
+public class RedPackageAnimation extends Animation {
     private final Camera camera = new Camera();
     private float centerX;
     private float centerY;
 
-    public RedPackageAnimal() {
+    public RedPackageAnimation() {
         setInterpolator(new LinearInterpolator());
     }
 

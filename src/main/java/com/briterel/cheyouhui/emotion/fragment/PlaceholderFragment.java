@@ -10,7 +10,7 @@ import android.widget.TextView;
 /**
  * Placeholder page of the emotion pager: shows the text given under "Interge".
  */
-public class Fragment1 extends BaseFragment {
+public class PlaceholderFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
