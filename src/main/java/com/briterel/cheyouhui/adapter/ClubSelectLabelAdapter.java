@@ -29,8 +29,7 @@ public class ClubSelectLabelAdapter extends RecyclerView.Adapter {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // Inflated with a null root, so layout_* attributes on the item layout's root are ignored.
         View view = LayoutInflater.from(mcontext).inflate(R.layout.adapter_clublabel_select, null);
-        MyViewHolder myViewHolder = new MyViewHolder(view);
-        return myViewHolder;
+        return new MyViewHolder(view);
     }
 
     @Override

@@ -51,8 +51,7 @@ public class CommunicateAdapter extends RecyclerView.Adapter<CommunicateAdapter.
     public MasonryView onCreateViewHolder(ViewGroup viewGroup, int i) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(
                 R.layout.item_communicate_list, viewGroup, false);
-        MasonryView masonryView = new MasonryView(view, listener);
-        return masonryView;
+        return new MasonryView(view, listener);
     }
 
     @Override

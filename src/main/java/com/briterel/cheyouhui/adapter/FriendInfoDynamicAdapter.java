@@ -34,8 +34,7 @@ public class FriendInfoDynamicAdapter extends RecyclerView.Adapter {
 
                 // With no parent given, the row root's layout params from XML are not applied.
                 View view = LayoutInflater.from(mcontext).inflate(R.layout.adapter_friendinfo_dynamic_onlyimg, null);
-                MyViewHolder myViewHolder = new MyViewHolder(view);
-                return myViewHolder;
+                return new MyViewHolder(view);
 
     }
 

@@ -144,8 +144,7 @@ public class MineDynamicAdapter extends RecyclerView.Adapter<MineDynamicAdapter.
         // A new formatter is created on every call, so no SimpleDateFormat instance is shared. It
         // uses the device's default time zone.
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-        String today = sdf.format(new Date());
-        return today;
+        return sdf.format(new Date());
     }
 
     /**

@@ -28,8 +28,7 @@ public class MineWithdrawaListAdapter extends RecyclerView.Adapter<MineWithdrawa
     @Override
     public MineWithdrawaListHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = View.inflate(context, R.layout.adapter_mine_withdraw_list, null);
-        MineWithdrawaListHolder myHolder = new MineWithdrawaListHolder(view);
-        return myHolder;
+        return new MineWithdrawaListHolder(view);
     }
 
     @Override

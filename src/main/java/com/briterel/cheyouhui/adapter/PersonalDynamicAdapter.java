@@ -89,8 +89,7 @@ public class PersonalDynamicAdapter extends RecyclerView.Adapter<PersonalDynamic
         // Inflated without a parent, so the root's layout_* attributes from the XML are not
         // applied.
         View view = View.inflate(context, R.layout.adapter_personaldynamic, null);
-        SquareFriendsHolder viewHolder = new SquareFriendsHolder(view);
-        return viewHolder;
+        return new SquareFriendsHolder(view);
     }
 
     @Override

@@ -51,8 +51,7 @@ public class RedPackageReceiveRecordAdapter extends RecyclerView.Adapter<RedPack
         // Inflated without a parent, so the root's layout_* attributes from the XML are not
         // applied.
         View view=View.inflate(context, R.layout.adapter_red_package_receive_record,null);
-        RedPackageReceiveRecordHolder viewHolder = new RedPackageReceiveRecordHolder(view);
-        return viewHolder;
+        return new RedPackageReceiveRecordHolder(view);
     }
     /**
      * One receiver per row: avatar, nickname, time and amount. The amount text is taken from gclx.

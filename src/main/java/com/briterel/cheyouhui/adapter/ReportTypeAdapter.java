@@ -41,8 +41,7 @@ public class ReportTypeAdapter extends RecyclerView.Adapter<ReportTypeAdapter.Re
     @Override
     public ReportTypeHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = View.inflate(context, R.layout.adapter_report_type, null);
-        ReportTypeHolder viewHolder = new ReportTypeHolder(view);
-        return viewHolder;
+        return new ReportTypeHolder(view);
     }
 
     @Override

@@ -65,8 +65,7 @@ public class LoginHelper {
      * 获取TOKEN
      */
     public static String getToken() {
-        final String token = PreferenceHelper.readString(MyApplication.getInstance(), "SHARE_DATE", "access_token", "");
-        return token;
+        return PreferenceHelper.readString(MyApplication.getInstance(), "SHARE_DATE", "access_token", "");
     }
 
     public static void setToken(String token) {
@@ -74,8 +73,7 @@ public class LoginHelper {
     }
 
     public static String getUserId() {
-        final String userid = PreferenceHelper.readString(MyApplication.getInstance(), "SHARE_DATE", "user_id", "");
-        return userid;
+        return PreferenceHelper.readString(MyApplication.getInstance(), "SHARE_DATE", "user_id", "");
     }
 
     public static void setUserId(String userid) {
@@ -83,8 +81,7 @@ public class LoginHelper {
     }
 
     public static String getMobile() {
-        final String mobile = PreferenceHelper.readString(MyApplication.getInstance(), "SHARE_DATE", "mobile", "");
-        return mobile;
+        return PreferenceHelper.readString(MyApplication.getInstance(), "SHARE_DATE", "mobile", "");
     }
 
     public static void setMobile(String mobile) {
@@ -95,8 +92,7 @@ public class LoginHelper {
      * Returns 0 when the flag was never written.
      */
     public static int getIs_First() {
-        final int is_first = PreferenceHelper.readInt(MyApplication.getInstance(), "SHARE_DATE", "is_first_in", 0);
-        return is_first;
+        return PreferenceHelper.readInt(MyApplication.getInstance(), "SHARE_DATE", "is_first_in", 0);
     }
 
     public static void setIs_First(int is_first) {

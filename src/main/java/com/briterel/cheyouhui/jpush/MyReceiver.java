@@ -97,13 +97,11 @@ public class MyReceiver extends BroadcastReceiver {
                         // 自定义消息内容
                         String title = bundle
                                 .getString(JPushInterface.EXTRA_NOTIFICATION_TITLE);
-                        bundle.getString(JPushInterface.EXTRA_ALERT);
                         // 获取自定义字段的值
                         String extras = bundle.getString(JPushInterface.EXTRA_EXTRA);
                         json = new JSONObject(extras);
                         String type = json.optString("opt_type");
                         String url = json.optString("opt_url");
-                        json.optString("opt_id");
 
                         if ("5".equals(type)) {
                             Intent intent1 = new Intent(context, BrowserActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -123,7 +121,7 @@ public class MyReceiver extends BroadcastReceiver {
             } else if (JPushInterface.ACTION_RICHPUSH_CALLBACK.equals(intent.getAction())) {
                 // rich push callbacks are not handled
             } else if (JPushInterface.ACTION_CONNECTION_CHANGE.equals(intent.getAction())) {
-                intent.getBooleanExtra(JPushInterface.EXTRA_CONNECTION_CHANGE, false);
+                // connection changes are not handled
             }
         } catch (Exception e) {
         }

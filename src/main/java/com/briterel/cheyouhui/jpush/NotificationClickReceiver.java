@@ -17,9 +17,6 @@ public class NotificationClickReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         String title = intent.getStringExtra("title");
         String message = intent.getStringExtra("message");
-        intent.getStringExtra("type");
-        intent.getStringExtra("url");
-        intent.getStringExtra("id");
         LogUtils.e("jpush", "...点击message:" + message + "...title:" + title);
         // Opens MainActivity with type=1 only when the title is not blank; otherwise the tap does
         // nothing.

@@ -38,15 +38,13 @@ public class JsonUtil {
 	public static <T> T jsonObj(String jsonString, Class<T> clzz) {
 		// Gson returns null for a null string and throws its unchecked JsonSyntaxException on
 		// malformed JSON.
-		T obj = gson.fromJson(jsonString, clzz);
-		return obj;
+		return gson.fromJson(jsonString, clzz);
 	}
 
 	// 将json字符串转化为相应的java对象
 	@SuppressWarnings({ "rawtypes", "unchecked" })
 	public static Object jsonObjWithEx(String jsonString, Class clzz) throws Exception {
-		Object obj = gson.fromJson(jsonString, clzz);
-		return obj;
+		return gson.fromJson(jsonString, clzz);
 	}
 
 

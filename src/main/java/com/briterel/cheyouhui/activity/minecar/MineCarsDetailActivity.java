@@ -142,7 +142,6 @@ public class MineCarsDetailActivity extends BaseActivity implements WebViewClien
         @Override
         public void onReceivedTitle(WebView view, String title) {
             super.onReceivedTitle(view, title);
-            view.getTitle();
         }
 
         @Override

@@ -96,7 +96,6 @@ public class SendRedPackageActivity extends BaseActivity {
 
         @Override
         public void afterTextChanged(Editable s) {
-            s.toString().trim();
             if (!SomeUtil.isBlank(s.toString().trim())) {
                 if (isRetain(s.toString().trim())) {
                     inputAmount = s.toString().trim();

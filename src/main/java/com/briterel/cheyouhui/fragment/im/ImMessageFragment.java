@@ -407,7 +407,6 @@ public class ImMessageFragment extends BaseFragment {
     private void connect(String token) {
 
         String packageName = context.getPackageName();
-        MyApplication.getInstance();
         // Connects only when running in the main process, whose name equals the package name.
         if (packageName.equals(MyApplication.getCurProcessName(context.getApplicationContext()))) {
 
