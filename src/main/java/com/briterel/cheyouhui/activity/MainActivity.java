@@ -28,6 +28,7 @@ import com.briterel.cheyouhui.activity.login.LoginActivity;
 import com.briterel.cheyouhui.base.BaseActivity;
 import com.briterel.cheyouhui.base.application.MyApplication;
 import com.briterel.cheyouhui.bean.RongCloudTokenBean;
+import com.briterel.cheyouhui.constant.ConstantForString;
 import com.briterel.cheyouhui.constant.URLAPI;
 import com.briterel.cheyouhui.fragment.im.ImMessageFragment;
 import com.briterel.cheyouhui.fragment.index.CommunicateFragment;
@@ -543,7 +544,7 @@ public class MainActivity extends BaseActivity {
         // it instead of reading stale data.
         if (!TextUtils.isEmpty(MyApplication.getInstance().getToken())) {
             SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(MainActivity.this);
-            preferences.edit().putString("citytreejson", "").commit();
+            preferences.edit().putString(ConstantForString.CITYTREEJSON, "").commit();
             CityTreePickerUtil.getInstance().getCityTreeList(false, MainActivity.this);
         }
     }

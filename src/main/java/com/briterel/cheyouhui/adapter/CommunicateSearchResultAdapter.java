@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.briterel.cheyouhui.R;
 import com.briterel.cheyouhui.bean.CommunicateSearchResultBean;
+import com.briterel.cheyouhui.constant.ConstantForInt;
 import com.briterel.cheyouhui.helper.imageloader.GlideImageLoader;
 import com.briterel.cheyouhui.util.DecorationViewUtil;
 import com.briterel.cheyouhui.util.SomeUtil;
@@ -74,12 +75,12 @@ public class CommunicateSearchResultAdapter extends
       // getXb "0" styles the label male, "1" female and any other number neutral. A non-numeric
       // value makes parseInt throw.
       switch (Integer.parseInt(list.get(position).getXb())) {
-        case 0:
+        case ConstantForInt.XBMAN:
           holder.tv_gender_age.setBackgroundResource(R.drawable.shape_communicate_gender_man);
           holder.tv_gender_age.setCompoundDrawablesWithIntrinsicBounds(mcontext.getResources()
               .getDrawable(R.mipmap.icon_man), null, null, null);
           break;
-        case 1:
+        case ConstantForInt.XBWOMAN:
           holder.tv_gender_age.setBackgroundResource(R.drawable.shape_communicate_gender_woman);
           holder.tv_gender_age.setCompoundDrawablesWithIntrinsicBounds(mcontext.getResources()
               .getDrawable(R.mipmap.icon_woman), null, null, null);

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.briterel.cheyouhui.R;
 import com.briterel.cheyouhui.bean.HomeSearchUserBean;
+import com.briterel.cheyouhui.constant.ConstantForInt;
 import com.briterel.cheyouhui.helper.imageloader.GlideImageLoader;
 import com.briterel.cheyouhui.util.DecorationViewUtil;
 
@@ -77,11 +78,11 @@ public class HomeSearchUserAdapter extends RecyclerView.Adapter<HomeSearchUserAd
             holder.tv_gender_age.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
         } else {
             switch (Integer.parseInt(data.get(position).getXb())) {
-                case 0:  //男
+                case ConstantForInt.XBMAN:  //男
                     holder.tv_gender_age.setBackgroundResource(R.drawable.shape_communicate_gender_man);//设置背景
                     holder.tv_gender_age.setCompoundDrawablesWithIntrinsicBounds(context.getResources().getDrawable(R.mipmap.icon_man), null, null, null);//设置图标
                     break;
-                case 1:  //女
+                case ConstantForInt.XBWOMAN:  //女
                     holder.tv_gender_age.setBackgroundResource(R.drawable.shape_communicate_gender_woman);
                     holder.tv_gender_age.setCompoundDrawablesWithIntrinsicBounds(context.getResources().getDrawable(R.mipmap.icon_woman), null, null, null);
                     break;

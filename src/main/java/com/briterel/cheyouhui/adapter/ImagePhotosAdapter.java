@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.briterel.cheyouhui.R;
+import com.briterel.cheyouhui.constant.ConstantForInt;
 import com.briterel.cheyouhui.helper.AppInfoHelper;
 import com.briterel.cheyouhui.helper.imageloader.GlideImageLoader;
 import com.briterel.cheyouhui.util.SomeUtil;
@@ -34,7 +35,7 @@ public class ImagePhotosAdapter extends RecyclerView.Adapter<ImagePhotosAdapter.
     /**
      * Largest number of pictures. Once reached, the add tile is no longer offered.
      */
-    private int limitCount = 9;
+    private int limitCount = ConstantForInt.IMGSELECTLIMIT;
 
     public ImagePhotosAdapter(Context mContext, List<String> data, RelativeLayout.LayoutParams params) {
         this.mContext = mContext;

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.briterel.cheyouhui.R;
 import com.briterel.cheyouhui.bean.MineUsersBean;
+import com.briterel.cheyouhui.constant.ConstantForInt;
 import com.briterel.cheyouhui.helper.imageloader.GlideImageLoader;
 import com.briterel.cheyouhui.util.DecorationViewUtil;
 import com.briterel.cheyouhui.util.SomeUtil;
@@ -64,11 +65,11 @@ public class MineUsersListRecyclerAdapter extends RecyclerView.Adapter<MineUsers
             // otherwise. 0 gets the man style and icon, 1 the woman style and icon, and any other
             // number the neutral style with no icon.
             switch (Integer.parseInt(list.get(position).getXb())) {
-                case 0:
+                case ConstantForInt.XBMAN:
                     holder.tv_gender_age.setBackgroundResource(R.drawable.shape_communicate_gender_man);
                     holder.tv_gender_age.setCompoundDrawablesWithIntrinsicBounds(context.getResources().getDrawable(R.mipmap.icon_man), null, null, null);
                     break;
-                case 1:
+                case ConstantForInt.XBWOMAN:
                     holder.tv_gender_age.setBackgroundResource(R.drawable.shape_communicate_gender_woman);
                     holder.tv_gender_age.setCompoundDrawablesWithIntrinsicBounds(context.getResources().getDrawable(R.mipmap.icon_woman), null, null, null);
                     break;

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.briterel.cheyouhui.R;
 import com.briterel.cheyouhui.bean.NewFriendBean;
+import com.briterel.cheyouhui.constant.ConstantForInt;
 import com.briterel.cheyouhui.helper.imageloader.GlideImageLoader;
 import com.briterel.cheyouhui.util.DecorationViewUtil;
 import com.briterel.cheyouhui.util.SomeUtil;
@@ -207,15 +208,15 @@ public class NewFriendAdapter extends RecyclerView.Adapter<NewFriendAdapter.Squa
             tv_gender_age.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
         }else{
             switch (Integer.parseInt(list.get(position).getXb())) {
-                case 0:
+                case ConstantForInt.XBMAN:
                     tv_gender_age.setBackgroundResource(R.drawable.shape_communicate_gender_man);
                     tv_gender_age.setCompoundDrawablesWithIntrinsicBounds(mcontext.getResources().getDrawable(R.mipmap.icon_man), null, null, null);
                     break;
-                case 1:
+                case ConstantForInt.XBWOMAN:
                     tv_gender_age.setBackgroundResource(R.drawable.shape_communicate_gender_woman);
                     tv_gender_age.setCompoundDrawablesWithIntrinsicBounds(mcontext.getResources().getDrawable(R.mipmap.icon_woman), null, null, null);
                     break;
-                case 2:
+                case ConstantForInt.XBSCRET:
                     tv_gender_age.setBackgroundResource(R.drawable.shape_communicate_gender_secret);
                     tv_gender_age.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
                     break;

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.briterel.cheyouhui.R;
 import com.briterel.cheyouhui.bean.CommunicateSearchResultBean;
+import com.briterel.cheyouhui.constant.ConstantForInt;
 import com.briterel.cheyouhui.helper.AppInfoHelper;
 import com.briterel.cheyouhui.helper.imageloader.GlideImageLoader;
 import com.briterel.cheyouhui.util.DecorationViewUtil;
@@ -182,11 +183,11 @@ public class SameCityAdapter extends RecyclerView.Adapter<SameCityAdapter.Square
             } else {
                 //1：女，0：男，9：保密
                 switch (Integer.parseInt(list.get(position).getXb())) {
-                    case 0:
+                    case ConstantForInt.XBMAN:
                         tv_gender_age.setBackgroundResource(R.drawable.shape_communicate_gender_man);
                         tv_gender_age.setCompoundDrawablesWithIntrinsicBounds(mcontext.getResources().getDrawable(R.mipmap.icon_man), null, null, null);
                         break;
-                    case 1:
+                    case ConstantForInt.XBWOMAN:
                         tv_gender_age.setBackgroundResource(R.drawable.shape_communicate_gender_woman);
                         tv_gender_age.setCompoundDrawablesWithIntrinsicBounds(mcontext.getResources().getDrawable(R.mipmap.icon_woman), null, null, null);
                         break;

@@ -13,6 +13,7 @@ import com.briterel.cheyouhui.base.BaseActivity;
 import com.briterel.cheyouhui.base.application.MyApplication;
 import com.briterel.cheyouhui.bean.CityTreeBean;
 import com.briterel.cheyouhui.callbacks.SelecteCityCallBack;
+import com.briterel.cheyouhui.constant.ConstantForString;
 import com.briterel.cheyouhui.constant.URLAPI;
 import com.briterel.cheyouhui.http.HttpActionImpl;
 import com.briterel.cheyouhui.http.httpinterface.ResponseSimpleListener;
@@ -107,7 +108,7 @@ public class CityTreePickerUtil {
         // Data is looked up in order: memory, then the "citytreejson" preference, then the
         // network.
         if (TextUtils.isEmpty(cityTreeJson)) {
-            cityTreeJson = PreferenceManager.getDefaultSharedPreferences(mcontext).getString("citytreejson", null);
+            cityTreeJson = PreferenceManager.getDefaultSharedPreferences(mcontext).getString(ConstantForString.CITYTREEJSON, null);
             if (TextUtils.isEmpty(cityTreeJson)) {
                 pvOptionscity = null;
                 getCityTreeList(true, mcontext);
@@ -142,7 +143,7 @@ public class CityTreePickerUtil {
                         startThread();
                     } else {
                         if (!TextUtils.isEmpty(result) && !result.startsWith("{")) {
-                            PreferenceManager.getDefaultSharedPreferences(mcontext).edit().putString("citytreejson", result).commit();
+                            PreferenceManager.getDefaultSharedPreferences(mcontext).edit().putString(ConstantForString.CITYTREEJSON, result).commit();
                         }
                     }
                 } catch (Exception e) {
@@ -185,7 +186,7 @@ public class CityTreePickerUtil {
                         try {
                             // The data is saved before the lists are filled. If saving throws, the
                             // thread returns without posting any message.
-                            PreferenceManager.getDefaultSharedPreferences(mcontext).edit().putString("citytreejson", json).commit();
+                            PreferenceManager.getDefaultSharedPreferences(mcontext).edit().putString(ConstantForString.CITYTREEJSON, json).commit();
                         } catch (Exception e) {
                             return;
                         }

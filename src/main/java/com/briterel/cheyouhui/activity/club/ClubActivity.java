@@ -22,6 +22,7 @@ import com.briterel.cheyouhui.adapter.HomeSearchClubAdapter;
 import com.briterel.cheyouhui.base.BaseActivity;
 import com.briterel.cheyouhui.base.application.MyApplication;
 import com.briterel.cheyouhui.bean.HomeSearchClubBean;
+import com.briterel.cheyouhui.constant.ConstantForInt;
 import com.briterel.cheyouhui.constant.URLAPI;
 import com.briterel.cheyouhui.http.HttpActionImpl;
 import com.briterel.cheyouhui.http.httpinterface.ResponseLoginListener;
@@ -214,7 +215,7 @@ public class ClubActivity extends BaseActivity implements LFRecyclerView.LFRecyc
         Map<String, String> mappar = new HashMap<>();
         // Fixed page size of 30. Both numbers go into the JSON body as strings.
         mappar.put("page", page + "");
-        mappar.put("pageSize", "30");
+        mappar.put("pageSize", String.valueOf(ConstantForInt.PAGESIZE));
         // The typed name is added only when it is non-empty. The same rule applies to each filter
         // below.
         if (!TextUtils.isEmpty(et_search.getText().toString())) {

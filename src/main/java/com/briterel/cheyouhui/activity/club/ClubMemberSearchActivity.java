@@ -23,6 +23,7 @@ import com.briterel.cheyouhui.base.BaseActivity;
 import com.briterel.cheyouhui.base.application.MyApplication;
 import com.briterel.cheyouhui.bean.ClubMemberMemberBean;
 import com.briterel.cheyouhui.constant.AppConfig;
+import com.briterel.cheyouhui.constant.ConstantForInt;
 import com.briterel.cheyouhui.constant.URLAPI;
 import com.briterel.cheyouhui.http.HttpActionImpl;
 import com.briterel.cheyouhui.http.httpinterface.ResponseLoginListener;
@@ -67,7 +68,7 @@ public class ClubMemberSearchActivity extends BaseActivity {
     private ExitClubPopupWindow setClubPopupWindow;//设置管理员  踢出俱乐部popuwindow
 
     private int page = 1;
-    private int pageSize = 30;
+    private int pageSize = ConstantForInt.PAGESIZE;
     private String clubId = ""; //俱乐部id
     private String clubRole = ""; //俱乐部角色
 

@@ -17,6 +17,7 @@ import com.briterel.cheyouhui.adapter.HomeSearchClubAdapter;
 import com.briterel.cheyouhui.base.BaseActivity;
 import com.briterel.cheyouhui.base.application.MyApplication;
 import com.briterel.cheyouhui.bean.HomeSearchClubBean;
+import com.briterel.cheyouhui.constant.ConstantForInt;
 import com.briterel.cheyouhui.constant.URLAPI;
 import com.briterel.cheyouhui.http.HttpActionImpl;
 import com.briterel.cheyouhui.http.httpinterface.ResponseSimpleListener;
@@ -107,7 +108,7 @@ public class ClubRecommendActivity extends BaseActivity {
     private void loadClub() {
         Map<String, Object> map = new HashMap<>();
         map.put("page", page);
-        map.put("pageSize", 30);
+        map.put("pageSize", ConstantForInt.PAGESIZE);
         LogUtils.e(TAG, "...url:" + URLAPI.home_club_recommend + "\n map:" + new Gson().toJson(map));
         dialogShow();
         HttpActionImpl.getInstance().post_main_Action(ClubRecommendActivity.this, URLAPI.home_club_recommend, new Gson().toJson(map), false, new ResponseSimpleListener() {

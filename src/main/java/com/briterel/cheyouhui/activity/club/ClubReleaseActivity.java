@@ -24,6 +24,7 @@ import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
+import com.lzy.imagepicker.ImagePicker;
 import com.lzy.imagepicker.bean.ImageItem;
 import com.briterel.cheyouhui.R;
 import com.briterel.cheyouhui.activity.login.LoginActivity;
@@ -33,6 +34,7 @@ import com.briterel.cheyouhui.base.BaseActivity;
 import com.briterel.cheyouhui.base.application.MyApplication;
 import com.briterel.cheyouhui.bean.UpLoadImageBean;
 import com.briterel.cheyouhui.constant.AppConfig;
+import com.briterel.cheyouhui.constant.ConstantForInt;
 import com.briterel.cheyouhui.constant.DataCenter;
 import com.briterel.cheyouhui.constant.URLAPI;
 import com.briterel.cheyouhui.helper.AppInfoHelper;
@@ -222,7 +224,7 @@ public class ClubReleaseActivity extends BaseActivity {
                 // lowered to one.
                 if (isVideoUpLoad) {
                     isVideoUpLoad = false;
-                    imagePhotosAdapter.setLimitCount(9);
+                    imagePhotosAdapter.setLimitCount(ConstantForInt.IMGSELECTLIMIT);
                 }
             }
         }
@@ -232,7 +234,7 @@ public class ClubReleaseActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, final int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         //imagePick照片相册返回
-        if (resultCode == 1004) {
+        if (resultCode == ImagePicker.RESULT_CODE_ITEMS) {
             if (data != null) {
                 switch (requestCode) {
                     case REQUEST_CODE_SELECT:
@@ -757,10 +759,10 @@ public class ClubReleaseActivity extends BaseActivity {
 
     //跳转物理相册
     private void newImagePick() {
-        int newImageInt = 9;
+        int newImageInt = ConstantForInt.IMGSELECTLIMIT;
         if (imagePhotosDataS != null) {
             // The picker allows only the remaining free slots, e.g. 3 shown gives up to 6 more.
-            newImageInt = 9 - imagePhotosDataS.size();// 最大图片选择数量 int
+            newImageInt = ConstantForInt.IMGSELECTLIMIT - imagePhotosDataS.size();// 最大图片选择数量 int
         }
         PictureSelector.create(this)
                 .openGallery(PictureMimeType.ofAll())// 全部.PictureMimeType.ofAll()、图片.ofImage()、视频.ofVideo()、音频.ofAudio()

@@ -24,6 +24,8 @@ import com.briterel.cheyouhui.base.application.MyApplication;
 import com.briterel.cheyouhui.bean.CityTreeBean;
 import com.briterel.cheyouhui.bean.CommunicatePinPaiBean;
 import com.briterel.cheyouhui.bean.PublicBean;
+import com.briterel.cheyouhui.constant.ConstantForInt;
+import com.briterel.cheyouhui.constant.ConstantForString;
 import com.briterel.cheyouhui.constant.URLAPI;
 import com.briterel.cheyouhui.http.HttpActionImpl;
 import com.briterel.cheyouhui.http.httpinterface.ResponseSimpleListener;
@@ -443,7 +445,7 @@ public class ClubScreeningActivity extends BaseActivity implements AdapterView.O
             dialogShow();
         // A cached tree from an earlier load skips the request. It then takes the same parse path,
         // which also dismisses the dialog.
-        String json = PreferenceManager.getDefaultSharedPreferences(this).getString("citytreejson", null);
+        String json = PreferenceManager.getDefaultSharedPreferences(this).getString(ConstantForString.CITYTREEJSON, null);
         if(TextUtils.isEmpty(json)){
         Map<String,String> map = new HashMap<>();
 
@@ -512,7 +514,7 @@ public class ClubScreeningActivity extends BaseActivity implements AdapterView.O
         // The raw array, not the wrapped form, is stored. getCityTreeList feeds it back through
         // this same method, so the stored form must stay what this parser accepts. A failed save
         // is ignored, and the next visit simply fetches again.
-        PreferenceManager.getDefaultSharedPreferences(ClubScreeningActivity.this).edit().putString("citytreejson", result).commit();
+        PreferenceManager.getDefaultSharedPreferences(ClubScreeningActivity.this).edit().putString(ConstantForString.CITYTREEJSON, result).commit();
         } catch (Exception e){}
         //解析后存到数据集合
         provincelist.clear();
@@ -586,9 +588,9 @@ public class ClubScreeningActivity extends BaseActivity implements AdapterView.O
             btncurrent.setSelected(true);
             label = btncurrent.getText().toString();
             if(btncurrent==btnSupercar){
-                jlbtype=2;
+                jlbtype=ConstantForInt.SUPERCAR;
             }else {
-                jlbtype=1;
+                jlbtype=ConstantForInt.LOCOMOTIVE;
             }
 
         }

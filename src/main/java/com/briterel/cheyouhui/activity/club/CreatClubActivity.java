@@ -20,6 +20,7 @@ import com.briterel.cheyouhui.R;
 import com.briterel.cheyouhui.base.BaseActivity;
 import com.briterel.cheyouhui.base.application.MyApplication;
 import com.briterel.cheyouhui.bean.UpLoadImageBean;
+import com.briterel.cheyouhui.constant.ConstantForInt;
 import com.briterel.cheyouhui.constant.DataCenter;
 import com.briterel.cheyouhui.constant.URLAPI;
 import com.briterel.cheyouhui.helper.LoginHelper;
@@ -67,7 +68,7 @@ public class CreatClubActivity extends BaseActivity {
   /**
    * Sent as "jlbtype": 2 for btn_supercar, 1 for btn_locomotive, 0 for btn_pinpai or no type.
    */
-  private int label = 0;//俱乐部标签，年会员使用
+  private int label = ConstantForInt.DEFAULTCAR;//俱乐部标签，年会员使用
   /**
    * Decides what a finished upload does. True opens the next step; false only shows the cover
    * preview.
@@ -120,7 +121,7 @@ public class CreatClubActivity extends BaseActivity {
     imagePicker.setShowCamera(true);                      //显示拍照按钮
     imagePicker.setCrop(true);                            //允许裁剪（单选才有效）
     imagePicker.setSaveRectangle(true);                   //是否按矩形区域保存
-    imagePicker.setSelectLimit(9);                        //选中数量限制
+    imagePicker.setSelectLimit(ConstantForInt.IMGSELECTLIMIT);                        //选中数量限制
     imagePicker.setStyle(CropImageView.Style.RECTANGLE);  //裁剪框的形状        圆形、矩形
     imagePicker.setFocusWidth(1200);                       //裁剪框的宽度。单位像素（圆形自动取宽高最小值）
     imagePicker.setFocusHeight(800);                      //裁剪框的高度。单位像素（圆形自动取宽高最小值）
@@ -148,7 +149,7 @@ public class CreatClubActivity extends BaseActivity {
     imagePicker.setShowCamera(true);                      //显示拍照按钮
     imagePicker.setCrop(true);                            //允许裁剪（单选才有效）
     imagePicker.setSaveRectangle(true);                   //是否按矩形区域保存
-    imagePicker.setSelectLimit(9);                        //选中数量限制
+    imagePicker.setSelectLimit(ConstantForInt.IMGSELECTLIMIT);                        //选中数量限制
     imagePicker.setStyle(CropImageView.Style.RECTANGLE);  //裁剪框的形状        圆形、矩形
     imagePicker.setFocusWidth(800);                       //裁剪框的宽度。单位像素（圆形自动取宽高最小值）
     imagePicker.setFocusHeight(600);                      //裁剪框的高度。单位像素（圆形自动取宽高最小值）
@@ -165,7 +166,7 @@ public class CreatClubActivity extends BaseActivity {
     imagePicker.setShowCamera(true);                      //显示拍照按钮
     imagePicker.setCrop(true);                            //允许裁剪（单选才有效）
     imagePicker.setSaveRectangle(true);                   //是否按矩形区域保存
-    imagePicker.setSelectLimit(9);                        //选中数量限制
+    imagePicker.setSelectLimit(ConstantForInt.IMGSELECTLIMIT);                        //选中数量限制
     imagePicker.setStyle(CropImageView.Style.RECTANGLE);  //裁剪框的形状        圆形、矩形
     imagePicker.setFocusWidth(800);                       //裁剪框的宽度。单位像素（圆形自动取宽高最小值）
     imagePicker.setFocusHeight(800);                      //裁剪框的高度。单位像素（圆形自动取宽高最小值）
@@ -277,15 +278,15 @@ public class CreatClubActivity extends BaseActivity {
   private void changeLabel(Button btncurrent, Button btn_other) {
     if (btncurrent.isSelected()) {
       btncurrent.setSelected(false);
-      label = 0;
+      label = ConstantForInt.DEFAULTCAR;
       labelstr = null;
     } else {
       btncurrent.setSelected(true);
       labelstr = btncurrent.getText().toString();
       if (btncurrent == btn_supercar) {
-        label = 2;
+        label = ConstantForInt.SUPERCAR;
       } else if (btncurrent == btn_locomotive) {
-        label = 1;
+        label = ConstantForInt.LOCOMOTIVE;
       }
     }
 
@@ -303,22 +304,22 @@ public class CreatClubActivity extends BaseActivity {
     if (btncurrent.isSelected()) {
       labelstr = btncurrent.getText().toString();
       if (btncurrent == btn_supercar) {
-        label = 2;
+        label = ConstantForInt.SUPERCAR;
       } else if (btncurrent == btn_locomotive) {
-        label = 1;
+        label = ConstantForInt.LOCOMOTIVE;
       } else if (btncurrent == btn_pinpai) {
-        label = 0;
+        label = ConstantForInt.DEFAULTCAR;
         labelstr = null;
       }
     } else {
       btncurrent.setSelected(true);
       labelstr = btncurrent.getText().toString();
       if (btncurrent == btn_supercar) {
-        label = 2;
+        label = ConstantForInt.SUPERCAR;
       } else if (btncurrent == btn_locomotive) {
-        label = 1;
+        label = ConstantForInt.LOCOMOTIVE;
       } else if (btncurrent == btn_pinpai) {
-        label = 0;
+        label = ConstantForInt.DEFAULTCAR;
         labelstr = null;
       }
     }

@@ -17,6 +17,7 @@ import com.briterel.cheyouhui.adapter.HomeSearchClubAdapter;
 import com.briterel.cheyouhui.base.BaseActivity;
 import com.briterel.cheyouhui.base.application.MyApplication;
 import com.briterel.cheyouhui.bean.HomeSearchClubBean;
+import com.briterel.cheyouhui.constant.ConstantForInt;
 import com.briterel.cheyouhui.constant.URLAPI;
 import com.briterel.cheyouhui.http.HttpActionImpl;
 import com.briterel.cheyouhui.http.httpinterface.ResponseLoginListener;
@@ -113,7 +114,7 @@ public class FriendInfoJoinClubActivity extends BaseActivity implements LFRecycl
         }
         if (mappars == null) {
             mappars = new HashMap<>();
-            mappars.put("pageSize", 30);
+            mappars.put("pageSize", ConstantForInt.PAGESIZE);
             mappars.put("cyhid", cyhid);
         } else {
             mappars.put("page", page);

@@ -16,6 +16,7 @@ import com.briterel.cheyouhui.base.BaseActivity;
 import com.briterel.cheyouhui.base.application.MyApplication;
 import com.briterel.cheyouhui.bean.NewFriendBean;
 import com.briterel.cheyouhui.bean.PublicBean;
+import com.briterel.cheyouhui.constant.ConstantForInt;
 import com.briterel.cheyouhui.constant.URLAPI;
 import com.briterel.cheyouhui.helper.imageloader.GlideImageLoader;
 import com.briterel.cheyouhui.http.HttpActionImpl;
@@ -155,7 +156,7 @@ public class FriendRequestsActivity extends BaseActivity {
             }
             // && binds tighter than ||. The badge shows when gender is present and not 2, or when
             // age is present whatever the gender. Gender 2 with no age hides it.
-            if (!TextUtils.isEmpty(bean.getXb()) && Integer.parseInt(bean.getXb()) != 2 || !TextUtils.isEmpty(bean.getNl())) {
+            if (!TextUtils.isEmpty(bean.getXb()) && Integer.parseInt(bean.getXb()) != ConstantForInt.XBSCRET || !TextUtils.isEmpty(bean.getNl())) {
                 tvGenderAge.setVisibility(View.VISIBLE);
                 if (TextUtils.isEmpty(bean.getXb())) {
                     tvGenderAge.setBackgroundResource(R.drawable.shape_communicate_gender_secret);
@@ -164,11 +165,11 @@ public class FriendRequestsActivity extends BaseActivity {
                     // Values 0 and 1 get their own background and icon. Any other value gets the
                     // neutral background and no icon.
                     switch (Integer.parseInt(bean.getXb())) {
-                        case 0:
+                        case ConstantForInt.XBMAN:
                             tvGenderAge.setBackgroundResource(R.drawable.shape_communicate_gender_man);
                             tvGenderAge.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.mipmap.icon_man), null, null, null);
                             break;
-                        case 1:
+                        case ConstantForInt.XBWOMAN:
                             tvGenderAge.setBackgroundResource(R.drawable.shape_communicate_gender_woman);
                             tvGenderAge.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.mipmap.icon_woman), null, null, null);
                             break;

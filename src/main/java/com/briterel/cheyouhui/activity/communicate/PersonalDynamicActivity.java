@@ -20,6 +20,7 @@ import com.briterel.cheyouhui.base.application.MyApplication;
 import com.briterel.cheyouhui.bean.FjxxListBean;
 import com.briterel.cheyouhui.bean.PersonalDynamicBean;
 import com.briterel.cheyouhui.bean.SquareFriendsBean;
+import com.briterel.cheyouhui.constant.ConstantForInt;
 import com.briterel.cheyouhui.constant.URLAPI;
 import com.briterel.cheyouhui.helper.imageloader.GlideImageLoader;
 import com.briterel.cheyouhui.http.HttpActionImpl;
@@ -138,7 +139,7 @@ public class PersonalDynamicActivity extends BaseActivity implements LFRecyclerV
         Map<String, String> mappar = new HashMap<>();
         mappar.put("cyhid", cyhid);
         mappar.put("page", page + "");
-        mappar.put("pageSize", "30");
+        mappar.put("pageSize", String.valueOf(ConstantForInt.PAGESIZE));
         HttpActionImpl.getInstance().do_post_token(this, URLAPI.grDtxxPageList, mapheader, new Gson().toJson(mappar), false, new ResponseLoginListener() {
             @Override
             public void onSuccess(String result) {
@@ -206,7 +207,7 @@ public class PersonalDynamicActivity extends BaseActivity implements LFRecyclerV
                     databean = pdbean.getData();
                     GlideImageLoader.getInstance().displayImageForCover(PersonalDynamicActivity.this, databean.getBjq(), iv_cover, false, R.mipmap.bj_geren);
                     hytx = databean.getHytx();
-                    GlideImageLoader.getInstance().displayImageRadiu(PersonalDynamicActivity.this, databean.getHytx(), iv_headimg, false, R.mipmap.img_zhanwei, 3);
+                    GlideImageLoader.getInstance().displayImageRadiu(PersonalDynamicActivity.this, databean.getHytx(), iv_headimg, false, R.mipmap.img_zhanwei, ConstantForInt.RADIUSSMALL);
                     tv_head_name.setText(databean.getHync());
                 }
 

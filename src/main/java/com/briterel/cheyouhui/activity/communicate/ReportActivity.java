@@ -27,6 +27,7 @@ import com.briterel.cheyouhui.base.BaseActivity;
 import com.briterel.cheyouhui.base.application.MyApplication;
 import com.briterel.cheyouhui.bean.ReportTypeBean;
 import com.briterel.cheyouhui.bean.UpLoadImageBean;
+import com.briterel.cheyouhui.constant.ConstantForInt;
 import com.briterel.cheyouhui.constant.DataCenter;
 import com.briterel.cheyouhui.constant.URLAPI;
 import com.briterel.cheyouhui.helper.AppInfoHelper;
@@ -206,7 +207,7 @@ public class ReportActivity extends BaseActivity {
                     ImagePicker.getInstance().setMultiMode(true);
                     // Keeps the total at nine images. For example, with 3 already shown the picker
                     // allows 6 more.
-                    ImagePicker.getInstance().setSelectLimit(9 - imagePhotosData.size());//改变最大选择图片的书
+                    ImagePicker.getInstance().setSelectLimit(ConstantForInt.IMGSELECTLIMIT - imagePhotosData.size());//改变最大选择图片的书
                     Intent intent = new Intent(ReportActivity.this, ImageGridActivity.class);
                     startActivityForResult(intent, REQUEST_CODE_SELECT);
                     break;

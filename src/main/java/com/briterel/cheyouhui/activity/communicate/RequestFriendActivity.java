@@ -25,6 +25,7 @@ import com.briterel.cheyouhui.bean.BalanceBean;
 import com.briterel.cheyouhui.bean.MineVipPayBean;
 import com.briterel.cheyouhui.bean.MineVipPayWechatBean;
 import com.briterel.cheyouhui.bean.PublicBean;
+import com.briterel.cheyouhui.constant.ConstantForInt;
 import com.briterel.cheyouhui.constant.URLAPI;
 import com.briterel.cheyouhui.http.HttpActionImpl;
 import com.briterel.cheyouhui.http.httpinterface.ResponseLoginListener;
@@ -81,7 +82,7 @@ public class RequestFriendActivity extends BaseActivity{
     private void initView() {
         fcyhid=getIntent().getStringExtra("fcyhid");
         DecimalLimit decimalLimit=new DecimalLimit();
-        et_amount.setFilters(decimalLimit.getFilter(2));
+        et_amount.setFilters(decimalLimit.getFilter(ConstantForInt.DECIMAL_DIGITS));
     }
 
     private void initListener() {

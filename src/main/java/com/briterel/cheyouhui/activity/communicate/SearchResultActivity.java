@@ -16,6 +16,7 @@ import com.briterel.cheyouhui.adapter.CommunicateSearchResultAdapter;
 import com.briterel.cheyouhui.base.BaseActivity;
 import com.briterel.cheyouhui.base.application.MyApplication;
 import com.briterel.cheyouhui.bean.CommunicateSearchResultBean;
+import com.briterel.cheyouhui.constant.ConstantForInt;
 import com.briterel.cheyouhui.constant.URLAPI;
 import com.briterel.cheyouhui.http.HttpActionImpl;
 import com.briterel.cheyouhui.http.httpinterface.ResponseLoginListener;
@@ -226,7 +227,7 @@ public class SearchResultActivity extends BaseActivity implements LFRecyclerView
         dialogShowBackListener();
         netmappar.put("page", page + "");
         // Fixed page size of 30 records.
-        netmappar.put("pageSize", "30");
+        netmappar.put("pageSize", String.valueOf(ConstantForInt.PAGESIZE));
         LogUtils.e("kkk", "...条件查找url：" + new Gson().toJson(netmappar));
         HttpActionImpl.getInstance().do_post_token2(this, urlstr, netmaptoken, new Gson().toJson(netmappar), false, new ResponseLoginListener() {
             @Override

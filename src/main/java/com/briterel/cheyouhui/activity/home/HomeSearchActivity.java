@@ -29,6 +29,7 @@ import com.briterel.cheyouhui.adapter.HomeSearchUserAdapter;
 import com.briterel.cheyouhui.base.BaseActivity;
 import com.briterel.cheyouhui.bean.HomeSearchClubBean;
 import com.briterel.cheyouhui.bean.HomeSearchUserBean;
+import com.briterel.cheyouhui.constant.ConstantForInt;
 import com.briterel.cheyouhui.constant.URLAPI;
 import com.briterel.cheyouhui.http.HttpActionImpl;
 import com.briterel.cheyouhui.http.httpinterface.ResponseSimpleListener;
@@ -194,7 +195,7 @@ public class HomeSearchActivity extends BaseActivity {
         Map<String, Object> map = new HashMap<>();
         map.put("page", clubPage);
         // Each page holds up to 30 rows, and the city is fixed for every request.
-        map.put("pageSize", 30);
+        map.put("pageSize", ConstantForInt.PAGESIZE);
         map.put("ssq", "苏州市");
         // editContent is the trimmed text captured at the last search, not the live field, so
         // refresh and load-more keep the old query even after the user edits the box.
@@ -250,7 +251,7 @@ public class HomeSearchActivity extends BaseActivity {
         dialogShow();
         Map<String, Object> map = new HashMap<>();
         map.put("page", userPage);
-        map.put("pageSize", 30);
+        map.put("pageSize", ConstantForInt.PAGESIZE);
         // Same request shape as the club search, with the user endpoint's own keys.
         map.put("sss", "苏州市");
         map.put("condition", editContent);

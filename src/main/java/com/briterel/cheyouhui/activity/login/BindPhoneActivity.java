@@ -25,6 +25,7 @@ import com.briterel.cheyouhui.base.BaseActivity;
 import com.briterel.cheyouhui.base.application.MyApplication;
 import com.briterel.cheyouhui.bean.LoginVipInfoBean;
 import com.briterel.cheyouhui.constant.AppConfig;
+import com.briterel.cheyouhui.constant.ConstantForInt;
 import com.briterel.cheyouhui.constant.URLAPI;
 import com.briterel.cheyouhui.helper.LoginHelper;
 import com.briterel.cheyouhui.helper.RegisterCodeDownTimer;
@@ -256,7 +257,7 @@ public class BindPhoneActivity extends BaseActivity {
                         tvCodeBtn.setTextColor(getResources().getColor(R.color.colorWhite));
                         // A 60000 ms countdown ticking every 1000 ms gives 60 ticks on tvCodeBtn.
                         // A new timer is created on each successful request.
-                        codeDownTimer = new RegisterCodeDownTimer(60000, 1000, BindPhoneActivity.this, tvCodeBtn);
+                        codeDownTimer = new RegisterCodeDownTimer(ConstantForInt.MILLISFINISH, ConstantForInt.COUNTDOWNINTERVAL, BindPhoneActivity.this, tvCodeBtn);
                         codeDownTimer.start();
                     }
                 } catch (JSONException e) {

@@ -17,6 +17,7 @@ import butterknife.BindView;
 import com.google.gson.Gson;
 import com.briterel.cheyouhui.R;
 import com.briterel.cheyouhui.base.BaseActivity;
+import com.briterel.cheyouhui.constant.ConstantForInt;
 import com.briterel.cheyouhui.constant.URLAPI;
 import com.briterel.cheyouhui.helper.RegisterCodeDownTimer;
 import com.briterel.cheyouhui.http.HttpActionImpl;
@@ -47,7 +48,7 @@ public class ForgetPwActivity extends BaseActivity {
     private String phoneString, pwString;
     private String loginNum = "";
     private RegisterCodeDownTimer codeDownTimer;
-    private long countDownInterval = 1000;
+    private long countDownInterval = ConstantForInt.COUNTDOWNINTERVAL;
     private String TAG = "forgetPwActivity";
     private String vertifyCodeStr;
 
@@ -186,7 +187,7 @@ public class ForgetPwActivity extends BaseActivity {
 
                 tvCodeBtn.setBackgroundResource(R.drawable.shape_register_verification_grey);
                 tvCodeBtn.setTextColor(getResources().getColor(R.color.colorWhite));
-                codeDownTimer = new RegisterCodeDownTimer(60000, countDownInterval, ForgetPwActivity.this, tvCodeBtn);
+                codeDownTimer = new RegisterCodeDownTimer(ConstantForInt.MILLISFINISH, countDownInterval, ForgetPwActivity.this, tvCodeBtn);
                 codeDownTimer.start();
             }
 

@@ -24,6 +24,8 @@ import com.briterel.cheyouhui.base.application.MyApplication;
 import com.briterel.cheyouhui.bean.MineInfoBean;
 import com.briterel.cheyouhui.bean.UpLoadImageBean;
 import com.briterel.cheyouhui.callbacks.SelecteCityCallBack;
+import com.briterel.cheyouhui.constant.ConstantForInt;
+import com.briterel.cheyouhui.constant.Constants;
 import com.briterel.cheyouhui.constant.DataCenter;
 import com.briterel.cheyouhui.constant.URLAPI;
 import com.briterel.cheyouhui.helper.imageloader.GlideImageLoader;
@@ -127,7 +129,7 @@ public class MineInfoActivity extends BaseActivity implements SelectPhotoPopupWi
     /**
      * Also the index into the sex picker, so it must keep the same order as the picker items.
      */
-    private int xbnum = 0;//0是男.1是女.2是保密
+    private int xbnum = ConstantForInt.XBMAN;//0是男.1是女.2是保密
 
     private SelectPhotoPopupWindow selectPhotoPopupWindow;
 
@@ -188,7 +190,7 @@ public class MineInfoActivity extends BaseActivity implements SelectPhotoPopupWi
         imagePicker.setShowCamera(true);  //显示拍照按钮
         imagePicker.setCrop(true);        //允许裁剪（单选才有效）
         imagePicker.setSaveRectangle(true); //是否按矩形区域保存
-        imagePicker.setSelectLimit(9);    //选中数量限制
+        imagePicker.setSelectLimit(ConstantForInt.IMGSELECTLIMIT);    //选中数量限制
         imagePicker.setStyle(CropImageView.Style.RECTANGLE);  //裁剪框的形状
         if(mFlag==1) {
             imagePicker.setFocusWidth(800);   //裁剪框的宽度。单位像素（圆形自动取宽高最小值）
@@ -230,13 +232,13 @@ public class MineInfoActivity extends BaseActivity implements SelectPhotoPopupWi
                     // Server codes "0" and "1" are male and female; any other value, null
                     // included, counts as secret (2).
                     if ("0".equals(mineInfoBean.getData().getXb())) {
-                        xbnum = 0;
+                        xbnum = ConstantForInt.XBMAN;
                         tvSex.setText("男");
                     } else if ("1".equals(mineInfoBean.getData().getXb())) {
-                        xbnum = 1;
+                        xbnum = ConstantForInt.XBWOMAN;
                         tvSex.setText("女");
                     } else {
-                        xbnum = 2;
+                        xbnum = ConstantForInt.XBSCRET;
                         tvSex.setText("保密");
                     }
                     ageStr = mineInfoBean.getData().getNl();
@@ -376,11 +378,11 @@ public class MineInfoActivity extends BaseActivity implements SelectPhotoPopupWi
             case "1"://拍照
                 Intent intent = new Intent(MineInfoActivity.this, ImageGridActivity.class);
                 intent.putExtra(ImageGridActivity.EXTRAS_TAKE_PICKERS, true); // 是否是直接打开相机
-                startActivityForResult(intent, 2001);
+                startActivityForResult(intent, Constants.REQUEST_CODE_HEAD);
                 break;
             case "2"://相册
                 Intent intent1 = new Intent(MineInfoActivity.this, ImageGridActivity.class);
-                startActivityForResult(intent1, 2001);
+                startActivityForResult(intent1, Constants.REQUEST_CODE_HEAD);
                 break;
 
         }
@@ -399,7 +401,7 @@ public class MineInfoActivity extends BaseActivity implements SelectPhotoPopupWi
 
         // Single mode means only the first returned image is used.
         if (resultCode == ImagePicker.RESULT_CODE_ITEMS) {
-            if (data != null && requestCode == 2001) {
+            if (data != null && requestCode == Constants.REQUEST_CODE_HEAD) {
                 pics = (ArrayList<ImageItem>) data.getSerializableExtra(ImagePicker.EXTRA_RESULT_ITEMS);
                 picPath=pics.get(0).path;
                  qiYaSuoImg();

@@ -20,6 +20,7 @@ import com.briterel.cheyouhui.activity.login.LoginActivity;
 import com.briterel.cheyouhui.base.BaseActivity;
 import com.briterel.cheyouhui.base.application.MyApplication;
 import com.briterel.cheyouhui.bean.UpLoadImageBean;
+import com.briterel.cheyouhui.constant.ConstantForInt;
 import com.briterel.cheyouhui.constant.DataCenter;
 import com.briterel.cheyouhui.constant.URLAPI;
 import com.briterel.cheyouhui.helper.imageloader.GlideImageLoader;
@@ -164,7 +165,7 @@ public class MineCarCheckActivity extends BaseActivity {
         imagePicker.setShowCamera(true);                      //显示拍照按钮
         imagePicker.setCrop(false);                           //不裁剪
         imagePicker.setSaveRectangle(true);                   //是否按矩形区域保存
-        imagePicker.setSelectLimit(9);                      //选中数量限制
+        imagePicker.setSelectLimit(ConstantForInt.IMGSELECTLIMIT);                      //选中数量限制
         imagePicker.setStyle(CropImageView.Style.RECTANGLE);  //裁剪框的形状
         imagePicker.setFocusWidth(800);                       //裁剪框的宽度。单位像素（圆形自动取宽高最小值）
         imagePicker.setFocusHeight(800);                      //裁剪框的高度。单位像素（圆形自动取宽高最小值）
@@ -280,7 +281,7 @@ public class MineCarCheckActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Only result code 1004 with data for request 1006 is handled. Any other result, such as
         // leaving the picker, keeps the current photos.
-        if (resultCode == 1004) {
+        if (resultCode == ImagePicker.RESULT_CODE_ITEMS) {
             if (data != null) {
                 if (requestCode == 1006){
                     pics = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");

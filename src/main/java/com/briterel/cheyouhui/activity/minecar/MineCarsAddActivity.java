@@ -28,6 +28,7 @@ import com.briterel.cheyouhui.base.application.MyApplication;
 import com.briterel.cheyouhui.bean.MineCarInfoBean;
 import com.briterel.cheyouhui.bean.UpLoadImageBean;
 import com.briterel.cheyouhui.constant.AppConfig;
+import com.briterel.cheyouhui.constant.ConstantForInt;
 import com.briterel.cheyouhui.constant.DataCenter;
 import com.briterel.cheyouhui.constant.URLAPI;
 import com.briterel.cheyouhui.helper.AppInfoHelper;
@@ -454,7 +455,7 @@ public class MineCarsAddActivity extends BaseActivity implements ImagePhotosAdap
         // The image picker's return is recognised by resultCode 1004 and routed to the else
         // branch; every other result is dispatched on requestCode. Car check also uses 1004, but
         // as a requestCode, so the two never collide.
-        if (resultCode != 1004) {
+        if (resultCode != ImagePicker.RESULT_CODE_ITEMS) {
             if (data != null && requestCode == 1006) {
                 brand_id = data.getStringExtra("brand_id");
                 brand_name = data.getStringExtra("brand_name");
@@ -512,9 +513,9 @@ public class MineCarsAddActivity extends BaseActivity implements ImagePhotosAdap
                 ImagePicker.getInstance().setMultiMode(true);
                 // The total is capped at 9 pictures: with 3 already shown, up to 6 more can be
                 // picked.
-                ImagePicker.getInstance().setSelectLimit(9 - imgList.size());
+                ImagePicker.getInstance().setSelectLimit(ConstantForInt.IMGSELECTLIMIT - imgList.size());
                 Intent intent = new Intent(this, ImageGridActivity.class);
-                startActivityForResult(intent, 100);
+                startActivityForResult(intent, REQUEST_CODE_SELECT);
                 break;
             default:
                 //打开预览

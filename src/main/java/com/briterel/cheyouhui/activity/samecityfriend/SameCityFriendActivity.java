@@ -23,6 +23,7 @@ import com.briterel.cheyouhui.base.BaseActivity;
 import com.briterel.cheyouhui.base.application.MyApplication;
 import com.briterel.cheyouhui.bean.CommunicateSearchResultBean;
 import com.briterel.cheyouhui.bean.MineInfoBean;
+import com.briterel.cheyouhui.constant.ConstantForInt;
 import com.briterel.cheyouhui.constant.URLAPI;
 import com.briterel.cheyouhui.http.HttpActionImpl;
 import com.briterel.cheyouhui.http.httpinterface.ResponseLoginListener;
@@ -280,7 +281,7 @@ public class SameCityFriendActivity extends BaseActivity implements LFRecyclerVi
         netmaptoken.put("value", MyApplication.getInstance().getToken());
         Map<String, Object> netmappar = new HashMap<>();
         netmappar.put("page", "" + page);
-        netmappar.put("pageSize", "" + 30);
+        netmappar.put("pageSize", "" + ConstantForInt.PAGESIZE);
         if (!TextUtils.isEmpty(ssp))
             netmappar.put("ssp", ssp);
         if (!TextUtils.isEmpty(sss))

@@ -17,6 +17,7 @@ import com.briterel.cheyouhui.adapter.CommunicateSearchResultAdapter;
 import com.briterel.cheyouhui.base.BaseActivity;
 import com.briterel.cheyouhui.base.application.MyApplication;
 import com.briterel.cheyouhui.bean.CommunicateSearchResultBean;
+import com.briterel.cheyouhui.constant.ConstantForInt;
 import com.briterel.cheyouhui.constant.URLAPI;
 import com.briterel.cheyouhui.http.HttpActionImpl;
 import com.briterel.cheyouhui.http.httpinterface.ResponseLoginListener;
@@ -199,7 +200,7 @@ public class SearchSameFriendResultActivity extends BaseActivity implements LFRe
     private void getData() {
         dialogShowBackListener();
         netmappar.put("page", (page + ""));
-        netmappar.put("pageSize", ("30"));
+        netmappar.put("pageSize", (String.valueOf(ConstantForInt.PAGESIZE)));
 
         HttpActionImpl.getInstance().do_post_token2(this, urlstr, netmaptoken, new Gson().toJson(netmappar), false, new ResponseLoginListener() {
             @Override

@@ -17,6 +17,7 @@ import com.briterel.cheyouhui.R;
 import com.briterel.cheyouhui.activity.login.LoginActivity;
 import com.briterel.cheyouhui.base.BaseActivity;
 import com.briterel.cheyouhui.base.application.MyApplication;
+import com.briterel.cheyouhui.constant.ConstantForInt;
 import com.briterel.cheyouhui.constant.URLAPI;
 import com.briterel.cheyouhui.helper.ChangeCodeDownTimer;
 import com.briterel.cheyouhui.helper.LoginHelper;
@@ -54,7 +55,7 @@ public class ChangeCodeActivity extends BaseActivity {
      * Countdown of 59 seconds, ticking every 1000 ms.
      */
     private long millisFinish = 59 * 1000;
-    private long countDownInterval = 1000;
+    private long countDownInterval = ConstantForInt.COUNTDOWNINTERVAL;
 
     @Override
     public int getLayoutId() {

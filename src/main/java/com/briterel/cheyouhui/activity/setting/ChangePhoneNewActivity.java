@@ -16,6 +16,7 @@ import com.briterel.cheyouhui.activity.login.LoginActivity;
 import com.briterel.cheyouhui.base.BaseActivity;
 import com.briterel.cheyouhui.base.application.MyApplication;
 import com.briterel.cheyouhui.bean.LoginVipInfoBean;
+import com.briterel.cheyouhui.constant.ConstantForInt;
 import com.briterel.cheyouhui.constant.URLAPI;
 import com.briterel.cheyouhui.helper.ChangeCodeDownTimer;
 import com.briterel.cheyouhui.helper.LoginHelper;
@@ -56,7 +57,7 @@ public class ChangePhoneNewActivity extends BaseActivity {
      * ticks, handed to ChangeCodeDownTimer together with tvCode.
      */
     private long millisFinish = 59 * 1000;
-    private long countDownInterval = 1 * 1000;
+    private long countDownInterval = ConstantForInt.COUNTDOWNINTERVAL;
 
     @Override
     public int getLayoutId() {

@@ -17,6 +17,7 @@ import com.briterel.cheyouhui.bean.HomeCarouselBean;
 import com.briterel.cheyouhui.bean.LoginVipInfoBean;
 import com.briterel.cheyouhui.bean.PublicBean;
 import com.briterel.cheyouhui.constant.AppConfig;
+import com.briterel.cheyouhui.constant.ConstantForInt;
 import com.briterel.cheyouhui.constant.URLAPI;
 import com.briterel.cheyouhui.helper.LoginHelper;
 import com.briterel.cheyouhui.http.HttpActionImpl;
@@ -59,7 +60,7 @@ public class SplashActivity extends AppCompatActivity {
             public void run() {
                 qiGo();
             }
-        }, 2000);
+        }, ConstantForInt.SPLASHOUTTIME);
     }
 
 

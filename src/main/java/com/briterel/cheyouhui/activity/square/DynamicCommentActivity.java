@@ -27,6 +27,7 @@ import com.briterel.cheyouhui.emotion.fragment.EmotionMainFragment;
 import com.briterel.cheyouhui.emotion.fragment.PlaceholderFragment;
 import com.briterel.cheyouhui.emotion.fragment.FragmentFactory;
 import com.briterel.cheyouhui.emotion.model.ImageModel;
+import com.briterel.cheyouhui.emotion.utils.EmotionUtils;
 import com.briterel.cheyouhui.emotion.utils.GlobalOnItemClickManagerUtils;
 import com.briterel.cheyouhui.emotion.utils.SharedPreferencedUtils;
 import com.briterel.cheyouhui.util.LogUtils;
@@ -204,7 +205,7 @@ public class DynamicCommentActivity extends BaseActivity {
     private void replaceFragment() {
         // The factory must return an EmotiomComplateFragment for key 1, or this cast throws
         // ClassCastException.
-        EmotiomComplateFragment emotiomComplateFragment = (EmotiomComplateFragment) FragmentFactory.getSingleFactoryInstance().getFragment(1);
+        EmotiomComplateFragment emotiomComplateFragment = (EmotiomComplateFragment) FragmentFactory.getSingleFactoryInstance().getFragment(EmotionUtils.EMOTION_CLASSIC_TYPE);
         // fragments is only appended to and never cleared, so each call adds 8 more pages.
         fragments.add(emotiomComplateFragment);
 

@@ -55,6 +55,7 @@ import com.briterel.cheyouhui.bean.DynamicDetailCommentBean;
 import com.briterel.cheyouhui.bean.FjxxListBean;
 import com.briterel.cheyouhui.bean.SquareFriendsBean;
 import com.briterel.cheyouhui.constant.AppConfig;
+import com.briterel.cheyouhui.constant.ConstantForInt;
 import com.briterel.cheyouhui.constant.ConstantForString;
 import com.briterel.cheyouhui.constant.URLAPI;
 import com.briterel.cheyouhui.emotion.emotionkeyboardview.EmotionKeyboard;
@@ -870,7 +871,7 @@ public class DynamicDetailActivity extends BaseActivity {
     private void fitdynamic(final DynamicDetailBean.DataBean bean, int dataType) {
         if (dataType == 1) {
             GlideImageLoader.getInstance().displayImageRadiu(this, bean.getCytx(), friendsHeadImg,
-                    true, R.mipmap.img_zhanwei, 4);
+                    true, R.mipmap.img_zhanwei, ConstantForInt.RADIUSBIG);
             // Only the first brand entry's image is shown as the car logo.
             if (bean.getPpList() != null && bean.getPpList().size() > 0) {
                 GlideImageLoader.getInstance().displayImageForDefault(this, bean.getPpList().get(0).getPptp(), friendsCarLogo, false, 0);

@@ -37,6 +37,7 @@ import com.briterel.cheyouhui.base.application.MyApplication;
 import com.briterel.cheyouhui.bean.SquareReleaseTypeBean;
 import com.briterel.cheyouhui.bean.UpLoadImageBean;
 import com.briterel.cheyouhui.constant.AppConfig;
+import com.briterel.cheyouhui.constant.ConstantForInt;
 import com.briterel.cheyouhui.constant.DataCenter;
 import com.briterel.cheyouhui.constant.URLAPI;
 import com.briterel.cheyouhui.helper.AppInfoHelper;
@@ -690,11 +691,11 @@ public class SquareReleaseActivity extends BaseActivity {
     }
 
     private void newImagePick() {
-        int newImageInt =9;
+        int newImageInt =ConstantForInt.IMGSELECTLIMIT;
         if(imagePhotosDataS!=null){
             // Remaining slots out of 9. With 4 shown, at most 5 more can be picked; with 9 shown,
             // none.
-            newImageInt = 9-imagePhotosDataS.size();
+            newImageInt = ConstantForInt.IMGSELECTLIMIT-imagePhotosDataS.size();
         }
 
         PictureSelector.create(this)
@@ -798,7 +799,7 @@ public class SquareReleaseActivity extends BaseActivity {
                 //删除视频
                 if(isVideoUpLoad){
                     isVideoUpLoad = false;
-                    imagePhotosAdapter.setLimitCount(9);
+                    imagePhotosAdapter.setLimitCount(ConstantForInt.IMGSELECTLIMIT);
                 }
 
             }

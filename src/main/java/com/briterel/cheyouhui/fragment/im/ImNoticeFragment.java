@@ -26,6 +26,7 @@ import com.briterel.cheyouhui.adapter.ImNoticeAdapter;
 import com.briterel.cheyouhui.base.BaseFragment;
 import com.briterel.cheyouhui.base.application.MyApplication;
 import com.briterel.cheyouhui.bean.ImNoticeNetBean;
+import com.briterel.cheyouhui.constant.ConstantForInt;
 import com.briterel.cheyouhui.constant.URLAPI;
 import com.briterel.cheyouhui.http.HttpActionImpl;
 import com.briterel.cheyouhui.http.httpinterface.ResponseLoginListener;
@@ -113,7 +114,7 @@ public class ImNoticeFragment extends BaseFragment implements me.leefeng.lfrecyc
         bodyMap.put("page", page);
         // Must match the 30 in the page-1 check below, which decides whether another page can
         // exist.
-        bodyMap.put("pageSize", 30);
+        bodyMap.put("pageSize", ConstantForInt.PAGESIZE);
 
         LogUtils.e(TAG, "...bodyMap:" + new Gson().toJson(bodyMap));
         // Uses whatever page is current; rvNoticeListener resets it to 1 or advances it, and
@@ -150,7 +151,7 @@ public class ImNoticeFragment extends BaseFragment implements me.leefeng.lfrecyc
                     if (page == 1) {
                         // A full first page may have more behind it: 30 records enable load-more,
                         // 12 disable it.
-                        if (mList.size() < 30) {
+                        if (mList.size() < ConstantForInt.PAGESIZE) {
                             rvNotice.setLoadMore(false);
                         } else {
                             rvNotice.setLoadMore(true);

@@ -24,6 +24,7 @@ import com.google.gson.Gson;
 import com.briterel.cheyouhui.R;
 import com.briterel.cheyouhui.activity.browser.BrowserActivity;
 import com.briterel.cheyouhui.base.BaseFragment;
+import com.briterel.cheyouhui.constant.ConstantForInt;
 import com.briterel.cheyouhui.constant.URLAPI;
 import com.briterel.cheyouhui.helper.RegisterCodeDownTimer;
 import com.briterel.cheyouhui.http.HttpActionImpl;
@@ -57,7 +58,7 @@ public class RegisterFragment extends BaseFragment {
     private String vertifyCodeStr;
     private RegisterCodeDownTimer codeDownTimer;
     private boolean pwShow = false;
-    private long countDownInterval = 1000;
+    private long countDownInterval = ConstantForInt.COUNTDOWNINTERVAL;
     private String TAG = "registerFragment";
 
     @Override
@@ -119,7 +120,7 @@ public class RegisterFragment extends BaseFragment {
                     dialogDismiss();
                     tvCodeBtn.setBackgroundResource(R.drawable.shape_register_verification_grey);
                     tvCodeBtn.setTextColor(context.getResources().getColor(R.color.colorWhite));
-                    codeDownTimer = new RegisterCodeDownTimer((long) (60 * 1000), countDownInterval, context, tvCodeBtn);
+                    codeDownTimer = new RegisterCodeDownTimer(ConstantForInt.MILLISFINISH, countDownInterval, context, tvCodeBtn);
                     codeDownTimer.start();
                 }
 
