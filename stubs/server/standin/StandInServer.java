@@ -283,7 +283,7 @@ public class StandInServer {
 
     /**
      * A notice (table "notices", read by /tzxx/listMyTzxx) for member toCyhid about an action of actor
-     * (codes: server-api.md §2): like 01, comment 02, reply 03, reward 04, friend request refused 05 /
+     * by code: like 01, comment 02, reply 03, reward 04, friend request refused 05 /
      * accepted 06 / received 08, red packet refunded 07, club join request 09, approved 10, refused 11.
      */
     public Map<String, Object> notice(String toCyhid, String tzlx, String ywbh, String ywmc, Map<String, Object> actor) {

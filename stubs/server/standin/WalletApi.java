@@ -15,7 +15,7 @@ import static standin.StandInServer.ok;
 import static standin.StandInServer.row;
 
 /**
- * No payment provider exists (server-api.md §4): a third-party pay start only stores a pending, unpaid order
+ * No payment provider exists: a third-party pay start only stores a pending, unpaid order
  * ({@link #payInit}), money only moves between stored balances through {@link StandInServer#move}, withdrawals
  * stay pending ("01") holding their amount, and VIP comes only from orders paid from the balance.
  */

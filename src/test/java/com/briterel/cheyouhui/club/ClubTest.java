@@ -49,7 +49,7 @@ import io.rong.imlib.model.Conversation;
 import io.rong.message.TextMessage;
 import standin.StandInServer;
 
-/** Club jobs J24–J27, J30–J34: browse, view, apply, group chat, members, leave, create, review requests, my clubs. */
+/** Clubs: browse, view, apply, group chat, members, leave, create, review requests, my clubs. */
 public class ClubTest extends DynamicsTestBase {
 
     /** the member's role in the club, null when not a member */
@@ -192,7 +192,7 @@ public class ClubTest extends DynamicsTestBase {
         assertEquals("苏州超跑会(2)", chat.getData().getQueryParameter("title"));
         ChatActivity room = launch(ChatActivity.class, chat);
 
-        ((EditText) find(window(room), EditText.class)).setText("周六跑山");
+        find(window(room), EditText.class).setText("周六跑山");
         tap(window(room), "发送");
         waitFor(() -> !RongIMClient.getInstance().getMessages(Conversation.ConversationType.GROUP, id).isEmpty());
         assertEquals("周六跑山", ((TextMessage) RongIMClient.getInstance()

@@ -65,7 +65,7 @@ import io.rong.message.TextMessage;
 import static org.robolectric.Shadows.shadowOf;
 import static standin.StandInServer.row;
 
-/** The communicate tab's jobs J35–J43 and the same-city, follow and visitor lists (J50, J51, J54). */
+/** The communicate tab and the same-city, follow and visitor lists. */
 public class FriendsTest extends DynamicsTestBase {
 
     @Test
@@ -208,7 +208,7 @@ public class FriendsTest extends DynamicsTestBase {
     public void acceptRequestMakesFriendsAndHandsOverRedPacket() throws Exception {
         Map<String, Object> me = member("13900000001", "阿明");
         Map<String, Object> asker = member("13900000002", "老王");
-        request(asker, me).put("je", "5.00"); // held from the asker's balance when sent (J40)
+        request(asker, me).put("je", "5.00"); // held from the asker's balance when sent
         logIn(me);
         MainActivity main = launch(MainActivity.class, new Intent());
         main.findViewById(R.id.rbtn_communicate).performClick();
@@ -236,7 +236,7 @@ public class FriendsTest extends DynamicsTestBase {
     public void refuseRequestReturnsRedPacket() throws Exception {
         Map<String, Object> me = member("13900000001", "阿明");
         Map<String, Object> asker = member("13900000002", "老王");
-        request(asker, me).put("je", "5.00"); // held from the asker's balance when sent (J40)
+        request(asker, me).put("je", "5.00"); // held from the asker's balance when sent
         logIn(me);
         NewFriendActivity list = launch(NewFriendActivity.class, new Intent());
         click(list.getWindow().getDecorView(), "老王", -1);
@@ -459,7 +459,7 @@ public class FriendsTest extends DynamicsTestBase {
         return server.table("follows").stream().anyMatch(f -> id(a).equals(f.get("cyhid")) && id(b).equals(f.get("gzcyhid")));
     }
 
-    /** a waiting friend request, as one sent by RequestFriendActivity (J40) */
+    /** a waiting friend request, as one sent by RequestFriendActivity */
     private Map<String, Object> request(Map<String, Object> from, Map<String, Object> to) {
         Map<String, Object> q = row("id", server.newId(), "cyhid", id(from), "fcyhid", id(to), "yzxx", "我想添加你为好友",
                 "je", "", "zffs", "", "yzzt", "00", "createtime", "2024-01-01 10:00:00");
@@ -527,7 +527,7 @@ public class FriendsTest extends DynamicsTestBase {
         pay.getContentView().findViewById(R.id.btn_pay).performClick();
     }
 
-    /** a car as J58 leaves it, certified ("1") or not ("2"); returns its id */
+    /** a car as the add flow leaves it, certified ("1") or not ("2"); returns its id */
     private String car(Map<String, Object> user, String brand, String rzzt) {
         String carId = server.newId();
         server.table("cars").add(0, row("id", carId, "cyhid", id(user), "pp", brand, "xh", brand + "01", "ys", "黑", "pl", "2.0",

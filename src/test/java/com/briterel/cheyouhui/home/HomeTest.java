@@ -48,7 +48,7 @@ import io.rong.imlib.model.Conversation;
 import io.rong.message.TextMessage;
 import standin.LoginApi;
 
-/** The home tab: J08 ads and recommendations, J09 city, J10 search, J11 members, J12 clubs, J13 members' chat lines. */
+/** The home tab: ads and recommendations, city, search, members, clubs, members' chat lines. */
 public class HomeTest extends ServerTestBase {
     private MainActivity main;
 
@@ -124,7 +124,7 @@ public class HomeTest extends ServerTestBase {
         return lines;
     }
 
-    // ---- J08
+    // ---- ads and recommendations
 
     @Test
     public void homeShowsAdsClubsAndMembersAndABannerOpensItsAd() throws Exception {
@@ -165,7 +165,7 @@ public class HomeTest extends ServerTestBase {
         assertTrue(server.table("follows").isEmpty());
     }
 
-    // ---- J09
+    // ---- city
 
     @Test
     public void pickACityFromTheFilteredList() throws Exception {
@@ -232,7 +232,7 @@ public class HomeTest extends ServerTestBase {
         assertEquals("上海市", MyApplication.getInstance().getCity());
     }
 
-    // ---- J10
+    // ---- search
 
     @Test
     public void searchUsersThenClubsAndOpenThem() throws Exception {
@@ -276,7 +276,7 @@ public class HomeTest extends ServerTestBase {
         assertEquals("搜索没有结果", ((TextView) search.findViewById(R.id.tv_empty)).getText().toString());
     }
 
-    // ---- J11
+    // ---- members
 
     @Test
     public void followARecommendedMemberAndOpenAnother() throws Exception {
@@ -314,7 +314,7 @@ public class HomeTest extends ServerTestBase {
         until(() -> count(grid) == 12);
     }
 
-    // ---- J12
+    // ---- clubs
 
     @Test
     public void recommendedClubsOpenTheirDetailWhenLoggedIn() throws Exception {
@@ -343,7 +343,7 @@ public class HomeTest extends ServerTestBase {
         assertEquals(1, login.getIntExtra("innerLoginType", 0));
     }
 
-    // ---- J13
+    // ---- members' chat lines
 
     @Test
     public void membersChatLinesShowOnHomeAndOpenTheMembersChat() throws Exception {

@@ -55,13 +55,14 @@ import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.MessageContent;
 import io.rong.imlib.model.UserInfo;
 import io.rong.message.TextMessage;
+import standin.LoginApi;
 import standin.StandInServer;
 
-/** Conversations, chat, notices and red packets (J44–J49), through the app's screens and the IM stand-in. */
+/** Conversations, chat, notices and red packets, through the app's screens and the IM stand-in. */
 public class ImTest extends ServerTestBase {
     private final Context app = RuntimeEnvironment.getApplication();
 
-    /** J44 + J45: an incoming message lists its conversation; its row opens the chat, where a reply is sent. */
+    /** An incoming message lists its conversation; its row opens the chat, where a reply is sent. */
     @Test
     public void conversationListOpensChat() throws Exception {
         Map<String, Object> a = member("13800000001", "阿甲");
@@ -83,7 +84,7 @@ public class ImTest extends ServerTestBase {
         waitFor(() -> shown(chat).contains("周末去跑山吗 | 好啊"));
 
         // the members' group (qzid from the login) is listed as 世界之窗 and opens a group chat without the red packet
-        receive(Conversation.ConversationType.GROUP, row("cyhid", "9000"), b, TextMessage.obtain("大家好"));
+        receive(Conversation.ConversationType.GROUP, row("cyhid", LoginApi.MEMBER_GROUP_ID), b, TextMessage.obtain("大家好"));
         waitFor(() -> shown(list).contains("世界之窗"));
         click(list, "世界之窗");
         ChatActivity group = chat();
@@ -97,7 +98,7 @@ public class ImTest extends ServerTestBase {
         assertShown(list, "老乙");
     }
 
-    /** J46: my notices are listed; opening an unread one marks it read and opens its dynamic; delete removes it. */
+    /** My notices are listed; opening an unread one marks it read and opens its dynamic; delete removes it. */
     @Test
     public void noticesReadOpenDelete() throws Exception {
         Map<String, Object> a = member("13800000001", "阿甲");
@@ -131,7 +132,7 @@ public class ImTest extends ServerTestBase {
         assertShown(notices, "申请加你为好友");
     }
 
-    /** J47: the chat's 红包 plugin sends a packet from the balance (pay password checked); it shows in the chat. */
+    /** The chat's 红包 plugin sends a packet from the balance (pay password checked); it shows in the chat. */
     @Test
     public void sendRedPacketFromBalance() throws Exception {
         Map<String, Object> a = member("13800000001", "阿甲");
@@ -168,7 +169,7 @@ public class ImTest extends ServerTestBase {
         assertShown(detail, "5.00");
     }
 
-    /** J48: the receiver opens the packet, gets its amount and sees the detail. */
+    /** The receiver opens the packet, gets its amount and sees the detail. */
     @Test
     public void claimRedPacket() throws Exception {
         Map<String, Object> a = member("13800000001", "阿甲");
@@ -196,7 +197,7 @@ public class ImTest extends ServerTestBase {
         assertShown(detail, "8.80");
     }
 
-    /** J49: a packet left unclaimed for a day goes back to the sender, whose refund notice shows its detail. */
+    /** A packet left unclaimed for a day goes back to the sender, whose refund notice shows its detail. */
     @Test
     public void refundNoticeShowsRefund() throws Exception {
         Map<String, Object> a = member("13800000001", "阿甲");
@@ -271,7 +272,7 @@ public class ImTest extends ServerTestBase {
         assertNull(nextStarted(RedPackageReceiveDetailActivity.class));
     }
 
-    /** J76: a custom push message shows a notification; its tap opens the notices page of the IM tab. */
+    /** A custom push message shows a notification; its tap opens the notices page of the IM tab. */
     @Test
     public void pushMessageTapOpensNotices() throws Exception {
         MainActivity main = openMain(member("13800000001", "阿甲"));
@@ -303,7 +304,7 @@ public class ImTest extends ServerTestBase {
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
     }
 
-    /** J77: a private message while the IM is offline comes as a push; its tap opens the IM tab; a group push tap doesn't. */
+    /** A private message while the IM is offline comes as a push; its tap opens the IM tab; a group push tap doesn't. */
     @Test
     public void chatPushTapOpensImTab() throws Exception {
         Map<String, Object> b = member("13800000002", "老乙");
@@ -311,7 +312,7 @@ public class ImTest extends ServerTestBase {
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
             // the permission request of the main screen
         }
-        receive(Conversation.ConversationType.GROUP, row("cyhid", "9000"), b, TextMessage.obtain("大家好"));
+        receive(Conversation.ConversationType.GROUP, row("cyhid", LoginApi.MEMBER_GROUP_ID), b, TextMessage.obtain("大家好"));
         receive(Conversation.ConversationType.PRIVATE, b, b, TextMessage.obtain("在吗"));
         for (Notification n : shadowOf(notifications()).getAllNotifications()) {
             n.contentIntent.send();

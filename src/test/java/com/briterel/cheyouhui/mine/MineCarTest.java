@@ -39,10 +39,10 @@ import java.util.Scanner;
 
 import standin.StandInServer;
 
-/** J57 my cars and the car page, J58 adding and editing a car. */
+/** My cars and the car page, adding and editing a car. */
 public class MineCarTest extends ServerTestBase {
 
-    /** a car of the member as the add flow (J58) stores it: Audi A4L, not yet certified */
+    /** a car of the member as the add flow stores it: Audi A4L, not yet certified */
     private Map<String, Object> car(Map<String, Object> owner, String rzzt) {
         Map<String, Object> car = StandInServer.row("id", server.newId(), "cyhid", owner.get("cyhid"), "cltpdz", "a.png",
                 "pp", "1", "xh", "101", "ys", "白色", "pl", "2.0T", "bsx", "02", "gcsj", "2018", "cph", "苏E12345",

@@ -39,7 +39,7 @@ import java.util.Map;
 
 import standin.StandInServer;
 
-/** J52 mine tab, J53 profile editing. */
+/** The mine tab and profile editing. */
 public class MineProfileTest extends ServerTestBase {
 
     /** A picture in the app's gallery folder, where the image picker looks. */
@@ -98,7 +98,7 @@ public class MineProfileTest extends ServerTestBase {
     @Test
     public void mineTabShowsMyMembershipAndOpensMyScreens() throws Exception {
         Map<String, Object> me = member("13800000001", "老王");
-        // counts kept on the users row by the follow and visit flows (J39, J54)
+        // counts kept on the users row by the follow and visit flows
         me.put("gzs", "3");
         me.put("fss", "2");
         me.put("fws", "1");

@@ -26,7 +26,7 @@ import java.util.List;
 import java.util.Map;
 
 
-/** Club dynamics (J28, J29), my dynamics (J55) and my friends circle (J56). */
+/** Club dynamics, my dynamics and my friends circle. */
 @Config(qualifiers = "h1600dp")
 public class FeedsTest extends DynamicsTestBase {
 

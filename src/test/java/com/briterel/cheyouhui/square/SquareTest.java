@@ -44,7 +44,7 @@ import java.util.Map;
 
 import standin.StandInServer;
 
-/** The square jobs J14–J23, through the square tab and the screens it opens. */
+/** The square, through the square tab and the screens it opens. */
 @Config(qualifiers = "h1600dp")
 public class SquareTest extends DynamicsTestBase {
 

@@ -33,7 +33,7 @@ import java.util.Map;
 
 import io.rong.imlib.RongIMClient;
 
-/** J01 launch (splash, splash ad, silent re-login) and J02 the main shell (tabs, IM connection). */
+/** Launch (splash, splash ad, silent re-login) and the main shell (tabs, IM connection). */
 public class StartTest extends ServerTestBase {
     private final List<Class<?>> screens = new ArrayList<>();
 

@@ -43,7 +43,7 @@ import java.util.Map;
 import static standin.StandInServer.pick;
 import static standin.StandInServer.row;
 
-/** Wallet and VIP jobs J59–J67: balance, recharge, withdrawal, statements, pay-password prompt, pay hand-off, VIP. */
+/** Wallet and VIP: balance, recharge, withdrawal, statements, pay-password prompt, pay hand-off, VIP. */
 public class WalletTest extends ServerTestBase {
 
     private MineWalletActivity openWallet(Map<String, Object> user) throws Exception {
@@ -81,7 +81,7 @@ public class WalletTest extends ServerTestBase {
     private Map<String, Object> payer(String balance) {
         Map<String, Object> user = member("13800000001", "钱包用户");
         user.put("zhye", balance); // test credit
-        user.put("zfmm", "135790"); // pay password, as set through /hyxx/setZfmm (J72)
+        user.put("zfmm", "135790"); // pay password, as set through /hyxx/setZfmm
         return user;
     }
 
@@ -195,7 +195,7 @@ public class WalletTest extends ServerTestBase {
     @Test
     public void statementsListTheLedgerAndTheWithdrawals() throws Exception {
         Map<String, Object> user = payer("30.00");
-        // a withdrawal made earlier (J61), in the shapes the backend stores
+        // a withdrawal made earlier, in the shapes the backend stores
         server.table("bills").add(row("id", server.newId(), "cyhid", user.get("cyhid"), "szdfl", "02", "je", "20.00",
                 "szxfl", "06", "createtime", "2024-05-01 10:00:00"));
         server.table("withdrawals").add(row("id", server.newId(), "cyhid", user.get("cyhid"), "txje", "20.00", "txfs", "01",
@@ -246,7 +246,7 @@ public class WalletTest extends ServerTestBase {
         assertEquals("0.00", user.get("zhye"));
     }
 
-    // ---- VIP (J65–J67)
+    // ---- VIP
 
     /** opens the VIP centre from the Mine tab and waits for the price list */
     private MineVipActivity openVip(View mine) throws Exception {
@@ -260,8 +260,7 @@ public class WalletTest extends ServerTestBase {
     /** taps "open" on the plan in this row of the VIP centre and opens the pay screen */
     private MineVipPayActivity buy(MineVipActivity vip, int row) throws Exception {
         ((RecyclerView) vip.findViewById(R.id.rv_vip_price)).getChildAt(row).findViewById(R.id.tv_open_vip).performClick();
-        MineVipPayActivity pay = next(MineVipPayActivity.class);
-        return pay;
+        return next(MineVipPayActivity.class);
     }
 
     @Test
@@ -321,7 +320,7 @@ public class WalletTest extends ServerTestBase {
     @Test
     public void vipOrdersAreListed() throws Exception {
         Map<String, Object> user = payer("0.00");
-        // an order bought earlier (J66), in the shape the backend stores
+        // an order bought earlier, in the shape the backend stores
         server.table("vipOrders").add(row("id", server.newId(), "cyhid", user.get("cyhid"), "gmlx", "12", "zffs", "01",
                 "sfje", "280.00", "ddywid", "VIP1001", "fkwcrq", "2024-05-01 10:00:00", "yxqks", "2024-05-01", "yxqjs", "2025-05-01"));
         mineTab(user).findViewById(R.id.ll_order).performClick();

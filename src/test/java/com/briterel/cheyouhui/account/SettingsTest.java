@@ -1,6 +1,6 @@
 package com.briterel.cheyouhui.account;
 
-import static com.briterel.cheyouhui.account.LoginJobsTest.type;
+import static com.briterel.cheyouhui.account.LoginTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -42,8 +42,8 @@ import java.util.Map;
 import cn.jiguang.share.android.api.JShareInterface;
 import standin.StandInServer;
 
-/** J68–J75 and J78: the settings hub and its screens, log out, and sharing a profile. */
-public class SettingJobsTest extends ServerTestBase {
+/** The settings hub and its screens, log out, and sharing a profile. */
+public class SettingsTest extends ServerTestBase {
     private Map<String, Object> me;
 
     /** logs a member in and opens Settings the way the Mine tab does */

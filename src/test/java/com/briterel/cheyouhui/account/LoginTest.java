@@ -34,8 +34,8 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import standin.StandInServer;
 
-/** J03–J07: log in, register, reset the password, QQ/WeChat sign-in with phone binding, H5 pages. */
-public class LoginJobsTest extends ServerTestBase {
+/** Log in, register, reset the password, QQ/WeChat sign-in with phone binding, H5 pages. */
+public class LoginTest extends ServerTestBase {
 
     static void type(View root, int id, String text) {
         ((EditText) root.findViewById(id)).setText(text);
