@@ -71,7 +71,7 @@ public class SplashActivity extends AppCompatActivity {
             public void run() {
                 qiGo();
             }
-        }, 2001);
+        }, ConstantForInt.GETADVERTISINGOUTTIME);
         Map<String, String> mappars;
         mappars = new HashMap<>();
         mappars.put("xswz", "01");
