@@ -171,29 +171,15 @@ public class SettingsTest extends ServerTestBase {
         code(verify, "13900000018");
         click(verify, R.id.btn_do);
         ChangePassWordActivity change = await(ChangePassWordActivity.class);
-        type(root(change), R.id.edit_password, "fresh99");
-        type(root(change), R.id.edit_password_confirm, "fresh99");
+        // stored as typed ('&', '#', '+' and inner spaces kept); a trailing space typed in both fields is dropped
+        type(root(change), R.id.edit_password, "fresh&9 #+ ");
+        type(root(change), R.id.edit_password_confirm, "fresh&9 #+ ");
         click(change, R.id.btn_do);
         ChangeSuccessActivity done = await(ChangeSuccessActivity.class);
         assertTrue(texts(root(done)).contains("密码修改成功"));
         assertTrue(s.isFinishing());
-        assertEquals("fresh99", me.get("mm"));
-        assertEquals("", MyApplication.getInstance().getToken());
-    }
-
-    /** the new login password is stored as typed ('&', '#', '+' and spaces kept); a trailing space typed in both fields is dropped */
-    @Test
-    public void newLoginPasswordIsStoredAsTyped() throws Exception {
-        settings("13900000031");
-        ChangeCodeActivity verify = launch(ChangeCodeActivity.class, new Intent().putExtra("isFrom", "0"));
-        code(verify, "13900000031");
-        click(verify, R.id.btn_do);
-        ChangePassWordActivity change = await(ChangePassWordActivity.class);
-        type(root(change), R.id.edit_password, "fresh&9 #+ ");
-        type(root(change), R.id.edit_password_confirm, "fresh&9 #+ ");
-        click(change, R.id.btn_do);
-        await(ChangeSuccessActivity.class);
         assertEquals("fresh&9 #+", me.get("mm"));
+        assertEquals("", MyApplication.getInstance().getToken());
     }
 
     @Test
