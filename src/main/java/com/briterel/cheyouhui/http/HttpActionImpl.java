@@ -319,10 +319,10 @@ public class HttpActionImpl implements HttpAction {
 
                             // A "code" of -1 inside a successful reply means the session has
                             // ended. The stored token is cleared before onLogin, so anything the
-                            // listener starts finds no token. contains only scans the raw text:
-                            // for {"success":true,"message":"code sent"} the key "code" is absent,
-                            // getString throws, and the reply ends as display_no_data.
-                            if (result.contains("code") && jsonObject.getString("code").equals("-1")) {
+                            // listener starts finds no token. contains only scans the raw text;
+                            // a reply without the key, such as {"success":true,"message":"code
+                            // sent"}, is a success.
+                            if (result.contains("code") && jsonObject.optString("code").equals("-1")) {
                                 MyApplication.getInstance().setToken("");
                                 String message = jsonObject.getString("message");
                                 listener.onLogin(message);
@@ -345,11 +345,9 @@ public class HttpActionImpl implements HttpAction {
 
             }
 
-            // The manager's own login signal is dropped here. Only the code -1 check above reaches
-            // listener.onLogin.
             @Override
             public void onLogin(String result) {
-
+                listener.onLogin(result);
             }
 
 
@@ -397,7 +395,7 @@ public class HttpActionImpl implements HttpAction {
                         if (jsonSuc) {
                             // Same session check as in get_Action_Headers: the token is cleared
                             // before the listener hears onLogin.
-                            if (result.contains("code") && jsonObject.getString("code").equals("-1")) {
+                            if (result.contains("code") && jsonObject.optString("code").equals("-1")) {
                                 MyApplication.getInstance().setToken("");
                                 String message = jsonObject.getString("message");
                                 listener.onLogin(message);
@@ -457,7 +455,7 @@ public class HttpActionImpl implements HttpAction {
                         if (jsonSuc) {
                             // A "code" of -1 in a successful reply clears the token first, then
                             // reports onLogin with the server's message.
-                            if (result.contains("code") && jsonObject.getString("code").equals("-1")) {
+                            if (result.contains("code") && jsonObject.optString("code").equals("-1")) {
                                 MyApplication.getInstance().setToken("");
                                 String message = jsonObject.getString("message");
                                 listener.onLogin(message);
@@ -503,7 +501,7 @@ public class HttpActionImpl implements HttpAction {
                         JSONObject jsonObject = new JSONObject(result);
                         // Here the code -1 check runs before "isSuccess" is read, so a logged-out
                         // reply reaches onLogin even when it has no "isSuccess" field.
-                        if (result.contains("code") && jsonObject.getString("code").equals("-1")) {
+                        if (result.contains("code") && jsonObject.optString("code").equals("-1")) {
                             MyApplication.getInstance().setToken("");
                             String message = jsonObject.getString("message");
                             listener.onLogin(message);
@@ -514,7 +512,7 @@ public class HttpActionImpl implements HttpAction {
                             LogUtils.e("kkk", "...do_post_token22:" + result);
                             if (jsonSuc) {
 
-                                if (result.contains("code") && jsonObject.getString("code").equals("-1")) {
+                                if (result.contains("code") && jsonObject.optString("code").equals("-1")) {
                                     MyApplication.getInstance().setToken("");
                                     String message = jsonObject.getString("message");
                                     listener.onLogin(message);

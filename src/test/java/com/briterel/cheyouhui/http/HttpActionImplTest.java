@@ -71,6 +71,19 @@ public class HttpActionImplTest extends ServerTestBase {
     }
 
     @Test
+    public void replyMentioningCodeWithoutACodeKeyIsASuccess() throws Exception {
+        server.on("/hyxx/nickname", r -> StandInServer.row("success", true, "isSuccess", true, "message", "", "data", "Barcode"));
+        String url = URLAPI.URL + "/hyxx/nickname";
+
+        http.get_Action_Headers(context, url, tokenHeader(""), false, loginListener());
+        assertTrue(next().startsWith("success:"));
+        http.do_post_token(context, url, tokenHeader(""), body(), false, loginListener());
+        assertTrue(next().startsWith("success:"));
+        http.do_post_token2(context, url, tokenHeader(""), body(), false, loginListener());
+        assertTrue(next().startsWith("success:"));
+    }
+
+    @Test
     public void serverNotAnsweringGivesConnectFailure() throws Exception {
         int deadPort;
         try (ServerSocket socket = new ServerSocket(0)) {
