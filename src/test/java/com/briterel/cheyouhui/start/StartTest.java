@@ -2,8 +2,10 @@ package com.briterel.cheyouhui.start;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -25,6 +27,7 @@ import com.briterel.cheyouhui.fragment.index.SquareFragment;
 import com.briterel.cheyouhui.helper.LoginHelper;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -54,6 +57,18 @@ public class StartTest extends ServerTestBase {
         assertEquals(Arrays.asList(SplashActivity.class, SplashAdvertisingActivity.class, LoginActivity.class), screens);
         assertTrue(last instanceof LoginActivity);
         assertEquals("", MyApplication.getInstance().getToken());
+    }
+
+    @Test
+    public void leavingTheAdJustBeforeItsCountdownEndsOpensTheNextScreenOnce() throws Exception {
+        SplashAdvertisingActivity ad = launch(SplashAdvertisingActivity.class, new Intent());
+        waitFor(() -> "1".equals(text(ad, R.id.tv_time)));
+        ad.findViewById(R.id.ll_time).performClick();
+        assertNotNull(nextStarted(LoginActivity.class));
+
+        Thread.sleep(1500);
+        waitFor(() -> true);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     @Test

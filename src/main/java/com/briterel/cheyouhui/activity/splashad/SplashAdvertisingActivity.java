@@ -135,6 +135,9 @@ public class SplashAdvertisingActivity extends BaseActivity implements View.OnCl
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             try {
+                if (isFinishing()) {
+                    return;
+                }
                 if (qitime == 0) {
                     qiGo(false);
                 } else {
