@@ -7,6 +7,7 @@ import com.baidu.location.LocationClientOption;
 import com.briterel.cheyouhui.base.application.MyApplication;
 import com.briterel.cheyouhui.util.LogUtils;
 
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -14,12 +15,13 @@ import java.util.Map;
 /**
  * 定位：一次 start() 得到一次定位结果，交给每个界面的回调。
  * Shared instance: every screen that set a callback hears each fix; a screen that sets one again replaces
- * only its own. A failed fix still calls back, with empty province, city and district.
+ * only its own, and a screen that is gone is let go. A failed fix still calls back, with empty province, city and
+ * district.
  */
 public class LocationHelper {
     private static LocationHelper instance;
     private final LocationClient locationClient;
-    private final Map<Class<?>, LocationCallBack> callBacks = new LinkedHashMap<>();
+    private final Map<Class<?>, WeakReference<LocationCallBack>> callBacks = new LinkedHashMap<>();
 
     public interface LocationCallBack {
         void callBack(String addr, String streetnumber, double lat, double lng, String province, String city, String district, String street);
@@ -38,7 +40,11 @@ public class LocationHelper {
                 // 定位一次后停止，下次 start() 重新定位
                 locationClient.stop();
                 LogUtils.e("location", "...定位:" + location.getAddrStr());
-                for (LocationCallBack callBack : new ArrayList<>(callBacks.values())) {
+                for (WeakReference<LocationCallBack> held : new ArrayList<>(callBacks.values())) {
+                    LocationCallBack callBack = held.get();
+                    if (callBack == null) {
+                        continue;
+                    }
                     callBack.callBack(location.getAddrStr(), location.getStreetNumber(), location.getLatitude(),
                             location.getLongitude(), location.getProvince(), location.getCity(),
                             location.getDistrict(), location.getStreet());
@@ -55,7 +61,7 @@ public class LocationHelper {
     }
 
     public void setCallBack(LocationCallBack callBack) {
-        callBacks.put(callBack.getClass(), callBack);
+        callBacks.put(callBack.getClass(), new WeakReference<>(callBack));
     }
 
     public void start() {

@@ -3,6 +3,7 @@ package com.briterel.cheyouhui.home;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.ref.WeakReference;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -230,6 +232,24 @@ public class HomeTest extends ServerTestBase {
             System.clearProperty("baidu.location.city");
         }
         assertEquals("上海市", MyApplication.getInstance().getCity());
+    }
+
+    @Test
+    public void aClosedCityScreenIsLetGoByTheLocationHelper() throws Exception {
+        @SuppressWarnings("unchecked")
+        ActivityController<HomeCityActivity>[] screen = new ActivityController[]{Robolectric.buildActivity(HomeCityActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), HomeCityActivity.class)).setup()};
+        until(() -> find(screen[0].get().findViewById(R.id.rv_city), "杭州市") != null);
+        WeakReference<HomeCityActivity> closed = new WeakReference<>(screen[0].get());
+        screen[0].pause().stop().destroy();
+        screen[0] = null;
+
+        for (int i = 0; i < 20 && closed.get() != null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            System.gc();
+            Thread.sleep(50);
+        }
+        assertNull(closed.get());
     }
 
     // ---- search
